@@ -1,0 +1,5 @@
+package com.ixtavio.sidemenuexample;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
