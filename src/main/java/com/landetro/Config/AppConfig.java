@@ -13,7 +13,7 @@ public class AppConfig {
 	 * The endpoint strings below are built from httpurl once, at class initialization; assigning
 	 * httpurl later does not update them.
 	 */
-	public static String httpurl="http://www.app-server.example";
+	public static String httpurl=System.getProperty("httpurl", "http://www.app-server.example");
 	/**
 	 * Most endpoints end in '=' and expect the caller to append the value, e.g. getJournalSingle +
 	 * "42" gives httpurl + "/api/JournalApi?id=42".
