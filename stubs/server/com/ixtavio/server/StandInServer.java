@@ -61,15 +61,23 @@ public class StandInServer {
 
 	public final File files;
 	private final String seed;
+	private final File seedFiles;
 	private final Map<String, Handler> routes = new HashMap<>();
 	private Map<String, JSONArray> db;
 	private HttpServer http;
 
 	public StandInServer(String seedPath) throws IOException {
 		seed = new String(Files.readAllBytes(new File(seedPath).toPath()), StandardCharsets.UTF_8);
+		seedFiles = new File(new File(seedPath).getAbsoluteFile().getParentFile(), "files");
 		files = Files.createTempDirectory("standin-files").toFile();
 		reset();
 		HomeRoutes.register(this);
+		AccountRoutes.register(this);
+		RecruitRoutes.register(this);
+		DetailRoutes.register(this);
+		JournalRoutes.register(this);
+		WriteRoutes.register(this);
+		ProfileRoutes.register(this);
 	}
 
 	/** Starts the server alone: java ... StandInServer [port] [seed]. */
@@ -103,8 +111,20 @@ public class StandInServer {
 		JSONObject all = JSON.parseObject(seed);
 		for (String t : all.keySet())
 			db.put(t, all.getJSONArray(t));
-		for (File f : files.listFiles())
-			f.delete();
+		for (File d : files.listFiles()) {
+			for (File f : d.listFiles())
+				f.delete();
+			d.delete();
+		}
+		// the seed's files (head images, attachments, news pictures) beside it, in files/<folder>/
+		File[] dirs = seedFiles.listFiles();
+		for (File d : dirs == null ? new File[0] : dirs)
+			for (File f : d.listFiles())
+				try {
+					saveFile(d.getName(), f.getName(), Files.readAllBytes(f.toPath()));
+				} catch (IOException e) {
+					throw new java.io.UncheckedIOException(e);
+				}
 	}
 
 	public synchronized JSONArray table(String name) {
@@ -218,9 +238,9 @@ public class StandInServer {
 		}
 	}
 
-	/** Uploaded files, served back under /UserHeadImage/, /UserUpload/ and /VideoFile/. */
+	/** Uploaded files, served back under /UserHeadImage/, /UserUpload/ and /VideoFile/; the news pictures under /Content/. */
 	private Handler fileHandler(String path) {
-		for (String dir : new String[] { "/UserHeadImage/", "/UserUpload/", "/VideoFile/" })
+		for (String dir : new String[] { "/UserHeadImage/", "/UserUpload/", "/VideoFile/", "/Content/" })
 			if (path.startsWith(dir)) {
 				File f = new File(new File(files, dir.substring(1, dir.length() - 1)), decode(path.substring(dir.length())));
 				return r -> f.isFile() ? Files.readAllBytes(f.toPath()) : null;

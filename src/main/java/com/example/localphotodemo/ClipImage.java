@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import cn.takephoto.view.ClipImageLayout;
 
 import com.ixtavio.sidemenuexample.R;
+import com.ixtavio.sidemenuexample.Student_UserInfoAct;
 import com.ixtavio.sidemenuexample.UserInfoAct;
 import com.ixtavio.sidemenuexample.UserInfoAct2;
 import com.ixtavio.sidemenuexample.UserInfoAct3;
@@ -88,6 +89,9 @@ public class ClipImage extends Activity implements SeekBar.OnSeekBarChangeListen
 				}
 				if (UserInfoAct3.listact!=null) {
 					UserInfoAct3.listact.onRefresh();
+				}
+				if (Student_UserInfoAct.listact!=null) {
+					Student_UserInfoAct.listact.onRefresh();
 				}
 				ClipImage.this.finish();
 			}

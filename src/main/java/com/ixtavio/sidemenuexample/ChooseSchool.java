@@ -98,6 +98,9 @@ public class ChooseSchool extends Activity {
 					// The response must hold at least four '*'-separated fields, because index 3
 					// is read next.
 					String[] aa = json2.split("\\*");
+					// aa: city code, city, province code, province; the crumbs browse from them.
+					Areacode = aa[0];
+					ParentId = aa[2];
 					text2.setText(aa[3]);
 					text2.setVisibility(View.VISIBLE);
 					text3.setText(aa[1]);
@@ -130,7 +133,7 @@ public class ChooseSchool extends Activity {
 		getListItems();
 		setClick();
 		Intent it = getIntent();
-		SchoolID = it.getIntExtra("SchoolID", 0);
+		schoolid = SchoolID = it.getIntExtra("SchoolID", 0);
 		Schoolname = it.getStringExtra("Schoolname");
 		if (SchoolID != 0 && !Schoolname.equals("")) {
 			text5.setVisibility(View.VISIBLE);
@@ -268,7 +271,7 @@ public class ChooseSchool extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
-					// Only this tap sets schoolid, the value passed on save.
+					// A tap replaces the school given in the intent; save passes schoolid.
 					schoolid = listItems2.get(arg2).getSCCId();
 					text5.setText(listItems2.get(arg2).getSCCName());
 					text5.setVisibility(View.VISIBLE);

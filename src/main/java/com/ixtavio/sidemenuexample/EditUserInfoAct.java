@@ -336,6 +336,18 @@ public class EditUserInfoAct extends Activity {
 					if (UserInfoAct.listact != null) {
 						UserInfoAct.listact.onRefresh();
 					}
+					if (UserInfoAct2.listact != null) {
+						UserInfoAct2.listact.onRefresh();
+					}
+					if (UserInfoAct3.listact != null) {
+						UserInfoAct3.listact.onRefresh();
+					}
+					if (Student_UserInfoAct.listact != null) {
+						Student_UserInfoAct.listact.onRefresh();
+					}
+					if (Teacher_UserInfoAct.listact != null) {
+						Teacher_UserInfoAct.listact.onRefresh();
+					}
 					EditUserInfoAct.this.finish();
 				}
 				break;

@@ -53,8 +53,8 @@ public class FindWord extends Activity {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == -9) {
-				getyan.setBackgroundColor(R.color.galy3);
-				getyan.setTextColor(R.color.black);
+				getyan.setBackgroundColor(getResources().getColor(R.color.galy3));
+				getyan.setTextColor(getResources().getColor(R.color.black));
 				getyan.setText("重新发送(" + i-- + ")");
 
 			} else if (msg.what == -8) {
@@ -215,9 +215,6 @@ public class FindWord extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK&& event.getRepeatCount() == 0) {
-			Intent intent = new Intent();
-			intent.setClass(FindWord.this, Login.class);
-			startActivity(intent);
 			finish();
 			return false;
 		}

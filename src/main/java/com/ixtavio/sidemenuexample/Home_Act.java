@@ -92,7 +92,7 @@ public class Home_Act extends Fragment {
 		    	if(json2!=null&&!json2.equals("")&&!json2.equals("null")){
 		    		TodaysBean todaysBean = JSONObject.parseObject(json2, TodaysBean.class);
 		    		listItems=todaysBean.getRows();
-					for(int i=0;i<2;i++)
+					for(int i=0;i<2&&i<listItems.size();i++)
 					{
 						add_List3(listItems.get(i).getMTitle(), listItems.get(i).getMRemark(), "发布时间："+listItems.get(i).getMPublishDate(), listItems.get(i).getMContent());
 					}
@@ -100,7 +100,7 @@ public class Home_Act extends Fragment {
 		    	if(json3!=null&&!json3.equals("")&&!json3.equals("null")){
 		    		GoodJournals goodJournals = JSONObject.parseObject(json3, GoodJournals.class);
 					listItems2=goodJournals.getRows();
-					for(int i=0;i<3;i++)
+					for(int i=0;i<3&&i<listItems2.size();i++)
 					{
 						add_List4(listItems2.get(i).getUserHeadImage(),listItems2.get(i).getUserTrueName(),
 								listItems2.get(i).getUSchoolName()+"   "+listItems2.get(i).getUMajor()
@@ -224,7 +224,7 @@ public class Home_Act extends Fragment {
 		R4.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(UITutorName.equals("老师")){
+				if(UIRole.equals("2")){
 					Intent it=new Intent();	
 			   		it.setClass(parentActivity, MyStudents.class);
 			   		startActivity(it);

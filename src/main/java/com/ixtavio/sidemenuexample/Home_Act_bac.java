@@ -84,7 +84,7 @@ public class Home_Act_bac extends Fragment {
 					TodaysBean payPlay = JSONObject.parseObject(json2,
 							TodaysBean.class);
 					listItems = payPlay.getRows();
-					for (int i = 0; i < 2; i++) {
+					for (int i = 0; i < 2 && i < listItems.size(); i++) {
 						add_List3(listItems.get(i).getMTitle(), listItems.get(i)
 								.getMRemark(), "发布时间："
 								+ listItems.get(i).getMPublishDate(), listItems
@@ -95,7 +95,7 @@ public class Home_Act_bac extends Fragment {
 					GoodJournals payPlay = JSONObject.parseObject(json3,
 							GoodJournals.class);
 					listItems2 = payPlay.getRows();
-					for (int i = 0; i < 3; i++) {
+					for (int i = 0; i < 3 && i < listItems2.size(); i++) {
 						add_List4(listItems2.get(i).getUserHeadImage(),
 								listItems2.get(i).getUserTrueName(),
 								listItems2.get(i).getUSchoolName() + "   "
@@ -214,7 +214,7 @@ public class Home_Act_bac extends Fragment {
 		R4.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (UITutorName.equals("老师")) {
+				if (UIRole.equals("2")) {
 					Intent intent = new Intent();
 					intent.setClass(parentActivity, MyStudents.class);
 					startActivity(intent);

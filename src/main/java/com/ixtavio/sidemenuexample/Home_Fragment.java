@@ -151,6 +151,10 @@ public class Home_Fragment extends FragmentActivity
 			menubt1.setOnClickListener(null);
 			L1.setVisibility(View.GONE);
 			L1_1.setVisibility(View.GONE);
+			menubt1.setVisibility(View.VISIBLE);
+			menubt2.setVisibility(View.VISIBLE);
+			menubt1_1.setVisibility(View.GONE);
+			menubt2_1.setVisibility(View.GONE);
 		} else
 		{
 			// 获取登录信息用户名，个性签名，头像，导师名，角色，ID，
@@ -788,10 +792,10 @@ public class Home_Fragment extends FragmentActivity
 	 */
 	private void loadSharedPreferences() // 读取登录信息
 	{
-		// Only a stored "1" counts. A missing or other value leaves AppConfig.login as it was.
+		// Only a stored "1" with a stored login counts. Otherwise AppConfig.login stays as it was.
 		SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.SharedPreferences), MODE_PRIVATE);
 		String UIAutologin = sharedPreferences.getString("autologin", "0");
-		if (UIAutologin != null && UIAutologin.equals("1"))
+		if (UIAutologin != null && UIAutologin.equals("1") && sharedPreferences.getString("login", "0").equals("1"))
 		{
 			AppConfig.login = true;
 		}

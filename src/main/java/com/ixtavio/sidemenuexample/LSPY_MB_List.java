@@ -181,6 +181,7 @@ public class LSPY_MB_List extends Activity {
 				}
 				webbing = false;
 			}else if(msg.what ==4){
+				webbing = false;
 				if(json4!=null&&json4.contains("success")){
 					Toast.makeText(LSPY_MB_List.this, "模版提交成功！", 3000).show();
 					E1.setText("");

@@ -261,7 +261,7 @@ public class MyProject_Add extends Activity
 			{
 				saveclick=true;
 				// Any reply containing "success" counts as saved.
-				if(json.contains("success"))
+				if(json!=null&&json.contains("success"))
 				{
 					Toast.makeText(MyProject_Add.this, "上传成功！", 3000).show();
 					MyProject_Add.this.finish();
@@ -405,6 +405,7 @@ public class MyProject_Add extends Activity
 		{
 			email = (ProjectBean)it.getSerializableExtra("project");
 			PrjId=email.getPrjId();
+			IsDefault=email.getIsDefault();
 			titlet.setText("编辑");
 			
 			Et1.setText(email.getPrjNum());

@@ -357,7 +357,7 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 
 	@Override
 	public void downRecord(String JTutorNametxt1, String JTutorNametxt2,
-			String JStudentNametxt, String JTitletxt, String FClassIdname) {
+			String FClassIdname, String JStudentNametxt, String JTitletxt) {
 
 		// Empty text fields are sent as "0", the unset value for these filters.
 		if(JTutorNametxt1.equals("")){

@@ -42,7 +42,7 @@ import com.landetro.Config.AppConfig;
 import com.landetro.Utils.UploadUtil;
 import com.landetro.View.CircularImage;
 import com.landetro.calendar.CalendarAdapter;
-import com.landetro.model.MR_ProjectBean;
+import com.landetro.model.ProjectBean;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -240,7 +240,7 @@ public class Personal_Center_Act extends Fragment implements OnClickListener {
 			// Only message 1 is handled. A null or empty json skips the whole update, json2
 			// included. These fields are written by the worker thread before it sends the message.
 			if(m.what==1 && json!=null && !json.equals("")){
-				MR_ProjectBean cc = JSONObject.parseObject(json,MR_ProjectBean.class );
+				ProjectBean cc = JSONObject.parseObject(json,ProjectBean.class );
 				if(cc!=null){
 					main1_1_text1.setText(cc.getPracticeUnit());
 					main1_1_text2.setText(cc.getPracticeSTime()+"----"+cc.getPracticeETime());

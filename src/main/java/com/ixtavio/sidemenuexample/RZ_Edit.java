@@ -81,7 +81,7 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 	private RelativeLayout R1,R1_1,R2,R3;
 	private TextView tq,text3,time,gcmc,GZ;
 	private String filesname="",desc="";
-	private List<String> up_pic_name=new ArrayList<String>();
+	private List<String> up_pic_name=java.util.Collections.synchronizedList(new ArrayList<String>());
 	private String[] urls2_1;
 	private Button save;
 	
@@ -139,6 +139,8 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 		email.setUrls(photo_urls(email.getUrls(), path));
 		email.setUrls_key(addfilename_urls(email.getUrls_key(), path));
 		setPics(addurls(email.getUrls()), addurls(email.getUrls()));
+		final int n=up_pic_name.size();
+		up_pic_name.add("");
 		
 		new Thread(new Runnable() {
 			public void run() {
@@ -167,12 +169,12 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 				String result = UploadUtil.HttpPostData(AppConfig.httpurl+"/api/FileUpload/Post", json);
 				if(result!=null&&result.length()>2){
 					// A reply of at least three characters loses its first and last character, so
-					// "abc" in quotes becomes abc. A null or shorter reply adds no entry.
+					// "abc" in quotes becomes abc. A null or shorter reply leaves the entry empty.
 					result=result.substring(1,result.length()-1);
 					// Each entry has the form key*key.jpg*| where key is the server reply followed
 					// by phototime. setInfo splits saved attachments on | and then * in the same
 					// shape, and the save button joins the entries unchanged.
-					up_pic_name.add(result+phototime+"*"+result+phototime+".jpg*|");
+					up_pic_name.set(n, result+phototime+"*"+result+phototime+".jpg*|");
 				}
 				
 				Log.d("yin", "保存图片："+result);
@@ -210,8 +212,8 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 		}
 		setPics(addurls(email.getUrls()), addurls(email.getUrls()));
 		
-		// Entries are removed at the same position as in the picture arrays, so up_pic_name is
-		// expected to follow their order.
+		// Entries are removed at the same position as in the picture arrays: each picture reserves
+		// its entry in up_pic_name when it is added, so both follow the same order.
 		up_pic_name.remove(position);
 	}
 	
@@ -246,10 +248,12 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 				if (tDataList != null) {
 					save.setBackgroundResource(R.color.galy1);
 					saveclick=false;
+					final int n0=up_pic_name.size();
 					for(int i=0;i<tDataList.size();i++)
 					{
 						email.setUrls(photo_urls(email.getUrls(), tDataList.get(i)));
 						email.setUrls_key(addfilename_urls(email.getUrls_key(), tDataList.get(i)));
+						up_pic_name.add("");
 					}
 					setPics(addurls(email.getUrls()), addurls(email.getUrls()));
 					
@@ -286,7 +290,7 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 								String result = UploadUtil.HttpPostData(AppConfig.httpurl+"/api/FileUpload/Post", json);
 								if(result!=null&&result.length()>2){
 									result=result.substring(1,result.length()-1);
-									up_pic_name.add(result+phototime+"*"+result+phototime+".jpg*|");
+									up_pic_name.set(n0+i, result+phototime+"*"+result+phototime+".jpg*|");
 								}
 								
 							}
@@ -361,6 +365,7 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 
 		findView();
 		
+		loadSharedPreferences();
 		setInfo();
 		
 		setClick();
@@ -490,7 +495,7 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 		
 		
 		// The same five labels and icons appear in the R2 picker, so both places must change
-		// together. 大雪 shares its icon with 多云.
+		// together.
 		if(email2.getJWeather().equals("多云"))
 			add_pic1_2.setImageResource(R.drawable.tqsin1);
 		else if(email2.getJWeather().equals("晴天"))
@@ -500,7 +505,7 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 		else if(email2.getJWeather().equals("大雨"))
 			add_pic1_2.setImageResource(R.drawable.tqsin4);
 		else if(email2.getJWeather().equals("大雪"))
-			add_pic1_2.setImageResource(R.drawable.tqsin1);
+			add_pic1_2.setImageResource(R.drawable.tqsin5);
 		tq.setText(email2.getJWeather());
 		
 		if(!email2.getJAttachment().equals(""))
@@ -520,13 +525,13 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 					urls[i] = AppConfig.SPFJstr+aa[1];
 					urls2[i] = AppConfig.SPFJstr2+aa[1];
 					urls3[i] = aa[0];
-					up_pic_name.add(aa[0]+"*"+aa[0]+".mp4*|");
+					up_pic_name.add(aa[0]+"*"+aa[1]+"*|");
 				}else
 				{
 					urls[i] = AppConfig.TPFJstr+aa[1];
 					urls2[i] = AppConfig.TPFJstr2+aa[1];
 					urls3[i] = aa[0];
-					up_pic_name.add(aa[0]+"*"+aa[0]+".jpg*|");
+					up_pic_name.add(aa[0]+"*"+aa[1]+"*|");
 				}
 				
 			}
@@ -632,7 +637,7 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 				listItems.add(a3);
 				
 				TQPic a4=new TQPic();
-				a4.setPic(R.drawable.tqsin1);
+				a4.setPic(R.drawable.tqsin5);
 				a4.setShowtext("大雪");
 				listItems.add(a4);
 				
@@ -646,7 +651,7 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 						else if(a.equals("晴天")){add_pic1_2.setImageResource(R.drawable.tqsin2);}
 						else if(a.equals("阴天")){add_pic1_2.setImageResource(R.drawable.tqsin3);}
 						else if(a.equals("大雨")){add_pic1_2.setImageResource(R.drawable.tqsin4);}
-						else if(a.equals("大雪")){add_pic1_2.setImageResource(R.drawable.tqsin1);}
+						else if(a.equals("大雪")){add_pic1_2.setImageResource(R.drawable.tqsin5);}
 					}
 
 				});

@@ -248,6 +248,7 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 
 	public void cleanCount() {
 		text3.setText("");
+		text3.setVisibility(View.GONE);
 	}
 
 	private void setInfo() {

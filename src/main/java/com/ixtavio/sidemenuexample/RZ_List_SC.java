@@ -202,6 +202,11 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 	private void showSpinWindow() {
 		mSpinerPopWindow.setWidth(L1.getWidth());
 		mSpinerPopWindow.showAsDropDown(L1);
+		mSpinerPopWindow.setSaveListener2(new SpinerPopWindow.OnSaveListener2() {
+			public void downRecord(int pos, String data, int poi) {
+				setHero(pos);
+			}
+		}, 1);
 	}
 
 	private void showSpinWindow2() {
@@ -456,7 +461,7 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 		} else {
 			SchoolName = "0";
 		}
-
+		JUserName = s4;
 		ContentKey = s5;
 
 		Refresh();

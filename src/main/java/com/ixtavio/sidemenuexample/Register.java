@@ -281,6 +281,7 @@ import java.util.regex.Pattern;
 	    editor.putString("userid", userid);
 	    editor.putString("password", password);
    		editor.putString("login", "1"); //1为登录成功的标志
+   		editor.putString("UIRole", "1");
         editor.commit();
 
 	    

@@ -101,8 +101,8 @@ public class Student_UserInfoAct extends Activity {
 					text10.setText(student_HZ.getPinPerOrder() + "名");
 
 					left1.setText("篇日志点赞数(" + student_HZ.getZanPer() + ")");
-					left2.setText("篇日志评论数(" + student_HZ.getCangPer() + ")");
-					left3.setText("篇日志被收藏数(" + student_HZ.getPinPer() + ")");
+					left2.setText("篇日志被收藏数(" + student_HZ.getCangPer() + ")");
+					left3.setText("篇日志评论数(" + student_HZ.getPinPer() + ")");
 				}
 				// Runs even when the statistics response is null or empty. The name, college line
 				// and avatar still come from the cached profile string.
@@ -125,9 +125,8 @@ public class Student_UserInfoAct extends Activity {
 							userInfo.getUInfoSignature());
 					edit.putString("UInfoHeadImage",
 							userInfo.getUInfoHeadImage());
-					// The whole response is cached next to the separate fields. getInfo reads this
-					// key back into UserInfostr the next time the screen is created.
-					edit.putString("UserInfostr", json);
+					// The whole response is cached next to the separate fields, and shown now.
+					edit.putString("UserInfostr", UserInfostr = json);
 					edit.commit();
 					setInfo();
 					// The home tab is refreshed only when Home_Fragment.maintab has been set.
@@ -274,7 +273,7 @@ public class Student_UserInfoAct extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(
 								Student_UserInfoAct.this,
-								SelectPhotoActivity.class);
+								SelectPhotoActivity.class).putExtra("from", "Student_UserInfoAct");
 						startActivity(intent);
 					}
 				}).setNegativeButton("拍照", new DialogInterface.OnClickListener() {
@@ -329,7 +328,7 @@ public class Student_UserInfoAct extends Activity {
 						Environment.MEDIA_MOUNTED)) {
 					startActivity(new Intent(Student_UserInfoAct.this,
 							PhotosEdit.class).putExtra("path", Camerapath)
-							.putExtra("from", "UserInfoAct"));
+							.putExtra("from", "Student_UserInfoAct"));
 				} else {
 					Toast.makeText(Student_UserInfoAct.this, "SD卡不可用",
 							Toast.LENGTH_SHORT).show();

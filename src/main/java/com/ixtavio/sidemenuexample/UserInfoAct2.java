@@ -196,7 +196,7 @@ public class UserInfoAct2 extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(UserInfoAct2.this,
-								SelectPhotoActivity.class);
+								SelectPhotoActivity.class).putExtra("from", "UserInfoAct2");
 						startActivity(intent);
 					}
 				}).setNegativeButton("拍照", new DialogInterface.OnClickListener() {

@@ -72,7 +72,6 @@ public class UserInfoAct3 extends Activity {
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putString("UInfoName", jj.getUInfoName());
 					editor.putString("UInfoHeadImage", jj.getUInfoHeadImage());
-					editor.putString("UserInfostr", json);
 					editor.commit();
 					if (Home_Fragment.maintab != null) {
 						Home_Fragment.maintab.logintoRefresh();
@@ -188,7 +187,7 @@ public class UserInfoAct3 extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(UserInfoAct3.this,
-								SelectPhotoActivity.class);
+								SelectPhotoActivity.class).putExtra("from", "UserInfoAct3");
 						startActivity(intent);
 					}
 				}).setNegativeButton("拍照", new DialogInterface.OnClickListener() {

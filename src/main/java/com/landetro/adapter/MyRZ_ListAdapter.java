@@ -267,6 +267,7 @@ public class MyRZ_ListAdapter extends BaseAdapter
 			listItemView.PY
 					.setImageResource(R.drawable.lspf1);
 		}
+		listItemView.L1.setVisibility(View.GONE);
 		listItemView.text01.setText(listItems.get(position)
 				.getJUserTrueName());// 设置日志真实姓名
 		listItemView.text02.setText(listItems.get(position)
@@ -427,6 +428,31 @@ public class MyRZ_ListAdapter extends BaseAdapter
 						listItemView.L1.setVisibility(View.GONE);
 					}
 
+				}
+			});
+
+			/* 提交评论 */
+			listItemView.TJ.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View v)
+				{
+					final String content = listItemView.E1.getText().toString();
+					new Thread(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							String tjstr = "{\"JOJId\":" + journal.getJournalId()
+									+ ",\"JOType\":3,\"JOContent\":" + JSONObject.toJSONString(content)
+									+ ",\"ComJOId\":0,\"CTerminalsource\":\"" + version
+									+ "\",\"JOUser\":\"" + userid + "\"}";
+							json = UploadUtil.HttpPostData(AppConfig.getJournallistTJ, tjstr);
+							Message message = new Message();
+							message.what = 1;
+							handler.sendMessage(message);
+						}
+					}).start();
 				}
 			});
 

@@ -35,6 +35,7 @@ import com.ixtavio.sidemenuexample.Friend_info;
 import com.ixtavio.sidemenuexample.Login;
 import com.ixtavio.sidemenuexample.MyRZ_List;
 import com.ixtavio.sidemenuexample.PL_Dialog;
+import com.ixtavio.sidemenuexample.PYRZ_List;
 import com.ixtavio.sidemenuexample.R;
 import com.ixtavio.sidemenuexample.RZ_Info;
 import com.ixtavio.sidemenuexample.RZ_List;
@@ -299,9 +300,11 @@ public class PYRZ_ListAdapter extends BaseAdapter{
 			listItemView.text01.setOnClickListener(new View.OnClickListener() {	
 				@Override
 				public void onClick(View v) {
-					// RZ_List.act may be null when that screen is not open, so the click then does
-					// nothing.
-					if(RZ_List.act!=null){
+					// Filters the review list it sits in; elsewhere RZ_List.act, which may be null
+					// when that screen is not open, so the click then does nothing.
+					if(context instanceof PYRZ_List){
+						((PYRZ_List)context).downRecord2(journal.getJUser());
+					}else if(RZ_List.act!=null){
 						RZ_List.act.downRecord2(journal.getJUser());
 					}
 				}

@@ -38,6 +38,7 @@ import com.ixtavio.sidemenuexample.PL_Dialog;
 import com.ixtavio.sidemenuexample.R;
 import com.ixtavio.sidemenuexample.RZ_Info;
 import com.ixtavio.sidemenuexample.RZ_List;
+import com.ixtavio.sidemenuexample.RZ_List_SC;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.landetro.Config.AppConfig;
 import com.landetro.ImageLoader.AsyncImageLoader;
@@ -226,8 +227,10 @@ public class RZ_ListAdapter extends BaseAdapter {
 
 			listItemView.text01.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					// Only acts while the RZ_List screen is alive.
-					if (RZ_List.act != null)
+					// Filters the collections screen it sits in, else the RZ_List screen while alive.
+					if (context instanceof RZ_List_SC)
+						((RZ_List_SC) context).downRecord2(journal.getJUser());
+					else if (RZ_List.act != null)
 						RZ_List.act.downRecord2(journal.getJUser());
 				}
 			});
@@ -706,7 +709,7 @@ public class RZ_ListAdapter extends BaseAdapter {
 							ds.setUnderlineText(false);
 							ds.setColor(Color.parseColor("#01A185"));
 						}
-					}, 0, sss1[i].length() - 1,
+					}, 0, sss1[i].length(),
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					tv.append(spanString);
 					tv.setMovementMethod(LinkMovementMethod.getInstance());

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * The start and end times are strings with no check that the start precedes the end. IsDefault is
  * an int, so any value is accepted, not only 0 or 1.
  */
-public class MR_ProjectBean  implements Serializable
+public class ProjectBean  implements Serializable
 {
 	private int PrjId;//项目ID
 	private String PrjNum;//项目编号

@@ -1,0 +1,7 @@
+package com.ralvovan.eyekeysdk.entity;
+
+/**
+ * The face mark FaceMark holds; nothing reads its parts.
+ */
+public class Mark {
+}

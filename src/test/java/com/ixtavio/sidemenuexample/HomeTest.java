@@ -1,0 +1,143 @@
+package com.ixtavio.sidemenuexample;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.landetro.Config.AppConfig;
+import com.landetro.model.GoodJournal;
+import com.pgyersdk.update.PgyUpdateManager;
+
+/** The start (Home_Fragment with its menu), the home page (Home_Act) and a news article. */
+public class HomeTest extends AppTest {
+
+	/** The app as it starts, nobody logged in. */
+	static Home_Fragment start() {
+		AppConfig.login = false;
+		AppConfig.login2 = false;
+		return Robolectric.buildActivity(Home_Fragment.class).setup().get();
+	}
+
+	static Intent next(android.app.Activity a, Class<?> expected) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertNotNull("nothing started, expected " + expected.getSimpleName(), i);
+		assertEquals(expected.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void startShowsMenuHeaderAboutQuitAndBack() {
+		Home_Fragment home = start();
+		assertEquals("请先登录", text(home.getWindow().getDecorView(), R.id.text1));
+
+		ViewGroup holder = home.findViewById(R.id.slideHolder);
+		assertEquals(View.INVISIBLE, holder.getChildAt(0).getVisibility());
+		home.findViewById(R.id.menu_button).performClick();
+		assertEquals(View.VISIBLE, holder.getChildAt(0).getVisibility());
+
+		home.findViewById(R.id.menubt3).performClick();
+		About about = Robolectric.buildActivity(About.class, next(home, About.class)).setup().get();
+		assertEquals("1.0", text(about.getWindow().getDecorView(), R.id.Text7));
+
+		home.findViewById(R.id.menubt4).performClick();
+		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(home.getString(R.string.alert_quit_confirm), shadowOf(quit).getMessage().toString());
+		quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 取消
+		assertFalse(home.isFinishing());
+
+		// The second press within 2 s ends the process (System.exit), so only the first is run here.
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void updateCheckShowsReleaseNote() {
+		PgyUpdateManager.setUpdate("{\"releaseNote\":\"修复了若干问题\",\"downloadURL\":\"http://example.com/app.apk\"}");
+		Home_Fragment home = start();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("修复了若干问题", shadowOf(d).getMessage().toString());
+		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Intent i = shadowOf(home).getNextStartedActivity();
+		assertEquals("http://example.com/app.apk", i.getDataString());
+	}
+
+	@Test
+	public void homePageShowsFiguresNewsTopJournalsAndBadge() {
+		AppConfig.login = false;
+		AppConfig.login2 = false;
+		Robolectric.getApplication().getSharedPreferences("woyeapp", Context.MODE_PRIVATE).edit().putInt("LikeCount", 5).commit();
+		Home_Fragment home = Robolectric.buildActivity(Home_Fragment.class).setup().get();
+		View page = Home_Act.hact.getView();
+		LinearLayout news = page.findViewById(R.id.list3_nr), top = page.findViewById(R.id.list4_nr);
+		waitUntil(() -> top.getChildCount() > 0);
+
+		// schools | students | teachers | journals | excellent journals, counted from the seed
+		assertEquals(server.where("scc", "SCCType", 1).size() + "", text(page, R.id.hz_t1));
+		assertEquals(server.where("users", "UIRole", 1).size() + "", text(page, R.id.hz_t2));
+		assertEquals(server.table("journals").size() + "", text(page, R.id.hz_t4));
+		assertEquals(2, news.getChildCount());
+		assertEquals("2025届毕业生春季双选会通知", text(news.getChildAt(0), R.id.main1_2_list2_t1));
+		assertEquals(3, top.getChildCount());
+		assertEquals("TOP1", text(top.getChildAt(0), R.id.top));
+		assertEquals("TOP3", text(top.getChildAt(2), R.id.top));
+
+		// the stored like count shows on the journals tab
+		View b2 = page.findViewById(R.id.B2);
+		TextView badge = (TextView) ((ViewGroup) b2.getParent()).getChildAt(1);
+		assertEquals("5", badge.getText().toString());
+		assertEquals(View.VISIBLE, badge.getVisibility());
+
+		top.getChildAt(0).performClick();
+		Intent i = next(home, GoodRZ_Info.class);
+		GoodJournal g = (GoodJournal) i.getSerializableExtra("Journal");
+		assertEquals(text(top.getChildAt(0), R.id.main1_2_list2_t1), g.getUserTrueName());
+	}
+
+	@Test
+	public void newsRowOpensArticleWithServerImages() {
+		Home_Fragment home = start();
+		LinearLayout news = Home_Act.hact.getView().findViewById(R.id.list3_nr);
+		waitUntil(() -> news.getChildCount() == 2);
+		news.getChildAt(0).performClick();
+		HYZX_Info info = Robolectric.buildActivity(HYZX_Info.class, next(home, HYZX_Info.class)).setup().get();
+		View v = info.getWindow().getDecorView();
+		assertEquals("2025届毕业生春季双选会通知", text(v, R.id.text1));
+		assertEquals("发布时间：2025-04-12", text(v, R.id.text2));
+		String html = shadowOf((WebView) info.findViewById(R.id.text3)).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("src=\"" + AppConfig.httpurl + "/Content/news3.png\""));
+	}
+
+	@Test
+	public void otherPagesOpenInTheFrame() {
+		Home_Fragment home = start();
+		home.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new Home_Act_bac()).commitNow();
+		LinearLayout top = Home_Act_bac.hact.getView().findViewById(R.id.list4_nr);
+		waitUntil(() -> top.getChildCount() == 3);
+		home.totab3();
+		waitUntil(() -> Home_Act2.hact != null && Home_Act2.hact.getView() != null);
+		AppConfig.login = true;
+		home.totab1();
+		waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("fragment") instanceof Personal_Center_Act);
+		assertNotNull(home.findViewById(R.id.flipper));
+	}
+}
