@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,7 +86,8 @@ public class HomeTest extends AppTest {
 	public void homePageShowsFiguresNewsTopJournalsAndBadge() {
 		AppConfig.login = false;
 		AppConfig.login2 = false;
-		Robolectric.getApplication().getSharedPreferences("woyeapp", Context.MODE_PRIVATE).edit().putInt("LikeCount", 5).commit();
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(app.getString(R.string.SharedPreferences), Context.MODE_PRIVATE).edit().putInt("LikeCount", 5).commit();
 		Home_Fragment home = Robolectric.buildActivity(Home_Fragment.class).setup().get();
 		View page = Home_Act.hact.getView();
 		LinearLayout news = page.findViewById(R.id.list3_nr), top = page.findViewById(R.id.list4_nr);
@@ -130,14 +132,16 @@ public class HomeTest extends AppTest {
 	@Test
 	public void otherPagesOpenInTheFrame() {
 		Home_Fragment home = start();
-		home.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new Home_Act_bac()).commitNow();
+		home.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new Home_Act_bac()).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
 		LinearLayout top = Home_Act_bac.hact.getView().findViewById(R.id.list4_nr);
 		waitUntil(() -> top.getChildCount() == 3);
 		home.totab3();
-		waitUntil(() -> Home_Act2.hact != null && Home_Act2.hact.getView() != null);
+		home.getSupportFragmentManager().executePendingTransactions();
+		assertNotNull(home.findViewById(R.id.refresh_listview));
 		AppConfig.login = true;
 		home.totab1();
-		waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("fragment") instanceof Personal_Center_Act);
+		home.getSupportFragmentManager().executePendingTransactions();
 		assertNotNull(home.findViewById(R.id.flipper));
 	}
 }
