@@ -78,6 +78,7 @@ public class StandInServer {
 		JournalRoutes.register(this);
 		WriteRoutes.register(this);
 		ProfileRoutes.register(this);
+		PeopleRoutes.register(this);
 	}
 
 	/** Starts the server alone: java ... StandInServer [port] [seed]. */

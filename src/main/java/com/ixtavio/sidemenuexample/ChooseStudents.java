@@ -389,6 +389,7 @@ public class ChooseStudents extends Activity {
 				if (MyStudents.listact!=null) {
 					MyStudents.listact.Refresh();
 				}
+				if (MyStudents2.listact!=null) MyStudents2.listact.Refresh();
 	    		ChooseStudents.this.finish();
 			}else{
 				Toast.makeText(ChooseStudents.this, "添加失败！", 3000).show();

@@ -155,9 +155,10 @@ public class MyStudents extends Activity implements AdapterView.OnItemClickListe
 	}
 
 	/**
-	 * Starts a request whether or not one is running, and sends PageNo as it stands.
+	 * Starts a request whether or not one is running, and asks for page 1.
 	 */
 	public void Refresh() {
+		PageNo = 1;
 		new Thread(new Runnable() {
 			public void run() {
 				webbing = true;
@@ -206,6 +207,7 @@ public class MyStudents extends Activity implements AdapterView.OnItemClickListe
 						if (list != null) {
 							listItems.addAll(list);
 							mAdapter.setmes(listItems);
+							mAdapter.notifyDataSetChanged();
 							mPullToRefreshView.onFooterRefreshComplete();
 						} else {
 							mPullToRefreshView.onFooterRefreshComplete();

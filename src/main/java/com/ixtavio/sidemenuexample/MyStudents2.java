@@ -120,6 +120,7 @@ public class MyStudents2 extends Activity implements AdapterView.OnItemClickList
 							// combined list.
 							listItems.addAll(list);
 							mAdapter.setmes(listItems);
+							mAdapter.notifyDataSetChanged();
 							mPullToRefreshView.onFooterRefreshComplete();
 						}
 						else
@@ -289,11 +290,12 @@ public class MyStudents2 extends Activity implements AdapterView.OnItemClickList
 		}, 1000);
 	}
 	/**
-	 * Reloads with the current PageNo and search name, and the result replaces the list. Sets
-	 * webbing but does not test it.
+	 * Reloads page 1 with the search name, and the result replaces the list. Sets webbing but
+	 * does not test it.
 	 */
 	public void Refresh()
 	{
+		PageNo = 1;
 		new Thread(new Runnable() {
 			@Override
 			public void run()

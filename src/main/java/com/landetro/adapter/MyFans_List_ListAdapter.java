@@ -92,7 +92,7 @@ public class MyFans_List_ListAdapter extends BaseAdapter{
     	else {
 			listItemView=(ListItemView)convertView.getTag();
 		}
-			 listItemView.text01.setText(listItems.get(position).getAUName());
+			 listItemView.text01.setText(listItems.get(position).getDUName());
 			 listItemView.text02.setText(listItems.get(position).getDUSchoolName());
 			 listItemView.text03.setText(listItems.get(position).getUInfoSignature());
 			 listItemView.text04.setText("日志数"+listItems.get(position).getJournalCount());
@@ -115,35 +115,35 @@ public class MyFans_List_ListAdapter extends BaseAdapter{
 			 listItemView.TX.setOnClickListener(new View.OnClickListener() {		
 					@Override
 					public void onClick(View v) {
-						toFrindinfo(listItems.get(position).getAUser());
+						toFrindinfo(listItems.get(position).getDUser());
 					}
 				});
 			 listItemView.text01.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						toFrindinfo(listItems.get(position).getAUser());
+						toFrindinfo(listItems.get(position).getDUser());
 					}
 				});
 			 listItemView.text02.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						toFrindinfo(listItems.get(position).getAUser());
+						toFrindinfo(listItems.get(position).getDUser());
 					}
 				});
 			 listItemView.text03.setOnClickListener(new View.OnClickListener() { 
 					
 					@Override
 					public void onClick(View v) {
-						toFrindinfo(listItems.get(position).getAUser());
+						toFrindinfo(listItems.get(position).getDUser());
 					}
 				});
 			 listItemView.text04.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						toFrindinfo(listItems.get(position).getAUser());
+						toFrindinfo(listItems.get(position).getDUser());
 					}
 				});
 			 listItemView.GZ.setOnClickListener(new View.OnClickListener() {
@@ -156,8 +156,7 @@ public class MyFans_List_ListAdapter extends BaseAdapter{
 									
 						@Override
 						public void run() {
-							// The follow target is the fan's DemandUserId, not the AUser that the
-							// profile clicks use.
+							// The follow target is the fan's DemandUserId.
 							String url=AppConfig.addfriends+UInfoId+"&AUserId="+listItems.get(position).getDemandUserId()+"&RelaType=2&RelaStatus=1";
 							json=UploadUtil.HttpGETData(url,"");
 							Message message=new Message();

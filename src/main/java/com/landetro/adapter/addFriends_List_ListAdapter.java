@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.ixtavio.sidemenuexample.AddFriedns_List;
 import com.ixtavio.sidemenuexample.Friend_info;
 import com.ixtavio.sidemenuexample.MyFriends;
+import com.ixtavio.sidemenuexample.MyIdols;
 import com.ixtavio.sidemenuexample.R;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -60,6 +61,7 @@ public class addFriends_List_ListAdapter extends BaseAdapter {
 					if (MyFriends.listact!=null) {
 						MyFriends.listact.Refresh();
 					}
+					if (MyIdols.listact!=null) MyIdols.listact.Refresh();
 					// Closes the AddFriedns_List screen after a successful follow.
 					AddFriedns_List.listact.finish();
 				}else {

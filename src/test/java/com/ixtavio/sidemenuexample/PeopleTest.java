@@ -1,0 +1,339 @@
+package com.ixtavio.sidemenuexample;
+
+import static com.ixtavio.sidemenuexample.HomeTest.next;
+import static com.ixtavio.sidemenuexample.HomeTest.text;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cyrevia.slideview.view.SlideView;
+import com.landetro.Config.AppConfig;
+
+/** Fans, friends, idols, finding users, a user's page, a teacher's and a mentor's students, adding students. */
+public class PeopleTest extends AppTest {
+	static final String ZHANG = "13812340001", LI = "13812340002", LIU = "13812340004", CHEN = "13912340005", ZHAO = "13712340006";
+
+	@Before
+	public void forgetScreens() {
+		MyFans.listact = null;
+		MyFriends.listact = null;
+		MyIdols.listact = null;
+		MyStudents.listact = null;
+		MyStudents2.listact = null;
+	}
+
+	static Home_Fragment start(String user) {
+		Home_Fragment home = HomeTest.start();
+		Accounts.login(user, "123456");
+		return home;
+	}
+
+	static <T extends Activity> T open(Activity from, Class<T> cls) {
+		return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
+	}
+
+	/** The student's page (home page L4), then one of its entries. */
+	static <T extends Activity> T fromStudentPage(Home_Fragment home, int entry, Class<T> cls) {
+		Home_Act.hact.getView().findViewById(R.id.L4).performClick();
+		Student_UserInfoAct page = open(home, Student_UserInfoAct.class);
+		page.findViewById(entry).performClick();
+		return open(page, cls);
+	}
+
+	static ListView list(Activity a) {
+		View v = a.findViewById(R.id.refresh_listview);
+		return (ListView) (v != null ? v : a.findViewById(android.R.id.list));
+	}
+
+	static int rows(ListView lv) {
+		return lv.getAdapter() == null ? -1 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** Row i as the list lays it out, all rows in view. */
+	static View row(ListView lv, int i) {
+		lv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 720, 20000);
+		return lv.getChildAt(lv.getHeaderViewsCount() + i - lv.getFirstVisiblePosition());
+	}
+
+	static String title(ListView lv, int i) {
+		return text(row(lv, i), R.id.title);
+	}
+
+	static void search(Activity a, int box, int button, String name) {
+		((EditText) a.findViewById(box)).setText(name);
+		a.findViewById(button).performClick();
+	}
+
+	static void toast(String expected) {
+		waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Whether the relation d → a of the type is in force. */
+	boolean related(int d, int a, int type) {
+		for (JSONObject r : server.where("relations", "DUserId", d))
+			if (r.getIntValue("AUserId") == a && r.getIntValue("RelaType") == type && r.getIntValue("RelaStatus") == 1)
+				return true;
+		return false;
+	}
+
+	/** The view showing the label (a title-bar button that carries an android:onClick). */
+	static View labelled(View v, String label) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(label))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = labelled(((ViewGroup) v).getChildAt(i), label);
+			if (f != null)
+				return f;
+		}
+		return null;
+	}
+
+	static void tap(Activity a, String label) {
+		labelled(a.getWindow().getDecorView(), label).performClick();
+	}
+
+	static int eye(TextView t) {
+		return shadowOf(t.getCompoundDrawables()[0]).getCreatedFromResId();
+	}
+
+	/** A vertical drag on the view from y0 to y1, then a release. */
+	static void drag(View v, int x0, int y0, int x1, int y1) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x1, y1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x1, y1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the students lists wait 1 s
+	}
+
+	@Test
+	public void fanRowsShowTheFanWhoIsFollowedBackAndThenAFriend() {
+		Home_Fragment home = start(ZHANG);
+		MyFans fans = fromStudentPage(home, R.id.L1, MyFans.class);
+		ListView lv = list(fans);
+		waitUntil(() -> rows(lv) == 3); // 孙丽, 王强, 李娜 follow 张伟, newest first
+		assertEquals("孙丽", title(lv, 0));
+		row(lv, 0).findViewById(R.id.title).performClick();
+		assertEquals("13812340007", next(fans, Friend_info.class).getStringExtra("JUser"));
+
+		search(fans, R.id.Et1, R.id.load, "王");
+		waitUntil(() -> rows(lv) == 1);
+		assertEquals("王强", title(lv, 0));
+		row(lv, 0).findViewById(R.id.GZ).performClick();
+		toast("关注成功！");
+		assertTrue(related(1, 3, 2));
+
+		home.findViewById(R.id.tab1_1s).performClick(); // 我的好友: who follow each other
+		ListView friends = list(open(home, MyFriends.class));
+		waitUntil(() -> rows(friends) == 3);
+		assertEquals("王强", title(friends, 0));
+	}
+
+	@Test
+	public void unfollowAFriendAndAnIdolAfterConfirming() {
+		Home_Fragment home = start(ZHANG);
+		home.findViewById(R.id.tab1_1s).performClick();
+		MyFriends friends = open(home, MyFriends.class);
+		ListView lv = list(friends);
+		waitUntil(() -> rows(lv) == 2);
+		assertEquals("李娜", title(lv, 1));
+		row(lv, 1).findViewById(R.id.GZ).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确定
+		toast("取消关注成功！");
+		waitUntil(() -> rows(lv) == 1);
+		assertFalse(related(1, 2, 2));
+
+		MyIdols idols = fromStudentPage(home, R.id.L5, MyIdols.class);
+		ListView il = list(idols);
+		waitUntil(() -> rows(il) == 1);
+		assertEquals("孙丽", title(il, 0));
+		row(il, 0).findViewById(R.id.GZ).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 取消
+		assertTrue(related(1, 7, 2));
+		row(il, 0).findViewById(R.id.GZ).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitUntil(() -> rows(il) == 0);
+	}
+
+	@Test
+	public void findUsersAndFollowOneFromMyIdols() {
+		Home_Fragment home = start(LIU); // follows 李娜 only
+		MyIdols idols = fromStudentPage(home, R.id.L5, MyIdols.class);
+		ListView il = list(idols);
+		waitUntil(() -> rows(il) == 1);
+		tap(idols, "添加");
+		AddFriedns_List find = open(idols, AddFriedns_List.class);
+		ListView lv = list(find);
+		waitUntil(() -> rows(lv) == 6); // everybody but 刘洋
+
+		search(find, R.id.Et1, R.id.load, "李");
+		waitUntil(() -> rows(lv) == 1);
+		row(lv, 0).findViewById(R.id.GZ).performClick();
+		assertEquals("您已经关注过了！", ShadowToast.getTextOfLatestToast());
+
+		search(find, R.id.Et1, R.id.load, "王强");
+		waitUntil(() -> rows(lv) == 1 && title(lv, 0).equals("王强"));
+		row(lv, 0).findViewById(R.id.GZ).performClick();
+		toast("关注成功！");
+		assertTrue(find.isFinishing());
+		waitUntil(() -> rows(il) == 2);
+		assertEquals("王强", title(il, 0));
+	}
+
+	@Test
+	public void usersPageShowsProfileArchiveJournalsAndFollowToggle() {
+		Home_Fragment home = start(ZHANG);
+		home.findViewById(R.id.tab1_1s).performClick();
+		MyFriends friends = open(home, MyFriends.class);
+		ListView fl = list(friends);
+		waitUntil(() -> rows(fl) == 2);
+		row(fl, 1).findViewById(R.id.TX).performClick(); // 李娜
+		Friend_info page = open(friends, Friend_info.class);
+		waitUntil(() -> text(page.getWindow().getDecorView(), R.id.name).equals("李娜"));
+		View v = page.getWindow().getDecorView();
+		assertEquals("学校：江南理工大学   院校：信息工程学院", text(v, R.id.school));
+		assertEquals("2", text(v, R.id.text1)); // fans: 张伟, 刘洋
+		assertEquals("1", text(v, R.id.text3));
+		assertEquals("3", text(v, R.id.text4));
+		ViewGroup archive = page.findViewById(R.id.list2_nr);
+		assertEquals(2, archive.getChildCount());
+		View march = archive.getChildAt(1);
+		assertEquals("2025年3月 2 1 2", text(march, R.id.text1) + " " + text(march, R.id.text2) + " " + text(march, R.id.text3) + " " + text(march, R.id.text4));
+
+		ListView lv = list(page);
+		waitUntil(() -> rows(lv) == 3);
+		View r = row(lv, 0);
+		TextView z = r.findViewById(R.id.z);
+		waitUntil(z::hasOnClickListeners);
+		z.performClick();
+		assertEquals("赞(1)", z.getText().toString());
+		waitUntil(() -> server.where("journalops", "JOJId", 13).size() == 1);
+		r.findViewById(R.id.pl).performClick();
+		Intent pl = next(page, PL_Dialog.class);
+		assertEquals("RZ_List", pl.getStringExtra("from"));
+
+		TextView gz = page.findViewById(R.id.GZ);
+		assertEquals(R.drawable.eye1, eye(gz)); // they follow each other
+		gz.performClick();
+		assertEquals(R.drawable.eye2, eye(gz));
+		assertEquals("1", gz.getText().toString());
+		waitUntil(() -> !related(1, 2, 2));
+		gz.performClick();
+		waitUntil(() -> related(1, 2, 2));
+	}
+
+	/** Teacher 陈静's students, with 8 more bound to her so that they fill two pages. */
+	@Test
+	public void teachersStudentsPageRefreshOpenAndUnbind() {
+		for (int i = 1; i <= 8; i++) {
+			JSONObject u = (JSONObject) server.first("users", "UInfoId", 2).clone();
+			u.put("UInfoId", 100 + i);
+			u.put("UInfoLoginName", "1380000010" + i);
+			u.put("UInfoName", "学生" + i);
+			server.table("users").add(u);
+			JSONObject rel = new JSONObject();
+			rel.put("RelaId", 100 + i);
+			rel.put("DUserId", 5);
+			rel.put("AUserId", 100 + i);
+			rel.put("RelaType", 1);
+			rel.put("RelaStatus", 1);
+			rel.put("OpTime", "2025-01-0" + i + " 08:00");
+			server.table("relations").add(rel);
+		}
+		Home_Fragment home = start(CHEN);
+		home.findViewById(R.id.tab1_2_1).performClick();
+		MyStudents st = open(home, MyStudents.class);
+		ListView lv = list(st);
+		waitUntil(() -> rows(lv) == 10);
+		assertEquals("我的学生(11人)", text(st.getWindow().getDecorView(), R.id.text2));
+		assertEquals("王强", title(lv, 0));
+		lv.performItemClick(row(lv, 0), 0, 0);
+		assertEquals("13812340003", next(st, Friend_info.class).getStringExtra("JUser"));
+
+		View ptr = st.findViewById(R.id.main_pull_refresh_view);
+		row(lv, 9);
+		drag(ptr, 100, 600, 100, 10); // pull up
+		waitUntil(() -> rows(lv) == 11);
+		assertEquals("学生1", title(lv, 10));
+
+		SlideView first = (SlideView) row(lv, 0);
+		drag(lv, 600, 20, 300, 22); // slide row 0 open
+		assertTrue(first.getScrollX() > 0);
+		first.findViewById(R.id.holder).performClick();
+		toast("删除成功！");
+		waitUntil(() -> text(st.getWindow().getDecorView(), R.id.text2).equals("我的学生(10人)"));
+		assertEquals(10, rows(lv));
+		assertEquals("李娜", title(lv, 0));
+		assertFalse(related(5, 3, 1));
+
+		row(lv, 0);
+		drag(ptr, 100, 10, 100, 600); // pull down
+		waitUntil(() -> rows(lv) == 10);
+	}
+
+	@Test
+	public void mentorsStudentsWithNameSearch() {
+		Home_Fragment home = start(ZHAO);
+		home.findViewById(R.id.tab1_2_1).performClick();
+		MyStudents2 st = open(home, MyStudents2.class);
+		ListView lv = list(st);
+		waitUntil(() -> rows(lv) == 2); // 刘洋, 张伟
+		assertEquals("我的学生(2人)", text(st.getWindow().getDecorView(), R.id.text2));
+		search(st, R.id.Et1, R.id.load, "张");
+		waitUntil(() -> rows(lv) == 1 && title(lv, 0).equals("张伟"));
+		lv.performItemClick(row(lv, 0), 0, 0);
+		assertEquals(ZHANG, next(st, Friend_info.class).getStringExtra("JUser"));
+	}
+
+	@Test
+	public void addStudentsByClassAndNameThenTheListShowsThem() {
+		Home_Fragment home = start(ZHAO);
+		home.findViewById(R.id.tab1_2_1).performClick();
+		MyStudents2 st = open(home, MyStudents2.class);
+		ListView sl = list(st);
+		waitUntil(() -> rows(sl) == 2);
+		st.findViewById(R.id.text1).performClick();
+		ChooseStudents ch = open(st, ChooseStudents.class);
+		ListView lv = list(ch);
+		waitUntil(() -> rows(lv) == 2); // 李娜 and 王强 of 计算机2101班 are not his yet
+		ViewGroup tabs = ch.findViewById(R.id.L2);
+		assertEquals(3, tabs.getChildCount());
+		assertEquals("软件工程2102班", text(tabs.getChildAt(2), R.id.text1));
+		tabs.getChildAt(2).findViewById(R.id.text1).performClick();
+		waitUntil(() -> rows(lv) == 0);
+		assertEquals("共0人", text(ch.getWindow().getDecorView(), R.id.size));
+
+		search(ch, R.id.seach, R.id.chaxun, "王");
+		waitUntil(() -> rows(lv) == 1);
+		ch.findViewById(R.id.save).performClick();
+		assertEquals("未选中任何记录！", ShadowToast.getTextOfLatestToast());
+		row(lv, 0).performClick();
+		ch.findViewById(R.id.save).performClick();
+		toast("添加成功！");
+		assertTrue(ch.isFinishing());
+		waitUntil(() -> rows(sl) == 3);
+		assertEquals("王强", title(sl, 0));
+		assertEquals("我的学生(3人)", text(st.getWindow().getDecorView(), R.id.text2));
+	}
+}

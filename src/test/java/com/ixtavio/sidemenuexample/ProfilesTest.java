@@ -1,0 +1,324 @@
+package com.ixtavio.sidemenuexample;
+
+import static com.ixtavio.sidemenuexample.HomeTest.next;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.example.localphotodemo.ClipImage;
+import com.example.localphotodemo.SelectPhotoActivity;
+import com.github.mikephil.charting.charts.CombinedChart;
+
+/** Profiles: my profile per role, the teacher's page, editing the profile, the avatar, the habit charts, the personal centre, the teacher's home page. */
+public class ProfilesTest extends AppTest {
+	static final String STUDENT = "13812340001", TEACHER = "13912340005", MENTOR = "13712340006";
+
+	@Before
+	public void noStaleScreens() {
+		UserInfoAct.listact = null;
+		UserInfoAct2.listact = null;
+		UserInfoAct3.listact = null;
+		Student_UserInfoAct.listact = null;
+		Teacher_UserInfoAct.listact = null;
+		EditUserInfoAct.listact = null;
+	}
+
+	static <T extends Activity> T open(Activity from, Class<T> cls) {
+		return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void tapRow(Activity a, int listId, int position) {
+		AdapterView<?> l = a.findViewById(listId);
+		waitUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() > position);
+		l.performItemClick(null, position, 0);
+	}
+
+	/** Taps the chooser's row showing the name, once the list shows it. */
+	static void pick(Activity a, String name) {
+		AdapterView<?> l = a.findViewById(R.id.refresh_listview);
+		waitUntil(() -> row(l, name) >= 0);
+		l.performItemClick(null, row(l, name), 0);
+	}
+
+	static int row(AdapterView<?> l, String name) {
+		for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++)
+			if (((TextView) l.getAdapter().getView(i, null, l).findViewById(R.id.text1)).getText().toString().equals(name))
+				return i;
+		return -1;
+	}
+
+	/** The app started and logged in. */
+	static Home_Fragment homeAs(String user) {
+		Home_Fragment home = HomeTest.start();
+		Accounts.login(user, "123456");
+		return home;
+	}
+
+	/** The home page's profile entry. */
+	static void homeProfile() {
+		Home_Act.hact.getView().findViewById(R.id.L4).performClick();
+	}
+
+	@Test
+	public void studentsProfileAndPageWithFigures() {
+		Home_Fragment home = homeAs(STUDENT);
+		home.findViewById(R.id.userTX).performClick();
+		UserInfoAct info = open(home, UserInfoAct.class);
+		assertEquals("张伟", text(info, R.id.text1));
+		assertEquals("江南理工大学-信息工程学院-计算机科学与技术", text(info, R.id.text2));
+		assertEquals("2003-05-12", text(info, R.id.text3_2));
+
+		homeProfile();
+		Student_UserInfoAct page = open(home, Student_UserInfoAct.class);
+		waitUntil(() -> text(page, R.id.ttt1).startsWith("粉丝("));
+		assertEquals("粉丝(3)", text(page, R.id.ttt1));
+		assertEquals("好友(2)", text(page, R.id.ttt2));
+		assertEquals("已评/未评(3/2)", text(page, R.id.ttt6));
+		assertEquals("篇日志被收藏数(0.4)", text(page, R.id.left2));
+		assertEquals("篇日志评论数(0.8)", text(page, R.id.left3));
+		Class<?>[] opens = { MyFans.class, MyFriends.class, Student_Habit.class, RZ_List_SC.class, MyIdols.class, MyRZ_List.class };
+		int[] entries = { R.id.L1, R.id.L2, R.id.L3, R.id.L4, R.id.L5, R.id.L6 };
+		for (int i = 0; i < 6; i++) {
+			page.findViewById(entries[i]).performClick();
+			next(page, opens[i]);
+		}
+	}
+
+	@Test
+	public void mentorsProfileFromGetUserinfoOpensTheEditor() {
+		Home_Fragment home = homeAs(MENTOR);
+		homeProfile();
+		UserInfoAct3 info = open(home, UserInfoAct3.class);
+		waitUntil(() -> text(info, R.id.text1).equals("赵刚"));
+		assertEquals("杭州云帆科技有限公司", text(info, R.id.text2));
+		assertEquals("高级工程师", text(info, R.id.text3_1));
+		info.findViewById(R.id.R1).performClick();
+		EditUserInfoAct edit = open(info, EditUserInfoAct.class);
+		assertEquals("1982-11-30", text(edit, R.id.text3_2));
+	}
+
+	@Test
+	public void teachersProfilesShowTheReviewFigures() {
+		Home_Fragment home = homeAs(TEACHER);
+		home.findViewById(R.id.userTX).performClick();
+		assertEquals("陈静", text(open(home, UserInfoAct2.class), R.id.text1));
+
+		homeProfile();
+		Teacher_UserInfoAct page = open(home, Teacher_UserInfoAct.class);
+		waitUntil(() -> text(page, R.id.ttt6).startsWith("已评/未评("));
+		assertEquals("陈静", text(page, R.id.text1));
+		assertEquals("已评/未评(3/8)", text(page, R.id.ttt6));
+		assertEquals("批阅总字数(57)", text(page, R.id.left3));
+		assertEquals("3", text(page, R.id.jdrz5)); // reviewed within 12-24 hours
+		assertTrue(text(page, R.id.text8).contains("\n14-16\t2\t0"));
+		page.findViewById(R.id.L6).performClick();
+		next(page, PYRZ_List.class);
+	}
+
+	@Test
+	public void editingTheProfileWithSchoolClassAndMajorIsSavedAndShown() {
+		Home_Fragment home = homeAs(STUDENT);
+		homeProfile();
+		Student_UserInfoAct page = open(home, Student_UserInfoAct.class);
+		page.findViewById(R.id.R1).performClick();
+		EditUserInfoAct edit = open(page, EditUserInfoAct.class);
+		((EditText) edit.findViewById(R.id.text1)).setText("张伟强");
+		edit.findViewById(R.id.R3_1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("女", text(edit, R.id.text3_1));
+
+		// school: province, city, school
+		edit.findViewById(R.id.R2).performClick();
+		ChooseSchool school = open(edit, ChooseSchool.class);
+		pick(school, "浙江");
+		pick(school, "宁波");
+		pick(school, "宁波职业技术学院");
+		school.findViewById(R.id.save).performClick();
+		assertEquals("宁波职业技术学院", text(edit, R.id.text2));
+
+		// college, a new class, its major in three levels
+		edit.findViewById(R.id.R3).performClick();
+		ChooseClass cls = open(edit, ChooseClass.class);
+		pick(cls, "电子信息学院");
+		waitUntil(() -> row(cls.findViewById(R.id.refresh_listview), "电子2201班") >= 0);
+		cls.findViewById(R.id.reset).performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(d).getView()).setText("电子2202班");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pick(cls, "工学");
+		pick(cls, "电子信息类");
+		pick(cls, "电子信息工程");
+		cls.findViewById(R.id.save).performClick();
+		waitUntil(cls::isFinishing);
+		assertEquals("电子信息学院-电子2202班-电子信息工程", text(edit, R.id.text3));
+
+		edit.findViewById(R.id.save).performClick();
+		waitUntil(edit::isFinishing);
+		assertEquals("编辑成功！", ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> text(page, R.id.text1).equals("张伟强"));
+		assertEquals("学院：宁波职业技术学院-电子信息学院-电子信息工程", text(page, R.id.text2));
+	}
+
+	@Test
+	public void theGivenSchoolIsKeptAndItsAreaBrowsed() {
+		homeAs(STUDENT);
+		EditUserInfoAct edit = Robolectric.buildActivity(EditUserInfoAct.class).setup().get();
+		edit.findViewById(R.id.R2).performClick();
+		ChooseSchool school = open(edit, ChooseSchool.class);
+		waitUntil(() -> text(school, R.id.text3).equals("杭州") && text(school, R.id.size).equals("共2个"));
+		school.findViewById(R.id.save).performClick();
+		edit.findViewById(R.id.R3).performClick();
+		assertEquals(1, open(edit, ChooseClass.class).getIntent().getIntExtra("UInfoSchoolId", 0));
+
+		edit.findViewById(R.id.R2).performClick();
+		ChooseSchool again = open(edit, ChooseSchool.class);
+		waitUntil(() -> text(again, R.id.text3).equals("杭州") && text(again, R.id.size).equals("共2个"));
+		again.findViewById(R.id.text3).performClick(); // the schools of the city shown
+		waitUntil(() -> text(again, R.id.size).equals("共1个"));
+	}
+
+	/** The phone's photos, as MediaStore gives them. */
+	public static class Photos extends ContentProvider {
+		static List<String> paths = new ArrayList<>();
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			for (String p : paths)
+				c.addRow(new Object[] { p });
+			return c;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void avatarFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
+		File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Camera/p1.png");
+		pic.getParentFile().mkdirs();
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		javax.imageio.ImageIO.write(img, "png", pic);
+		Photos.paths.clear();
+		Photos.paths.add(pic.getPath());
+		Robolectric.buildContentProvider(Photos.class).create("media");
+
+		Home_Fragment home = homeAs(STUDENT);
+		homeProfile();
+		Student_UserInfoAct info = open(home, Student_UserInfoAct.class);
+		info.findViewById(R.id.more_image1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 从相册中选择
+		shadowOf(Looper.getMainLooper()).idle();
+		SelectPhotoActivity album = open(info, SelectPhotoActivity.class);
+		tapRow(album, R.id.listView, 0); // the folder Camera
+		tapRow(album, R.id.gridview, 0);
+		assertTrue(album.isFinishing());
+
+		ClipImage clip = open(info, ClipImage.class);
+		clip.findViewById(R.id.ok_button).performClick();
+		waitUntil(clip::isFinishing);
+		String head = server.first("users", "UInfoLoginName", STUDENT).getString("UInfoHeadImage");
+		assertTrue(head, head.startsWith(STUDENT + "_"));
+		assertTrue(new File(server.files, "UserHeadImage/s_" + head).isFile());
+		SharedPreferences sp = info.getSharedPreferences(info.getString(R.string.SharedPreferences), 0);
+		waitUntil(() -> head.equals(sp.getString("UInfoHeadImage", "")));
+	}
+
+	@Test
+	public void habitChartsShowTheJournalsByTimeOfDay() {
+		Home_Fragment home = homeAs(STUDENT);
+		homeProfile();
+		Student_UserInfoAct page = open(home, Student_UserInfoAct.class);
+		page.findViewById(R.id.L3).performClick();
+		Student_Habit habit = open(page, Student_Habit.class);
+		CombinedChart journals = habit.findViewById(R.id.chart), likes = habit.findViewById(R.id.chart2);
+		waitUntil(() -> journals.getData() != null);
+		// 18-20 h: two journals with six likes; 20-22 h: three journals
+		assertEquals(2f, journals.getData().getBarData().getDataSet().getYVals().get(9).getVal(), 0);
+		assertEquals(3f, journals.getData().getBarData().getDataSet().getYVals().get(10).getVal(), 0);
+		assertEquals(6f, likes.getData().getBarData().getDataSet().getYVals().get(9).getVal(), 0);
+	}
+
+	static View tab(Home_Fragment home) {
+		waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("fragment") != null
+				&& home.getSupportFragmentManager().findFragmentByTag("fragment").getView() != null);
+		return home.getSupportFragmentManager().findFragmentByTag("fragment").getView();
+	}
+
+	@Test
+	public void personalCentreShowsProjectFiguresAndMonths() {
+		Home_Fragment home = homeAs(STUDENT);
+		home.totab1();
+		View pc = tab(home);
+		waitUntil(() -> HomeTest.text(pc, R.id.main1_1_text1).equals("杭州云帆科技有限公司"));
+		assertEquals("智慧园区管理平台开发", HomeTest.text(pc, R.id.main1_1_text3));
+		assertEquals("5 3 8 4", HomeTest.text(pc, R.id.tj1) + " " + HomeTest.text(pc, R.id.tj2) + " "
+				+ HomeTest.text(pc, R.id.tj3) + " " + HomeTest.text(pc, R.id.tj4));
+		String month = HomeTest.text(pc, R.id.currentMonth);
+		pc.findViewById(R.id.nextMonth).performClick();
+		assertNotEquals(month, HomeTest.text(pc, R.id.currentMonth));
+		pc.findViewById(R.id.prevMonth).performClick();
+		assertEquals(month, HomeTest.text(pc, R.id.currentMonth));
+	}
+
+	@Test
+	public void teachersHomePageCountsAndFiltersTheStudentsJournals() {
+		Home_Fragment home = homeAs(TEACHER);
+		home.totab3();
+		View page = tab(home);
+		waitUntil(() -> HomeTest.text(page, R.id.hz_t3).equals("11"));
+		assertEquals("8 3 3", HomeTest.text(page, R.id.hz_t1) + " " + HomeTest.text(page, R.id.hz_t2) + " "
+				+ HomeTest.text(page, R.id.hz_t4));
+		AdapterView<?> list = page.findViewById(R.id.refresh_listview);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		int all = list.getAdapter().getCount();
+		page.findViewById(R.id.R2).performClick(); // reviewed, not excellent
+		waitUntil(() -> list.getAdapter().getCount() != all);
+	}
+}
