@@ -37,6 +37,7 @@ import java.util.Map;
 public class SelectPhotoActivity extends Activity {
 
 	private ViewGroup body;
+	private View folderPage;
 	// 文件夹路径 -> 其中的图片（新的在前）
 	private Map<String, List<String>> folders = new LinkedHashMap<String, List<String>>();
 	private List<String> folderList = new ArrayList<String>();
@@ -63,7 +64,8 @@ public class SelectPhotoActivity extends Activity {
 			}
 		});
 		// 读取完成前显示文件夹页的 loadingLay
-		getLayoutInflater().inflate(R.layout.fragment_photofolder, body);
+		folderPage = getLayoutInflater().inflate(R.layout.fragment_photofolder, body, false);
+		body.addView(folderPage);
 		new Thread(new Runnable() {
 			public void run() {
 				Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -89,7 +91,7 @@ public class SelectPhotoActivity extends Activity {
 	private void showFolders() {
 		photos = null;
 		body.removeAllViews();
-		getLayoutInflater().inflate(R.layout.fragment_photofolder, body);
+		body.addView(folderPage);
 		findViewById(R.id.loadingLay).setVisibility(View.GONE);
 		ListView listView = (ListView) findViewById(R.id.listView);
 		listView.setAdapter(new PhotoAdapter(folderList, R.layout.item_photofolder));

@@ -32,7 +32,6 @@ public class JobsTest extends AppTest {
 		// pulling up at the last row appends the second page
 		lv.setSelection(lv.getCount() - 2);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		System.out.println("DBG " + lv.getLastVisiblePosition() + " " + lv.getCount() + " " + lv.getHeight());
 		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		int all = server.table("recruits").size();
 		waitUntil(() -> rows(lv).getCount() == all);

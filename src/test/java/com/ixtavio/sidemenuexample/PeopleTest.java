@@ -117,14 +117,19 @@ public class PeopleTest extends AppTest {
 		return shadowOf(t.getCompoundDrawables()[0]).getCreatedFromResId();
 	}
 
-	/** A vertical drag on the view from y0 to y1, then a release. */
+	/** A drag on the view from (x0, y0) to (x1, y1), then a release. */
 	static void drag(View v, int x0, int y0, int x1, int y1) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x1, y1, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x1, y1, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the students lists wait 1 s
+	}
+
+	/** A pull on the students list's PullToRefreshView, which asks for the rows 1 s later. */
+	static void pull(View ptr, int y0, int y1) {
+		drag(ptr, 100, y0, 100, y1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 	}
 
 	@Test
@@ -273,7 +278,7 @@ public class PeopleTest extends AppTest {
 
 		View ptr = st.findViewById(R.id.main_pull_refresh_view);
 		row(lv, 9);
-		drag(ptr, 100, 600, 100, 10); // pull up
+		pull(ptr, 600, 10); // pull up
 		waitUntil(() -> rows(lv) == 11);
 		assertEquals("学生1", title(lv, 10));
 
@@ -288,7 +293,7 @@ public class PeopleTest extends AppTest {
 		assertFalse(related(5, 3, 1));
 
 		row(lv, 0);
-		drag(ptr, 100, 10, 100, 600); // pull down
+		pull(ptr, 10, 600); // pull down
 		waitUntil(() -> rows(lv) == 10);
 	}
 

@@ -48,9 +48,17 @@ import com.landetro.model.Journal;
 /** Writing and editing journals (RZ_Add, RZ_Edit), their photos and location, and my projects. */
 public class WriteTest extends AppTest {
 
-	/** The phone's pictures as MediaStore gives them: the paths in pictures. */
+	/** MediaStore: the phone's pictures (the paths in pictures), and the file a camera is asked to write, scanned. */
 	public static class Media extends ContentProvider {
 		static String[] pictures = {};
+		static String scanned;
+
+		public Bundle call(String method, String arg, Bundle extras) {
+			scanned = arg;
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
 
 		public boolean onCreate() {
 			return true;
@@ -281,7 +289,7 @@ public class WriteTest extends AppTest {
 		pick(1);
 		Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File shot = jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		File shot = jpeg(new File(Media.scanned));
 		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
 		PhotosEdit edit = open(add, PhotosEdit.class);
 		click(edit, R.id.photosedit_right_rotate);
