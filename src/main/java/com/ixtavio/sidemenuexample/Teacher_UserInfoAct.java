@@ -48,7 +48,7 @@ public class Teacher_UserInfoAct extends Activity {
 					Teacher_HZ hz = JSONObject.parseObject(json2, Teacher_HZ.class);
 					ttt6.setText("已评/未评(" + hz.getHasMarked() + "/" + hz.getNoMarked() + ")");
 					zhengnum.setText("批阅进度" + hz.getMarkProgress() + "%");
-					left[0].setText("篇日志已批阅(" + hz.getHasMarked() + ")");
+					left[0].setText("已批阅日志数(" + hz.getHasMarked() + ")");
 					order[0].setText(hz.getHasMarkedOrder() + "名");
 					left[1].setText("篇均批阅字数(" + hz.getAverageWords() + ")");
 					order[1].setText(hz.getAverageWordsOrder() + "名");

@@ -292,9 +292,11 @@ public class PeopleTest extends AppTest {
 		assertEquals("李娜", title(lv, 0));
 		assertFalse(related(5, 3, 1));
 
+		server.first("relations", "RelaId", 101).put("RelaStatus", -1); // 学生1 unbound elsewhere
 		row(lv, 0);
 		pull(ptr, 10, 600); // pull down
-		waitUntil(() -> rows(lv) == 10);
+		waitUntil(() -> rows(lv) == 9);
+		assertEquals("我的学生(9人)", text(st.getWindow().getDecorView(), R.id.text2));
 	}
 
 	@Test

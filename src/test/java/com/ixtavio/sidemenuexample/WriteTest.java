@@ -276,7 +276,6 @@ public class WriteTest extends AppTest {
 
 		// the first is removed, the second opens in the viewer
 		tap(grid, 0);
-		System.out.println("DBG latest=" + ShadowAlertDialog.getLatestAlertDialog() + " title=" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle() + " dlg=" + ShadowDialog.getLatestDialog());
 		button(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(2, grid.getCount());
 		tap(grid, 0);
@@ -323,7 +322,7 @@ public class WriteTest extends AppTest {
 		Intent i = HomeTest.next(mine, RZ_Edit.class);
 		assertEquals(3, ((Journal) i.getSerializableExtra("Journal")).getJournalId());
 		RZ_Edit edit = Robolectric.buildActivity(RZ_Edit.class, i).setup().get();
-		try { waitUntil(() -> text(edit, R.id.gcmc).equals("智慧园区管理平台开发")); } catch (AssertionError e) { System.out.println("DBG gcmc=" + text(edit, R.id.gcmc) + " E2=" + text(edit, R.id.E2)); throw e; }
+		waitUntil(() -> text(edit, R.id.gcmc).equals("智慧园区管理平台开发"));
 		assertEquals("数据库设计", text(edit, R.id.E1));
 		assertEquals(3, ((AdapterView<?>) edit.findViewById(R.id.gridView)).getCount());
 
@@ -355,7 +354,7 @@ public class WriteTest extends AppTest {
 		click(home, R.id.tab1_2_gc);
 		MyProject_List list = open(home, MyProject_List.class);
 		ListView lv = list.findViewById(R.id.refresh_listview);
-		try { waitUntil(() -> rows(lv) == 3); } catch (AssertionError e) { System.out.println("DBG rows=" + rows(lv) + " adapter=" + lv.getAdapter()); throw e; }
+		waitUntil(() -> rows(lv) == 3);
 		assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.ischoose).getVisibility());
 		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.ischoose).getVisibility());
 
@@ -375,8 +374,7 @@ public class WriteTest extends AppTest {
 		button(DialogInterface.BUTTON_POSITIVE);
 		click(add, R.id.R1); // no longer the default
 		click(add, R.id.next);
-		long t0=System.currentTimeMillis();
-		try { waitUntil(add::isFinishing); } catch (AssertionError e) { System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " s=" + text(add, R.id.Et1_2) + " e=" + text(add, R.id.Et1_3)+" t="+(System.currentTimeMillis()-t0)); throw e; }
+		waitUntil(add::isFinishing);
 		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
 		waitUntil(() -> rows(lv) == 4);
 		JSONObject p = newest("projects", "PrjId");
