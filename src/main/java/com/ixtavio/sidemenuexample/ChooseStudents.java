@@ -384,8 +384,7 @@ public class ChooseStudents extends Activity {
 	    	   // Success is detected only by the substring "success" in the response body.
 	    	   if (json5!=null&&!json5.equals("")&&!json5.equals("null")&&json5.contains("success")) {
 				Toast.makeText(ChooseStudents.this, "添加成功！", 3000).show();
-				// The other screen is refreshed through its static reference, but only while that
-				// reference is set.
+				// The students screens are refreshed through their static references, while set.
 				if (MyStudents.listact!=null) {
 					MyStudents.listact.Refresh();
 				}

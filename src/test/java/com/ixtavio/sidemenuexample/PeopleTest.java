@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyrevia.slideview.view.SlideView;
-import com.landetro.Config.AppConfig;
 
 /** Fans, friends, idols, finding users, a user's page, a teacher's and a mentor's students, adding students. */
 public class PeopleTest extends AppTest {

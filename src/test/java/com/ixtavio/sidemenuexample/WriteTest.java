@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -13,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -24,6 +24,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.io.File;
@@ -229,9 +230,10 @@ public class WriteTest extends AppTest {
 		click(add, R.id.R3);
 		pick(1);
 		click(add, R.id.R1);
+		((NumberPicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.day)).setValue(1);
 		button(DialogInterface.BUTTON_POSITIVE);
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		assertEquals(today, text(add, R.id.time));
+		String day = new SimpleDateFormat("yyyy-MM-01").format(new Date());
+		assertEquals(day, text(add, R.id.time));
 
 		click(add, R.id.save);
 		waitUntil(add::isFinishing);
@@ -241,7 +243,7 @@ public class WriteTest extends AppTest {
 		assertEquals("大雪", j.getString("JWeather"));
 		assertEquals("仅好友可见", j.getString("JReadPermission"));
 		assertEquals(2, j.getIntValue("PrjId"));
-		assertEquals(today, j.getString("JPublishDate"));
+		assertEquals(day, j.getString("JPublishDate"));
 
 		// it heads My journals
 		click(home, R.id.tab1_1ss);
@@ -301,10 +303,11 @@ public class WriteTest extends AppTest {
 		type(add, R.id.E1, "带图的日志");
 		type(add, R.id.E2, "现场照片。");
 		add.setGCMC(1, "智慧园区管理平台开发");
-		waitUntil(() -> {
-			click(add, R.id.save);
-			return add.isFinishing();
-		});
+		// save is enabled again (its colour back) once the upload is done
+		View save = add.findViewById(R.id.save);
+		waitUntil(() -> ((ColorDrawable) save.getBackground()).getColor() == add.getColor(R.color.save_b));
+		click(add, R.id.save);
+		waitUntil(add::isFinishing);
 		String[] att = newest("journals", "JournalId").getString("JAttachment").split("\\|");
 		assertEquals(2, att.length);
 		assertArrayEquals(Files.readAllBytes(b.toPath()), stored(att[0].split("\\*")[1]));
