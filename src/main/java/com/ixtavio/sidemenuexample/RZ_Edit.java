@@ -525,13 +525,13 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 					urls[i] = AppConfig.SPFJstr+aa[1];
 					urls2[i] = AppConfig.SPFJstr2+aa[1];
 					urls3[i] = aa[0];
-					up_pic_name.add(aa[0]+"*"+aa[0]+".jpg*|");
+					up_pic_name.add(aa[0]+"*"+aa[1]+"*|");
 				}else
 				{
 					urls[i] = AppConfig.TPFJstr+aa[1];
 					urls2[i] = AppConfig.TPFJstr2+aa[1];
 					urls3[i] = aa[0];
-					up_pic_name.add(aa[0]+"*"+aa[0]+".jpg*|");
+					up_pic_name.add(aa[0]+"*"+aa[1]+"*|");
 				}
 				
 			}

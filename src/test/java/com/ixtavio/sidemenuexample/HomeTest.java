@@ -118,6 +118,16 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
+	public void homePageTakesFewerRowsThanItShows() {
+		server.table("messages").removeIf(m -> ((com.alibaba.fastjson.JSONObject) m).getIntValue("MId") != 1);
+		server.table("journals").removeIf(j -> ((com.alibaba.fastjson.JSONObject) j).getIntValue("JIsExcellent") == 1);
+		start();
+		LinearLayout news = Home_Act.hact.getView().findViewById(R.id.list3_nr);
+		waitUntil(() -> news.getChildCount() == 1);
+		assertEquals(0, ((LinearLayout) Home_Act.hact.getView().findViewById(R.id.list4_nr)).getChildCount());
+	}
+
+	@Test
 	public void newsRowOpensArticleWithServerImages() {
 		Home_Fragment home = start();
 		LinearLayout news = Home_Act.hact.getView().findViewById(R.id.list3_nr);
