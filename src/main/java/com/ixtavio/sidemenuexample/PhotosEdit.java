@@ -124,8 +124,6 @@ public class PhotosEdit extends Activity {
 		}
 		if ("RZ_Edit".equals(from) && RZ_Edit.list_Act != null)
 			RZ_Edit.list_Act.getRefresh(path);
-		else if ("RZ_Add".equals(from) && RZ_Add.list_Act != null)
-			RZ_Add.list_Act.getRefresh(path);
 		else if ("UserInfoAct".equals(from) && UserInfoAct.listact != null)
 			UserInfoAct.listact.getRefresh(path);
 		else if ("UserInfoAct2".equals(from) && UserInfoAct2.listact != null)

@@ -487,6 +487,12 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 		version="Android*"+android.os.Build.MODEL+"*"+android.os.Build.VERSION.SDK_INT;
 		
 		email2=(Journal) getIntent().getSerializableExtra("Journal");
+		// Without a journal (RZ_Add) the form starts empty and saving writes a new one.
+		if(email2==null)
+		{
+			setPics(addurls(null), addurls(null));
+			return;
+		}
 		E1.setText(email2.getJournalRemark());
 		// Drops the last six characters of the stored time, so the value must be at least six
 		// characters long.
@@ -691,7 +697,8 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 							public void run() {
 								
 								Journal_Add ob = new Journal_Add();
-								ob.setJid(1);
+								// 0 writes a new journal (1 updates one, -1 deletes one).
+								ob.setJid(email2==null?0:1);
 								ob.setJournalRemark(E1.getText().toString());
 								ob.setJournalContent(E2.getText().toString());
 								ob.setJPublishDate(time.getText().toString());
@@ -713,7 +720,7 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 								ob.setJWordCount(E2.getText().toString().length());
 								ob.setJUser(userid);
 								ob.setResource(version);
-								ob.setJournalguid(email2.getJournalguid());
+								ob.setJournalguid(email2==null?null:email2.getJournalguid());
 								ob.setPrjId(gcid);
 								ob.setPrjName(gcmc.getText().toString());
 								String json = JSONObject.toJSONString(ob);
