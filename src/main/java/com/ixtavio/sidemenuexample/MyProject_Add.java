@@ -261,7 +261,7 @@ public class MyProject_Add extends Activity
 			{
 				saveclick=true;
 				// Any reply containing "success" counts as saved.
-				if(json!=null&&json.contains("success"))
+				if(json.contains("success"))
 				{
 					Toast.makeText(MyProject_Add.this, "上传成功！", 3000).show();
 					MyProject_Add.this.finish();

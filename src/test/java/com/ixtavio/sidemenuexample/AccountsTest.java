@@ -1,8 +1,5 @@
 package com.ixtavio.sidemenuexample;
 
-import static com.ixtavio.sidemenuexample.HomeTest.next;
-import static com.ixtavio.sidemenuexample.HomeTest.start;
-import static com.ixtavio.sidemenuexample.HomeTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,36 +7,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Log in, register, reset and change the password, the menus of each role, log out. */
 public class AccountsTest extends AppTest {
-
-	static SharedPreferences prefs() {
-		Context app = RuntimeEnvironment.getApplication();
-		return app.getSharedPreferences(app.getString(R.string.SharedPreferences), Context.MODE_PRIVATE);
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
 
 	/** Asks for the SMS code of the number and types the one the server made (printed, not sent). */
 	void typeServerCode(Activity a, String phone) {
@@ -59,7 +39,7 @@ public class AccountsTest extends AppTest {
 	public void loginFromHeaderStoresUserAndRefreshesHome() {
 		Home_Fragment home = start();
 		home.findViewById(R.id.text1).performClick();
-		Login login = Robolectric.buildActivity(Login.class, next(home, Login.class)).setup().get();
+		Login login = open(home, Login.class);
 		login.findViewById(R.id.login_check).performClick();
 		assertEquals("1", prefs().getString("autologin", ""));
 		login.findViewById(R.id.login_check).performClick();
@@ -87,10 +67,10 @@ public class AccountsTest extends AppTest {
 		type(login, R.id.nameE, "13812340001");
 		type(login, R.id.passwordE, "654321");
 		login.findViewById(R.id.load).performClick();
-		waitUntil(() -> login.getString(R.string.login_result3).equals(toast()));
+		toast(login.getString(R.string.login_result3));
 		type(login, R.id.nameE, "13800000000");
 		login.findViewById(R.id.load).performClick();
-		waitUntil(() -> login.getString(R.string.login_result2).equals(toast()));
+		toast(login.getString(R.string.login_result2));
 		assertFalse(login.isFinishing());
 
 		shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -102,17 +82,17 @@ public class AccountsTest extends AppTest {
 	public void registerWithTheServersCode() {
 		Home_Fragment home = start();
 		home.findViewById(R.id.text1).performClick();
-		Login login = Robolectric.buildActivity(Login.class, next(home, Login.class)).setup().get();
+		Login login = open(home, Login.class);
 		login.findViewById(R.id.login_zc).performClick();
 		assertTrue(login.isFinishing());
-		Register reg = Robolectric.buildActivity(Register.class, next(login, Register.class)).setup().get();
+		Register reg = open(login, Register.class);
 
 		type(reg, R.id.nameE, "1381234");
 		reg.findViewById(R.id.getyan).performClick();
 		assertEquals("输入的手机号码不正确！", toast());
 		type(reg, R.id.nameE, "13812340001");
 		reg.findViewById(R.id.getyan).performClick();
-		waitUntil(() -> "当前手机号码已注册！".equals(toast()));
+		toast("当前手机号码已注册！");
 
 		type(reg, R.id.nameE, "13600000001");
 		type(reg, R.id.passwordE, "pw0001");
@@ -134,13 +114,13 @@ public class AccountsTest extends AppTest {
 	public void resetForgottenPassword() {
 		Home_Fragment home = start();
 		home.findViewById(R.id.text1).performClick();
-		Login login = Robolectric.buildActivity(Login.class, next(home, Login.class)).setup().get();
+		Login login = open(home, Login.class);
 		login.findViewById(R.id.login_froget).performClick();
-		FindWord fw = Robolectric.buildActivity(FindWord.class, next(login, FindWord.class)).setup().get();
+		FindWord fw = open(login, FindWord.class);
 
 		type(fw, R.id.nameE, "13600000009");
 		fw.findViewById(R.id.getyan).performClick();
-		waitUntil(() -> "当前手机号码未注册！".equals(toast()));
+		toast("当前手机号码未注册！");
 		type(fw, R.id.nameE, "13812340002");
 		type(fw, R.id.passwordE, "newpass");
 		typeServerCode(fw, "13812340002");
@@ -158,10 +138,9 @@ public class AccountsTest extends AppTest {
 
 	@Test
 	public void changePasswordFromMenuLogsOut() {
-		Home_Fragment home = start();
-		Accounts.login("13812340001", "123456");
+		Home_Fragment home = start("13812340001");
 		home.findViewById(R.id.tab1_5).performClick();
-		ZHAQ_Act z = Robolectric.buildActivity(ZHAQ_Act.class, next(home, ZHAQ_Act.class)).setup().get();
+		ZHAQ_Act z = open(home, ZHAQ_Act.class);
 		type(z, R.id.Et1, "111111");
 		z.findViewById(R.id.save).performClick();
 		assertEquals("原密码输入不正确！", toast());
@@ -198,8 +177,7 @@ public class AccountsTest extends AppTest {
 
 	@Test
 	public void menusByRoleAndLogout() {
-		Home_Fragment home = start();
-		Accounts.login("13812340001", "123456"); // student
+		Home_Fragment home = start("13812340001"); // student
 		assertEquals(View.VISIBLE, shown(home, R.id.L1));
 		assertEquals(View.GONE, shown(home, R.id.menubt1_1));
 		opens(home, R.id.tab1_1, UserInfoAct.class);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,13 +12,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
-import com.alibaba.fastjson.JSONObject;
 import com.landetro.Config.AppConfig;
 import com.landetro.MyListView.ImagePagerActivity;
 
@@ -28,8 +23,7 @@ public class DetailTest extends AppTest {
 
 	@Test
 	public void feedOpensAJournalWithItsCommentsAndReviews() {
-		AppConfig.login = false;
-		RZ_Info info = fromFeed(Robolectric.buildActivity(Home_Fragment.class).setup().get(), 12);
+		RZ_Info info = fromFeed(start(), 12);
 		ViewGroup comments = info.findViewById(R.id.pl_list);
 		waitUntil(() -> comments.getChildCount() == 1 && text(info, R.id.gcmc).length() > 0
 				&& ((ViewGroup) info.findViewById(R.id.list1_nr)).getChildCount() == 1);
@@ -46,7 +40,7 @@ public class DetailTest extends AppTest {
 
 	@Test
 	public void likeAndCollectFromTheDetail() {
-		RZ_Info info = fromFeed(loggedIn("13812340007"), 12);
+		RZ_Info info = fromFeed(start("13812340007"), 12);
 		waitUntil(() -> text(info, R.id.z).equals("赞(3)"));
 		info.findViewById(R.id.z).performClick();
 		assertEquals("赞(4)", text(info, R.id.z));
@@ -62,16 +56,16 @@ public class DetailTest extends AppTest {
 
 	@Test
 	public void commentOnAJournalAndReplyToAComment() {
-		RZ_Info info = fromFeed(loggedIn("13812340007"), 12);
+		RZ_Info info = fromFeed(start("13812340007"), 12);
 		ViewGroup comments = info.findViewById(R.id.pl_list);
 		waitUntil(() -> comments.getChildCount() == 1);
 		info.findViewById(R.id.pl).performClick();
-		send(next(info, PL_Dialog.class), "记录得很详细");
+		send(open(info, PL_Dialog.class), "记录得很详细");
 		waitUntil(() -> comments.getChildCount() == 2);
 		assertEquals("记录得很详细", text(comments.getChildAt(1), R.id.text03));
 		assertEquals("评论(2)", text(info, R.id.pl));
 		comments.getChildAt(0).findViewById(R.id.text01_1).performClick();
-		PL_Dialog reply = next(info, PL_Dialog.class);
+		PL_Dialog reply = open(info, PL_Dialog.class);
 		assertEquals(22, reply.getIntent().getIntExtra("ComJOId", 0));
 		send(reply, "我也这么觉得");
 		waitUntil(() -> comments.getChildCount() == 2 && replies(comments, 0).getChildCount() == 1);
@@ -80,33 +74,31 @@ public class DetailTest extends AppTest {
 
 	@Test
 	public void myJournalOpensMyDetail() {
-		Home_Fragment home = loggedIn("13812340001");
+		Home_Fragment home = start("13812340001");
 		home.findViewById(R.id.tab1_1ss).performClick();
-		MyRZ_List list = next(home, MyRZ_List.class);
+		MyRZ_List list = open(home, MyRZ_List.class);
 		openRow(list, 3);
-		MyRZ_Info info = next(list, MyRZ_Info.class);
+		MyRZ_Info info = open(list, MyRZ_Info.class);
 		ViewGroup comments = info.findViewById(R.id.pl_list);
 		waitUntil(() -> comments.getChildCount() == 1 && text(info, R.id.z).equals("赞(2)"));
 		assertEquals("ER图画得很清楚，学习了。", text(comments.getChildAt(0), R.id.text03));
 		info.findViewById(R.id.z).performClick();
-		assertEquals("留给同学夸自己吧！", ShadowToast.getTextOfLatestToast());
+		assertEquals("留给同学夸自己吧！", toast());
 	}
 
 	@Test
 	public void topJournalOpensItsDetailAndTakesAComment() {
-		Home_Fragment home = loggedIn("13812340007");
+		Home_Fragment home = start("13812340007");
 		ViewGroup top = home.getSupportFragmentManager().findFragmentByTag("fragment").getView().findViewById(R.id.list4_nr);
 		waitUntil(() -> top.getChildCount() > 0);
 		top.getChildAt(0).performClick();
-		GoodRZ_Info good = next(home, GoodRZ_Info.class);
+		GoodRZ_Info good = open(home, GoodRZ_Info.class);
 		ViewGroup comments = good.findViewById(R.id.pl_list);
 		waitUntil(() -> text(good, R.id.text03).length() > 0 && comments.getChildCount() > 0);
 		int before = comments.getChildCount();
 		good.findViewById(R.id.pl).performClick();
-		GoodPL_Dialog dialog = next(good, GoodPL_Dialog.class);
-		((EditText) dialog.findViewById(R.id.Edit1)).setText("优秀日志，学习了");
-		dialog.findViewById(R.id.send_B).performClick();
-		waitUntil(dialog::isFinishing);
+		GoodPL_Dialog dialog = open(good, GoodPL_Dialog.class);
+		send(dialog, "优秀日志，学习了");
 		waitUntil(() -> comments.getChildCount() == before + 1);
 		assertEquals("优秀日志，学习了", text(comments.getChildAt(before), R.id.text03));
 	}
@@ -120,7 +112,7 @@ public class DetailTest extends AppTest {
 		review.findViewById(R.id.PY2).performClick();
 		review.findViewById(R.id.save).performClick();
 		waitUntil(review::isFinishing);
-		assertEquals("批阅成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("批阅成功！", toast());
 		RZ_Info info = RZ_Info.listact;
 		assertEquals(R.drawable.lspf2, shadowOf(((ImageView) info.findViewById(R.id.PY)).getDrawable()).getCreatedFromResId());
 		waitUntil(() -> text(info.findViewById(R.id.list1_nr), R.id.text03).equals("补充了问题分析，评为优秀。"));
@@ -132,16 +124,16 @@ public class DetailTest extends AppTest {
 	public void templatesListAddAndPick() {
 		CHoose_LSPY review = review(4);
 		review.findViewById(R.id.PY).performClick();
-		LSPY_MB_List templates = next(review, LSPY_MB_List.class);
+		LSPY_MB_List templates = open(review, LSPY_MB_List.class);
 		ListView list = templates.findViewById(R.id.refresh_listview);
 		waitUntil(() -> rows(list) == 3);
 		templates.findViewById(R.id.PY).performClick();
-		assertEquals("请填写内容后提交！", ShadowToast.getTextOfLatestToast());
-		((EditText) templates.findViewById(R.id.E1)).setText("格式规范，内容完整。");
+		assertEquals("请填写内容后提交！", toast());
+		type(templates, R.id.E1, "格式规范，内容完整。");
 		templates.findViewById(R.id.PY).performClick();
 		waitUntil(() -> rows(list) == 4);
-		assertEquals("模版提交成功！", ShadowToast.getTextOfLatestToast());
-		View row = list.getAdapter().getView(list.getHeaderViewsCount() + 3, null, list);
+		assertEquals("模版提交成功！", toast());
+		View row = newRow(list, 3);
 		assertEquals("格式规范，内容完整。", text(row, R.id.title));
 		row.performClick();
 		assertEquals("格式规范，内容完整。", ((EditText) review.findViewById(R.id.E1)).getText().toString());
@@ -150,15 +142,15 @@ public class DetailTest extends AppTest {
 
 	@Test
 	public void attachmentOpensTheImageViewer() {
-		Home_Fragment home = loggedIn("13812340001");
+		Home_Fragment home = start("13812340001");
 		home.findViewById(R.id.tab1_1ss).performClick();
-		MyRZ_List list = next(home, MyRZ_List.class);
+		MyRZ_List list = open(home, MyRZ_List.class);
 		openRow(list, 3);
-		MyRZ_Info info = next(list, MyRZ_Info.class);
+		MyRZ_Info info = open(list, MyRZ_Info.class);
 		GridView grid = info.findViewById(R.id.gridView);
 		waitUntil(() -> grid.getAdapter() != null);
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-		ImagePagerActivity viewer = next(info, ImagePagerActivity.class);
+		ImagePagerActivity viewer = open(info, ImagePagerActivity.class);
 		assertEquals(AppConfig.TPFJstr2 + "u1c20250307214002.png", viewer.getIntent().getStringArrayExtra("image_urls")[1]);
 		assertEquals("2/2", text(viewer, R.id.indicator));
 		((android.support.v4.view.ViewPager) viewer.findViewById(R.id.pager)).setCurrentItem(0);
@@ -180,34 +172,28 @@ public class DetailTest extends AppTest {
 
 	// ---- steps ----
 
-	private static Home_Fragment loggedIn(String user) {
-		Home_Fragment home = Robolectric.buildActivity(Home_Fragment.class).setup().get();
-		Accounts.login(user, "123456");
-		return home;
-	}
-
 	/** From the home page's feed tab, the detail of journal id. */
 	private static RZ_Info fromFeed(Home_Fragment home, int id) {
 		home.getSupportFragmentManager().findFragmentByTag("fragment").getView().findViewById(R.id.L2).performClick();
-		RZ_List list = next(home, RZ_List.class);
+		RZ_List list = open(home, RZ_List.class);
 		openRow(list, id);
-		return next(list, RZ_Info.class);
+		return open(list, RZ_Info.class);
 	}
 
 	/** The school teacher's review of journal id: review list, detail (PY=1), CHoose_LSPY. */
 	private static CHoose_LSPY review(int id) {
-		Home_Fragment home = loggedIn("13912340005");
+		Home_Fragment home = start("13912340005");
 		home.findViewById(R.id.menubt2_1).performClick();
-		PYRZ_List list = next(home, PYRZ_List.class);
+		PYRZ_List list = open(home, PYRZ_List.class);
 		openRow(list, id);
-		RZ_Info info = next(list, RZ_Info.class);
+		RZ_Info info = open(list, RZ_Info.class);
 		assertEquals(View.VISIBLE, info.findViewById(R.id.main1_2_list2_t3).getVisibility());
 		info.findViewById(R.id.main1_2_list2_t3).performClick();
-		return next(info, CHoose_LSPY.class);
+		return open(info, CHoose_LSPY.class);
 	}
 
 	private static void send(Activity dialog, String s) {
-		((EditText) dialog.findViewById(R.id.Edit1)).setText(s);
+		type(dialog, R.id.Edit1, s);
 		dialog.findViewById(R.id.send_B).performClick();
 		waitUntil(dialog::isFinishing);
 	}
@@ -215,13 +201,14 @@ public class DetailTest extends AppTest {
 	/** Taps the content of journal id's row (the adapters bind a row's taps on a thread). */
 	private static void openRow(Activity list, int id) {
 		ListView lv = list.findViewById(R.id.refresh_listview);
-		waitUntil(() -> row(lv, id) >= 0);
-		View t = lv.getAdapter().getView(row(lv, id), null, lv).findViewById(R.id.text03);
+		waitUntil(() -> position(lv, id) >= 0);
+		View t = lv.getAdapter().getView(position(lv, id), null, lv).findViewById(R.id.text03);
 		waitUntil(t::hasOnClickListeners);
 		t.performClick();
 	}
 
-	private static int row(ListView lv, int id) {
+	/** The position of journal id's row (-1: not shown). */
+	private static int position(ListView lv, int id) {
 		ListAdapter a = lv.getAdapter();
 		for (int p = 0; a != null && p < a.getCount(); p++)
 			if (a.getItemId(p) == id)
@@ -229,33 +216,7 @@ public class DetailTest extends AppTest {
 		return -1;
 	}
 
-	private static int rows(ListView lv) {
-		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> c) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
 	private static ViewGroup replies(ViewGroup comments, int i) {
 		return comments.getChildAt(i).findViewById(R.id.L1);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private int ops(int journal, int type, String user) {
-		int n = 0;
-		for (JSONObject o : server.where("journalops", "JOJId", journal))
-			if (o.getIntValue("JOType") == type && (user == null || user.equals(o.getString("JOUser"))))
-				n++;
-		return n;
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,10 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.landetro.Config.AppConfig;
 import com.landetro.model.GoodJournal;
@@ -27,24 +23,6 @@ import com.pgyersdk.update.PgyUpdateManager;
 
 /** The start (Home_Fragment with its menu), the home page (Home_Act) and a news article. */
 public class HomeTest extends AppTest {
-
-	/** The app as it starts, nobody logged in. */
-	static Home_Fragment start() {
-		AppConfig.login = false;
-		AppConfig.login2 = false;
-		return Robolectric.buildActivity(Home_Fragment.class).setup().get();
-	}
-
-	static Intent next(android.app.Activity a, Class<?> expected) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertNotNull("nothing started, expected " + expected.getSimpleName(), i);
-		assertEquals(expected.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void startShowsMenuHeaderAboutQuitAndBack() {
@@ -57,7 +35,7 @@ public class HomeTest extends AppTest {
 		assertEquals(View.VISIBLE, holder.getChildAt(0).getVisibility());
 
 		home.findViewById(R.id.menubt3).performClick();
-		About about = Robolectric.buildActivity(About.class, next(home, About.class)).setup().get();
+		About about = open(home, About.class);
 		assertEquals("1.0", text(about.getWindow().getDecorView(), R.id.Text7));
 
 		home.findViewById(R.id.menubt4).performClick();
@@ -68,7 +46,7 @@ public class HomeTest extends AppTest {
 
 		// The second press within 2 s ends the process (System.exit), so only the first is run here.
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertEquals("再按一次退出程序", toast());
 		assertFalse(home.isFinishing());
 	}
 
@@ -86,11 +64,8 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void homePageShowsFiguresNewsTopJournalsAndBadge() {
-		AppConfig.login = false;
-		AppConfig.login2 = false;
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences(app.getString(R.string.SharedPreferences), Context.MODE_PRIVATE).edit().putInt("LikeCount", 5).commit();
-		Home_Fragment home = Robolectric.buildActivity(Home_Fragment.class).setup().get();
+		prefs().edit().putInt("LikeCount", 5).commit();
+		Home_Fragment home = start();
 		View page = Home_Act.hact.getView();
 		LinearLayout news = page.findViewById(R.id.list3_nr), top = page.findViewById(R.id.list4_nr);
 		waitUntil(() -> top.getChildCount() > 0);
@@ -133,7 +108,7 @@ public class HomeTest extends AppTest {
 		LinearLayout news = Home_Act.hact.getView().findViewById(R.id.list3_nr);
 		waitUntil(() -> news.getChildCount() == 2);
 		news.getChildAt(0).performClick();
-		HYZX_Info info = Robolectric.buildActivity(HYZX_Info.class, next(home, HYZX_Info.class)).setup().get();
+		HYZX_Info info = open(home, HYZX_Info.class);
 		View v = info.getWindow().getDecorView();
 		assertEquals("2025届毕业生春季双选会通知", text(v, R.id.text1));
 		assertEquals("发布时间：2025-04-12", text(v, R.id.text2));

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -12,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,16 +19,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ixtavio.server.StandInServer;
 import com.landetro.View.RefreshListView;
 import com.landetro.model.Journal;
 
 /** The journal lists: the feed and its filters, like / collect / comment, collections, liked journals, my journals, the review list. */
 public class JournalListsTest extends AppTest {
-	static final String ZHANG = "13812340001", LI = "13812340002", LIU = "13812340004", CHEN = "13912340005", ZHAO = "13712340006";
 
 	@Before
 	public void forgetScreens() {
@@ -39,46 +34,26 @@ public class JournalListsTest extends AppTest {
 		MyRZ_List.act = null;
 	}
 
-	/** The app's start, logged in as the user (null: nobody). */
-	static Home_Fragment start(String user) {
-		Home_Fragment home = HomeTest.start();
-		if (user != null)
-			Accounts.login(user, "123456");
-		return home;
-	}
-
 	/** The feed, opened from the home page's journal tab. */
 	static RZ_List feed(Home_Fragment home) {
 		Home_Act.hact.getView().findViewById(R.id.L2).performClick();
-		return Robolectric.buildActivity(RZ_List.class, HomeTest.next(home, RZ_List.class)).setup().get();
+		return open(home, RZ_List.class);
 	}
 
 	static <T extends android.app.Activity> T open(Home_Fragment home, int menuItem, Class<T> screen) {
 		home.findViewById(menuItem).performClick();
-		return Robolectric.buildActivity(screen, HomeTest.next(home, screen)).setup().get();
+		return open(home, screen);
 	}
 
 	static RefreshListView list(android.app.Activity a) {
 		return (RefreshListView) a.findViewById(R.id.refresh_listview);
 	}
 
-	static int rows(ListView lv) {
-		return lv.getAdapter() == null ? -1 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
 	/** Row i as the list lays it out (all rows in view), once its click listeners are bound. */
-	static View row(ListView lv, int i) {
-		lay(lv);
-		View v = lv.getChildAt(lv.getHeaderViewsCount() + i);
+	protected static View row(ListView lv, int i) {
+		View v = AppTest.row(lv, i);
 		waitUntil(() -> v.findViewById(R.id.text03).hasOnClickListeners());
-		lay(lv);
-		return lv.getChildAt(lv.getHeaderViewsCount() + i);
-	}
-
-	/** Lays the list out tall enough to hold every row. */
-	static void lay(ListView lv) {
-		lv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		lv.layout(0, 0, 720, 20000);
+		return AppTest.row(lv, i);
 	}
 
 	/** The journal id of row i. */
@@ -87,7 +62,7 @@ public class JournalListsTest extends AppTest {
 	}
 
 	static String name(ListView lv, int i) {
-		return HomeTest.text(row(lv, i), R.id.text01);
+		return text(row(lv, i), R.id.text01);
 	}
 
 	/** The pop-up window last shown. */
@@ -100,25 +75,9 @@ public class JournalListsTest extends AppTest {
 		((ViewGroup) popup().findViewById(R.id.L1)).getChildAt(n).findViewById(R.id.text1).performClick();
 	}
 
-	static void type(View root, int id, String text) {
-		((EditText) root.findViewById(id)).setText(text);
-	}
-
-	static int resOf(TextView t) {
-		return shadowOf(t.getCompoundDrawables()[0]).getCreatedFromResId();
-	}
-
-	static int ops(StandInServer s, int journal, int type, String user) {
-		int n = 0;
-		for (JSONObject o : s.where("journalops", "JOJId", journal))
-			if (o.getIntValue("JOType") == type && o.getString("JOUser").equals(user))
-				n++;
-		return n;
-	}
-
 	@Test
 	public void feedPagesRefreshesAndShowsOneAuthor() {
-		RZ_List feed = feed(start(null));
+		RZ_List feed = feed(start());
 		RefreshListView lv = list(feed);
 		// 13 of the 15 journals are for everyone; newest first, 10 a page
 		waitUntil(() -> rows(lv) == 10);
@@ -171,7 +130,7 @@ public class JournalListsTest extends AppTest {
 		View f = popup();
 		f.findViewById(R.id.text2).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> HomeTest.text(f, R.id.text2).matches("\\d{4}-\\d{2}-\\d{2}"));
+		waitUntil(() -> text(f, R.id.text2).matches("\\d{4}-\\d{2}-\\d{2}"));
 		type(f, R.id.Et3, "索引");
 		f.findViewById(R.id.save).performClick();
 		waitUntil(() -> rows(lv) == 2);
@@ -190,16 +149,16 @@ public class JournalListsTest extends AppTest {
 
 		z.performClick();
 		assertEquals("赞(1)", z.getText().toString());
-		assertEquals(R.drawable.rz_list_z2, resOf(z));
-		assertEquals("李娜", HomeTest.text(r, R.id.zr));
-		waitUntil(() -> ops(server, 14, 1, LI) == 1);
+		assertEquals(R.drawable.rz_list_z2, leftIcon(z));
+		assertEquals("李娜", text(r, R.id.zr));
+		waitUntil(() -> ops(14, 1, LI) == 1);
 		sc.performClick();
 		assertEquals("收藏(1)", sc.getText().toString());
-		waitUntil(() -> ops(server, 14, 2, LI) == 1);
+		waitUntil(() -> ops(14, 2, LI) == 1);
 		z.performClick(); // withdrawn
 		assertEquals("赞(0)", z.getText().toString());
-		assertEquals(R.drawable.rz_list_z, resOf(z));
-		waitUntil(() -> ops(server, 14, 1, LI) == 0);
+		assertEquals(R.drawable.rz_list_z, leftIcon(z));
+		waitUntil(() -> ops(14, 1, LI) == 0);
 	}
 
 	@Test
@@ -209,10 +168,10 @@ public class JournalListsTest extends AppTest {
 		waitUntil(() -> rows(lv) == 10);
 		assertEquals(13, id(lv, 1)); // her own
 		row(lv, 1).findViewById(R.id.z).performClick();
-		assertEquals("留给同学夸自己吧！", ShadowToast.getTextOfLatestToast());
+		assertEquals("留给同学夸自己吧！", toast());
 		row(lv, 1).findViewById(R.id.sc).performClick();
-		assertEquals("留给同学收藏吧！", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, ops(server, 13, 1, LI) + ops(server, 13, 2, LI));
+		assertEquals("留给同学收藏吧！", toast());
+		assertEquals(0, ops(13, 1, LI) + ops(13, 2, LI));
 
 		// liked meanwhile elsewhere (the row still shows it not liked): the server refuses a second like
 		assertEquals(10, id(lv, 4));
@@ -223,8 +182,8 @@ public class JournalListsTest extends AppTest {
 		like.put("JOUser", LI);
 		server.table("journalops").add(like);
 		row(lv, 4).findViewById(R.id.z).performClick();
-		waitUntil(() -> "不允许重复点赞！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, ops(server, 10, 1, LI));
+		toast("不允许重复点赞！");
+		assertEquals(1, ops(10, 1, LI));
 	}
 
 	@Test
@@ -233,29 +192,29 @@ public class JournalListsTest extends AppTest {
 		RefreshListView lv = list(feed);
 		waitUntil(() -> rows(lv) == 10);
 		row(lv, 0).findViewById(R.id.pl).performClick();
-		Intent i = HomeTest.next(feed, PL_Dialog.class);
+		Intent i = next(feed, PL_Dialog.class);
 		PL_Dialog d = Robolectric.buildActivity(PL_Dialog.class, i).setup().get();
 		d.findViewById(R.id.send_B).performClick();
-		assertEquals("不允许评论为空！", ShadowToast.getTextOfLatestToast());
+		assertEquals("不允许评论为空！", toast());
 
 		type(d.getWindow().getDecorView(), R.id.Edit1, "上线流程写得很清楚");
 		d.findViewById(R.id.send_B).performClick();
 		waitUntil(d::isFinishing);
-		assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals(14, ((Journal) HomeTest.next(d, RZ_Info.class).getSerializableExtra("Journal")).getJournalId());
-		assertEquals(1, ops(server, 14, 3, LI));
+		assertEquals("评论成功！", toast());
+		assertEquals(14, ((Journal) next(d, RZ_Info.class).getSerializableExtra("Journal")).getJournalId());
+		assertEquals(1, ops(14, 3, LI));
 
 		// the same comment again, and a comment on her own journal, are refused
 		d = Robolectric.buildActivity(PL_Dialog.class, i).setup().get();
 		type(d.getWindow().getDecorView(), R.id.Edit1, "上线流程写得很清楚");
 		d.findViewById(R.id.send_B).performClick();
-		waitUntil(() -> "不允许重复评论！".equals(ShadowToast.getTextOfLatestToast()));
+		toast("不允许重复评论！");
 		row(lv, 1).findViewById(R.id.pl).performClick();
-		d = Robolectric.buildActivity(PL_Dialog.class, HomeTest.next(feed, PL_Dialog.class)).setup().get();
+		d = open(feed, PL_Dialog.class);
 		type(d.getWindow().getDecorView(), R.id.Edit1, "自己评自己");
 		d.findViewById(R.id.send_B).performClick();
-		waitUntil(() -> "请不要评论自己的日志！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, ops(server, 14, 3, LI) + ops(server, 13, 3, LI));
+		toast("请不要评论自己的日志！");
+		assertEquals(1, ops(14, 3, LI) + ops(13, 3, LI));
 	}
 
 	@Test
@@ -285,7 +244,7 @@ public class JournalListsTest extends AppTest {
 		TextView liked = feed.findViewById(R.id.text3);
 		assertEquals("获赞日志(2)", liked.getText().toString());
 		liked.performClick();
-		BZ_RZ_List bz = Robolectric.buildActivity(BZ_RZ_List.class, HomeTest.next(feed, BZ_RZ_List.class)).setup().get();
+		BZ_RZ_List bz = open(feed, BZ_RZ_List.class);
 		RefreshListView lv = list(bz);
 		waitUntil(() -> rows(lv) == 2);
 		assertEquals(3, id(lv, 0));
@@ -293,8 +252,7 @@ public class JournalListsTest extends AppTest {
 
 		bz.bt_back(null);
 		assertTrue(bz.isFinishing());
-		Context app = RuntimeEnvironment.getApplication();
-		assertEquals(0, app.getSharedPreferences(app.getString(R.string.SharedPreferences), 0).getInt("LikeCount", -1));
+		assertEquals(0, prefs().getInt("LikeCount", -1));
 		assertEquals(View.GONE, liked.getVisibility());
 		assertEquals(View.GONE, Home_Act.hact.getView().findViewById(R.id.B2).getVisibility());
 	}
@@ -310,7 +268,7 @@ public class JournalListsTest extends AppTest {
 		assertEquals("确定删除？", shadowOf(d).getMessage().toString());
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // alert_confirm
 		waitUntil(() -> rows(lv) == 4);
-		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("删除成功！", toast());
 		assertNull(server.first("journals", "JournalId", 15));
 		assertEquals(12, id(lv, 0));
 	}
@@ -325,8 +283,8 @@ public class JournalListsTest extends AppTest {
 		assertEquals(View.VISIBLE, r.findViewById(R.id.L1).getVisibility());
 		type(r, R.id.E1, "补充一下");
 		r.findViewById(R.id.TJ).performClick();
-		waitUntil(() -> "请不要评论自己的日志！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, ops(server, 12, 3, ZHANG));
+		toast("请不要评论自己的日志！");
+		assertEquals(0, ops(12, 3, ZHANG));
 	}
 
 	@Test
@@ -345,7 +303,7 @@ public class JournalListsTest extends AppTest {
 		waitUntil(() -> rows(lv) == 1);
 		assertEquals(4, id(lv, 0));
 		row(lv, 0).findViewById(R.id.text03).performClick();
-		assertEquals("1", HomeTest.next(py, RZ_Info.class).getStringExtra("PY"));
+		assertEquals("1", next(py, RZ_Info.class).getStringExtra("PY"));
 	}
 
 	@Test

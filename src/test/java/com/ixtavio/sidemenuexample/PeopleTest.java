@@ -1,7 +1,5 @@
 package com.ixtavio.sidemenuexample;
 
-import static com.ixtavio.sidemenuexample.HomeTest.next;
-import static com.ixtavio.sidemenuexample.HomeTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,22 +13,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyrevia.slideview.view.SlideView;
 
 /** Fans, friends, idols, finding users, a user's page, a teacher's and a mentor's students, adding students. */
 public class PeopleTest extends AppTest {
-	static final String ZHANG = "13812340001", LI = "13812340002", LIU = "13812340004", CHEN = "13912340005", ZHAO = "13712340006";
 
 	@Before
 	public void forgetScreens() {
@@ -39,16 +33,6 @@ public class PeopleTest extends AppTest {
 		MyIdols.listact = null;
 		MyStudents.listact = null;
 		MyStudents2.listact = null;
-	}
-
-	static Home_Fragment start(String user) {
-		Home_Fragment home = HomeTest.start();
-		Accounts.login(user, "123456");
-		return home;
-	}
-
-	static <T extends Activity> T open(Activity from, Class<T> cls) {
-		return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
 	}
 
 	/** The student's page (home page L4), then one of its entries. */
@@ -64,28 +48,13 @@ public class PeopleTest extends AppTest {
 		return (ListView) (v != null ? v : a.findViewById(android.R.id.list));
 	}
 
-	static int rows(ListView lv) {
-		return lv.getAdapter() == null ? -1 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	/** Row i as the list lays it out, all rows in view. */
-	static View row(ListView lv, int i) {
-		lv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		lv.layout(0, 0, 720, 20000);
-		return lv.getChildAt(lv.getHeaderViewsCount() + i - lv.getFirstVisiblePosition());
-	}
-
 	static String title(ListView lv, int i) {
 		return text(row(lv, i), R.id.title);
 	}
 
 	static void search(Activity a, int box, int button, String name) {
-		((EditText) a.findViewById(box)).setText(name);
+		type(a, box, name);
 		a.findViewById(button).performClick();
-	}
-
-	static void toast(String expected) {
-		waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Whether the relation d → a of the type is in force. */
@@ -110,10 +79,6 @@ public class PeopleTest extends AppTest {
 
 	static void tap(Activity a, String label) {
 		labelled(a.getWindow().getDecorView(), label).performClick();
-	}
-
-	static int eye(TextView t) {
-		return shadowOf(t.getCompoundDrawables()[0]).getCreatedFromResId();
 	}
 
 	/** A drag on the view from (x0, y0) to (x1, y1), then a release. */
@@ -194,7 +159,7 @@ public class PeopleTest extends AppTest {
 		search(find, R.id.Et1, R.id.load, "李");
 		waitUntil(() -> rows(lv) == 1);
 		row(lv, 0).findViewById(R.id.GZ).performClick();
-		assertEquals("您已经关注过了！", ShadowToast.getTextOfLatestToast());
+		assertEquals("您已经关注过了！", toast());
 
 		search(find, R.id.Et1, R.id.load, "王强");
 		waitUntil(() -> rows(lv) == 1 && title(lv, 0).equals("王强"));
@@ -238,9 +203,9 @@ public class PeopleTest extends AppTest {
 		assertEquals("RZ_List", pl.getStringExtra("from"));
 
 		TextView gz = page.findViewById(R.id.GZ);
-		assertEquals(R.drawable.eye1, eye(gz)); // they follow each other
+		assertEquals(R.drawable.eye1, leftIcon(gz)); // they follow each other
 		gz.performClick();
-		assertEquals(R.drawable.eye2, eye(gz));
+		assertEquals(R.drawable.eye2, leftIcon(gz));
 		assertEquals("1", gz.getText().toString());
 		waitUntil(() -> !related(1, 2, 2));
 		gz.performClick();
@@ -333,7 +298,7 @@ public class PeopleTest extends AppTest {
 		search(ch, R.id.seach, R.id.chaxun, "王");
 		waitUntil(() -> rows(lv) == 1);
 		ch.findViewById(R.id.save).performClick();
-		assertEquals("未选中任何记录！", ShadowToast.getTextOfLatestToast());
+		assertEquals("未选中任何记录！", toast());
 		row(lv, 0).performClick();
 		ch.findViewById(R.id.save).performClick();
 		toast("添加成功！");

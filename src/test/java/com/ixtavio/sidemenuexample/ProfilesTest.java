@@ -1,35 +1,24 @@
 package com.ixtavio.sidemenuexample;
 
-import static com.ixtavio.sidemenuexample.HomeTest.next;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.example.localphotodemo.ClipImage;
 import com.example.localphotodemo.SelectPhotoActivity;
@@ -49,14 +38,6 @@ public class ProfilesTest extends AppTest {
 		EditUserInfoAct.listact = null;
 	}
 
-	static <T extends Activity> T open(Activity from, Class<T> cls) {
-		return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static void tapRow(Activity a, int listId, int position) {
 		AdapterView<?> l = a.findViewById(listId);
 		waitUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() > position);
@@ -72,16 +53,9 @@ public class ProfilesTest extends AppTest {
 
 	static int row(AdapterView<?> l, String name) {
 		for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++)
-			if (((TextView) l.getAdapter().getView(i, null, l).findViewById(R.id.text1)).getText().toString().equals(name))
+			if (text(l.getAdapter().getView(i, null, l), R.id.text1).equals(name))
 				return i;
 		return -1;
-	}
-
-	/** The app started and logged in. */
-	static Home_Fragment homeAs(String user) {
-		Home_Fragment home = HomeTest.start();
-		Accounts.login(user, "123456");
-		return home;
 	}
 
 	/** The home page's profile entry. */
@@ -91,7 +65,7 @@ public class ProfilesTest extends AppTest {
 
 	@Test
 	public void studentsProfileAndPageWithFigures() {
-		Home_Fragment home = homeAs(STUDENT);
+		Home_Fragment home = start(STUDENT);
 		home.findViewById(R.id.userTX).performClick();
 		UserInfoAct info = open(home, UserInfoAct.class);
 		assertEquals("张伟", text(info, R.id.text1));
@@ -116,7 +90,7 @@ public class ProfilesTest extends AppTest {
 
 	@Test
 	public void mentorsProfileFromGetUserinfoOpensTheEditor() {
-		Home_Fragment home = homeAs(MENTOR);
+		Home_Fragment home = start(MENTOR);
 		homeProfile();
 		UserInfoAct3 info = open(home, UserInfoAct3.class);
 		waitUntil(() -> text(info, R.id.text1).equals("赵刚"));
@@ -129,7 +103,7 @@ public class ProfilesTest extends AppTest {
 
 	@Test
 	public void teachersProfilesShowTheReviewFigures() {
-		Home_Fragment home = homeAs(TEACHER);
+		Home_Fragment home = start(TEACHER);
 		home.findViewById(R.id.userTX).performClick();
 		assertEquals("陈静", text(open(home, UserInfoAct2.class), R.id.text1));
 
@@ -147,12 +121,12 @@ public class ProfilesTest extends AppTest {
 
 	@Test
 	public void editingTheProfileWithSchoolClassAndMajorIsSavedAndShown() {
-		Home_Fragment home = homeAs(STUDENT);
+		Home_Fragment home = start(STUDENT);
 		homeProfile();
 		Student_UserInfoAct page = open(home, Student_UserInfoAct.class);
 		page.findViewById(R.id.R1).performClick();
 		EditUserInfoAct edit = open(page, EditUserInfoAct.class);
-		((EditText) edit.findViewById(R.id.text1)).setText("张伟强");
+		type(edit, R.id.text1, "张伟强");
 		edit.findViewById(R.id.R3_1).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("女", text(edit, R.id.text3_1));
@@ -184,14 +158,14 @@ public class ProfilesTest extends AppTest {
 
 		edit.findViewById(R.id.save).performClick();
 		waitUntil(edit::isFinishing);
-		assertEquals("编辑成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("编辑成功！", toast());
 		waitUntil(() -> text(page, R.id.text1).equals("张伟强"));
 		assertEquals("学院：宁波职业技术学院-电子信息学院-电子信息工程", text(page, R.id.text2));
 	}
 
 	@Test
 	public void theGivenSchoolIsKeptAndItsAreaBrowsed() {
-		homeAs(STUDENT);
+		start(STUDENT);
 		EditUserInfoAct edit = Robolectric.buildActivity(EditUserInfoAct.class).setup().get();
 		edit.findViewById(R.id.R2).performClick();
 		ChooseSchool school = open(edit, ChooseSchool.class);
@@ -207,49 +181,16 @@ public class ProfilesTest extends AppTest {
 		waitUntil(() -> text(again, R.id.size).equals("共1个"));
 	}
 
-	/** The phone's photos, as MediaStore gives them. */
-	public static class Photos extends ContentProvider {
-		static List<String> paths = new ArrayList<>();
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			for (String p : paths)
-				c.addRow(new Object[] { p });
-			return c;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void avatarFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
 		File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Camera/p1.png");
 		pic.getParentFile().mkdirs();
 		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		javax.imageio.ImageIO.write(img, "png", pic);
-		Photos.paths.clear();
-		Photos.paths.add(pic.getPath());
-		Robolectric.buildContentProvider(Photos.class).create("media");
+		Media.pictures = new String[] { pic.getPath() };
+		Robolectric.buildContentProvider(Media.class).create("media");
 
-		Home_Fragment home = homeAs(STUDENT);
+		Home_Fragment home = start(STUDENT);
 		homeProfile();
 		Student_UserInfoAct info = open(home, Student_UserInfoAct.class);
 		info.findViewById(R.id.more_image1).performClick();
@@ -272,7 +213,7 @@ public class ProfilesTest extends AppTest {
 
 	@Test
 	public void habitChartsShowTheJournalsByTimeOfDay() {
-		Home_Fragment home = homeAs(STUDENT);
+		Home_Fragment home = start(STUDENT);
 		homeProfile();
 		Student_UserInfoAct page = open(home, Student_UserInfoAct.class);
 		page.findViewById(R.id.L3).performClick();
@@ -293,28 +234,28 @@ public class ProfilesTest extends AppTest {
 
 	@Test
 	public void personalCentreShowsProjectFiguresAndMonths() {
-		Home_Fragment home = homeAs(STUDENT);
+		Home_Fragment home = start(STUDENT);
 		home.totab1();
 		View pc = tab(home);
-		waitUntil(() -> HomeTest.text(pc, R.id.main1_1_text1).equals("杭州云帆科技有限公司"));
-		assertEquals("智慧园区管理平台开发", HomeTest.text(pc, R.id.main1_1_text3));
-		assertEquals("5 3 8 4", HomeTest.text(pc, R.id.tj1) + " " + HomeTest.text(pc, R.id.tj2) + " "
-				+ HomeTest.text(pc, R.id.tj3) + " " + HomeTest.text(pc, R.id.tj4));
-		String month = HomeTest.text(pc, R.id.currentMonth);
+		waitUntil(() -> text(pc, R.id.main1_1_text1).equals("杭州云帆科技有限公司"));
+		assertEquals("智慧园区管理平台开发", text(pc, R.id.main1_1_text3));
+		assertEquals("5 3 8 4", text(pc, R.id.tj1) + " " + text(pc, R.id.tj2) + " "
+				+ text(pc, R.id.tj3) + " " + text(pc, R.id.tj4));
+		String month = text(pc, R.id.currentMonth);
 		pc.findViewById(R.id.nextMonth).performClick();
-		assertNotEquals(month, HomeTest.text(pc, R.id.currentMonth));
+		assertNotEquals(month, text(pc, R.id.currentMonth));
 		pc.findViewById(R.id.prevMonth).performClick();
-		assertEquals(month, HomeTest.text(pc, R.id.currentMonth));
+		assertEquals(month, text(pc, R.id.currentMonth));
 	}
 
 	@Test
 	public void teachersHomePageCountsAndFiltersTheStudentsJournals() {
-		Home_Fragment home = homeAs(TEACHER);
+		Home_Fragment home = start(TEACHER);
 		home.totab3();
 		View page = tab(home);
-		waitUntil(() -> HomeTest.text(page, R.id.hz_t3).equals("11"));
-		assertEquals("8 3 3", HomeTest.text(page, R.id.hz_t1) + " " + HomeTest.text(page, R.id.hz_t2) + " "
-				+ HomeTest.text(page, R.id.hz_t4));
+		waitUntil(() -> text(page, R.id.hz_t3).equals("11"));
+		assertEquals("8 3 3", text(page, R.id.hz_t1) + " " + text(page, R.id.hz_t2) + " "
+				+ text(page, R.id.hz_t4));
 		AdapterView<?> list = page.findViewById(R.id.refresh_listview);
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		int all = list.getAdapter().getCount();

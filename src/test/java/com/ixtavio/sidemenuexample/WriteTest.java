@@ -4,28 +4,21 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.landetro.MyListView.ImagePagerActivity;
@@ -48,46 +40,6 @@ import com.landetro.model.Journal;
 
 /** Writing and editing journals (RZ_Add, RZ_Edit), their photos and location, and my projects. */
 public class WriteTest extends AppTest {
-
-	/** MediaStore: the phone's pictures (the paths in pictures), and the file a camera is asked to write, scanned. */
-	public static class Media extends ContentProvider {
-		static String[] pictures = {};
-		static String scanned;
-
-		public Bundle call(String method, String arg, Bundle extras) {
-			scanned = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			for (String p : pictures)
-				c.addRow(new Object[] { p });
-			return c;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
 
 	@Before
 	public void clearScreens() {
@@ -102,32 +54,14 @@ public class WriteTest extends AppTest {
 
 	private Home_Fragment home;
 
-	private Home_Fragment loggedIn(String user) {
-		home = HomeTest.start();
-		Accounts.login(user, "123456");
-		return home;
-	}
-
-	private static <T extends Activity> T open(Activity from, Class<T> c) {
-		return Robolectric.buildActivity(c, HomeTest.next(from, c)).setup().get();
-	}
-
 	private RZ_Add openAdd() {
-		loggedIn("13812340001");
+		home = start("13812340001");
 		home.findViewById(R.id.back).performClick();
 		return open(home, RZ_Add.class);
 	}
 
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String alert() {
@@ -141,14 +75,6 @@ public class WriteTest extends AppTest {
 	private static void button(int which) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
 		waitUntil(() -> true);
-	}
-
-	private static int rows(ListView lv) {
-		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	private static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
 	}
 
 	private static void tap(AdapterView<?> grid, int position) {
@@ -192,9 +118,9 @@ public class WriteTest extends AppTest {
 
 	@Test
 	public void writeJournalNeedsSchoolAndClass() {
-		Home_Fragment home = loggedIn("13712340006");
+		Home_Fragment home = start("13712340006");
 		home.findViewById(R.id.back).performClick();
-		assertEquals("请先绑定学校和班级", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先绑定学校和班级", toast());
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
@@ -214,7 +140,7 @@ public class WriteTest extends AppTest {
 		Choose_MyProject_List choose = open(add, Choose_MyProject_List.class);
 		ListView lv = choose.findViewById(R.id.refresh_listview);
 		waitUntil(() -> rows(lv) == 3);
-		row(lv, 2).performClick();
+		newRow(lv, 2).performClick();
 		assertTrue(choose.isFinishing());
 		assertEquals("仓储物流小程序", text(add, R.id.gcmc));
 
@@ -237,7 +163,7 @@ public class WriteTest extends AppTest {
 
 		click(add, R.id.save);
 		waitUntil(add::isFinishing);
-		assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("发布成功！", toast());
 		JSONObject j = newest("journals", "JournalId");
 		assertEquals("第五周周报", j.getString("JournalRemark"));
 		assertEquals("大雪", j.getString("JWeather"));
@@ -250,7 +176,7 @@ public class WriteTest extends AppTest {
 		MyRZ_List mine = open(home, MyRZ_List.class);
 		ListView ml = mine.findViewById(R.id.refresh_listview);
 		waitUntil(() -> rows(ml) > 0);
-		assertEquals("完成了仓储模块的接口联调。", ((TextView) row(ml, 0).findViewById(R.id.text03)).getText().toString());
+		assertEquals("完成了仓储模块的接口联调。", text(newRow(ml, 0), R.id.text03));
 	}
 
 	@Test
@@ -282,7 +208,7 @@ public class WriteTest extends AppTest {
 		assertEquals(2, grid.getCount());
 		tap(grid, 0);
 		button(DialogInterface.BUTTON_NEGATIVE);
-		Intent viewer = HomeTest.next(add, ImagePagerActivity.class);
+		Intent viewer = next(add, ImagePagerActivity.class);
 		assertEquals("file://" + b.getPath(), viewer.getStringArrayExtra("image_urls")[0]);
 
 		// a photo from the camera, turned and in high quality in PhotosEdit
@@ -316,13 +242,13 @@ public class WriteTest extends AppTest {
 
 	@Test
 	public void editJournalFromMyJournals() {
-		Home_Fragment home = loggedIn("13812340001");
+		Home_Fragment home = start("13812340001");
 		click(home, R.id.tab1_1ss);
 		MyRZ_List mine = open(home, MyRZ_List.class);
 		ListView ml = mine.findViewById(R.id.refresh_listview);
 		waitUntil(() -> rows(ml) > 3);
-		row(ml, 3).findViewById(R.id.bj).performClick();
-		Intent i = HomeTest.next(mine, RZ_Edit.class);
+		newRow(ml, 3).findViewById(R.id.bj).performClick();
+		Intent i = next(mine, RZ_Edit.class);
 		assertEquals(3, ((Journal) i.getSerializableExtra("Journal")).getJournalId());
 		RZ_Edit edit = Robolectric.buildActivity(RZ_Edit.class, i).setup().get();
 		waitUntil(() -> text(edit, R.id.gcmc).equals("智慧园区管理平台开发"));
@@ -341,7 +267,7 @@ public class WriteTest extends AppTest {
 		assertEquals("补充了索引优化的记录。", j.getString("JournalContent"));
 		assertEquals("大雪", j.getString("JWeather"));
 		assertEquals("u1b20250307214001*u1b20250307214001.png*|u1c20250307214002*u1c20250307214002.png*|", j.getString("JAttachment"));
-		waitUntil(() -> ((TextView) row(ml, 3).findViewById(R.id.text03)).getText().toString().equals("补充了索引优化的记录。"));
+		waitUntil(() -> text(newRow(ml, 3), R.id.text03).equals("补充了索引优化的记录。"));
 	}
 
 	@Test
@@ -353,24 +279,24 @@ public class WriteTest extends AppTest {
 
 	@Test
 	public void myProjectsListAddEdit() {
-		Home_Fragment home = loggedIn("13812340001");
+		Home_Fragment home = start("13812340001");
 		click(home, R.id.tab1_2_gc);
 		MyProject_List list = open(home, MyProject_List.class);
 		ListView lv = list.findViewById(R.id.refresh_listview);
 		waitUntil(() -> rows(lv) == 3);
-		assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.ischoose).getVisibility());
-		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.ischoose).getVisibility());
+		assertEquals(View.VISIBLE, newRow(lv, 0).findViewById(R.id.ischoose).getVisibility());
+		assertEquals(View.GONE, newRow(lv, 1).findViewById(R.id.ischoose).getVisibility());
 
 		click(list, R.id.add);
 		MyProject_Add add = open(list, MyProject_Add.class);
 		assertEquals("新建", text(add, R.id.titlet));
 		click(add, R.id.next);
-		assertEquals("请填写工程名称", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写工程名称", toast());
 		type(add, R.id.Et2, "实习周报系统");
 		type(add, R.id.Et3, "宁波市鄞州区");
 		type(add, R.id.Et1_1, "宁波数创科技");
 		click(add, R.id.next);
-		assertEquals("请填写实习开始日期", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写实习开始日期", toast());
 		click(add, R.id.R2);
 		button(DialogInterface.BUTTON_POSITIVE);
 		click(add, R.id.R3);
@@ -378,14 +304,14 @@ public class WriteTest extends AppTest {
 		click(add, R.id.R1); // no longer the default
 		click(add, R.id.next);
 		waitUntil(add::isFinishing);
-		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("上传成功！", toast());
 		waitUntil(() -> rows(lv) == 4);
 		JSONObject p = newest("projects", "PrjId");
 		assertEquals("实习周报系统", p.getString("PrjName"));
 		assertEquals(0, p.getIntValue("IsDefault"));
 
 		// editing a project that is not the default keeps it so
-		row(lv, 3).performClick();
+		newRow(lv, 3).performClick();
 		MyProject_Add edit = open(list, MyProject_Add.class);
 		assertEquals("编辑", text(edit, R.id.titlet));
 		assertEquals("仓储物流小程序", text(edit, R.id.Et2));
