@@ -164,8 +164,8 @@ public class DetailTest extends AppTest {
 	@Test
 	public void theOtherRolesReviewShowsInItsTabWithoutSave() {
 		CHoose_LSPY review = review(3);
-		review.findViewById(R.id.tab2).performClick();
-		waitUntil(() -> text(review, R.id.E2).startsWith("老师：赵刚"));
+		// the tab shows the reviews loaded so far: tap it until the list has come
+		waitUntil(() -> review.findViewById(R.id.tab2).performClick() && text(review, R.id.E2).startsWith("老师：赵刚"));
 		assertEquals("数据库设计考虑周全，索引使用合理。", ((EditText) review.findViewById(R.id.E1)).getText().toString());
 		assertEquals(View.GONE, review.findViewById(R.id.save).getVisibility());
 	}

@@ -247,7 +247,9 @@ public class WriteTest extends AppTest {
 		MyRZ_List mine = open(home, MyRZ_List.class);
 		ListView ml = mine.findViewById(R.id.refresh_listview);
 		waitUntil(() -> rows(ml) > 3);
-		newRow(ml, 3).findViewById(R.id.bj).performClick();
+		View bj = newRow(ml, 3).findViewById(R.id.bj);
+		waitUntil(bj::hasOnClickListeners); // the adapter binds a row's taps on a thread
+		bj.performClick();
 		Intent i = next(mine, RZ_Edit.class);
 		assertEquals(3, ((Journal) i.getSerializableExtra("Journal")).getJournalId());
 		RZ_Edit edit = Robolectric.buildActivity(RZ_Edit.class, i).setup().get();
