@@ -72,6 +72,11 @@ public abstract class AppTest {
 		return home;
 	}
 
+	/** Waits for the home page's last reply, its top journals, before the frame shows another page. */
+	protected static void homeLoaded() {
+		waitUntil(() -> ((android.view.ViewGroup) Home_Act.hact.getView().findViewById(R.id.list4_nr)).getChildCount() == 3);
+	}
+
 	/** The intent of the next activity a started, which must be of the class expected. */
 	protected static Intent next(Activity a, Class<?> expected) {
 		Intent i = shadowOf(a).getNextStartedActivity();

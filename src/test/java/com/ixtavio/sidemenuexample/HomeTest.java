@@ -119,8 +119,7 @@ public class HomeTest extends AppTest {
 	@Test
 	public void otherPagesOpenInTheFrame() {
 		Home_Fragment home = start();
-		LinearLayout first = Home_Act.hact.getView().findViewById(R.id.list4_nr);
-		waitUntil(() -> first.getChildCount() == 3);
+		homeLoaded();
 		home.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new Home_Act_bac()).commit();
 		home.getSupportFragmentManager().executePendingTransactions();
 		LinearLayout top = Home_Act_bac.hact.getView().findViewById(R.id.list4_nr);

@@ -235,6 +235,7 @@ public class ProfilesTest extends AppTest {
 	@Test
 	public void personalCentreShowsProjectFiguresAndMonths() {
 		Home_Fragment home = start(STUDENT);
+		homeLoaded();
 		home.totab1();
 		View pc = tab(home);
 		waitUntil(() -> text(pc, R.id.main1_1_text1).equals("杭州云帆科技有限公司"));
@@ -251,6 +252,7 @@ public class ProfilesTest extends AppTest {
 	@Test
 	public void teachersHomePageCountsAndFiltersTheStudentsJournals() {
 		Home_Fragment home = start(TEACHER);
+		homeLoaded();
 		home.totab3();
 		View page = tab(home);
 		waitUntil(() -> text(page, R.id.hz_t3).equals("11"));
