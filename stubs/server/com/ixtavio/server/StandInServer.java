@@ -219,6 +219,9 @@ public class StandInServer {
 			} else {
 				synchronized (this) {
 					out = h.handle(r);
+					// written while the state can't change under it
+					if (out != null && !(out instanceof String) && !(out instanceof byte[]))
+						out = JSON.toJSONString(out);
 				}
 				if (out == null) {
 					status = 404;
@@ -230,9 +233,9 @@ public class StandInServer {
 			status = 500;
 			out = String.valueOf(e);
 		}
-		byte[] bytes = out instanceof byte[] ? (byte[]) out
-				: (out instanceof String ? (String) out : JSON.toJSONString(out)).getBytes(StandardCharsets.UTF_8);
+		byte[] bytes = out instanceof byte[] ? (byte[]) out : ((String) out).getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
+		ex.getResponseHeaders().set("Connection", "close"); // no kept-alive socket for a client to find closed
 		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(bytes);
