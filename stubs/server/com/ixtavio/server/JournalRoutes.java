@@ -61,7 +61,7 @@ class JournalRoutes {
 		return journals(s, rows, now, f.getIntValue("PageSize"), f.getIntValue("PageNo"));
 	}
 
-	/** The user's journals that got likes: those listed in jojidStr, else those liked after UpdateTime. */
+	/** The user's journals that got likes: those listed in jojidStr, else those liked after UpdateTime. Page 1 marks them seen. */
 	static Object liked(StandInServer s, String user, String ids, String since, int size, int no) {
 		List<JSONObject> rows = new ArrayList<>();
 		Set<String> listed = new HashSet<>();
@@ -77,6 +77,13 @@ class JournalRoutes {
 					pick |= any(since) || str(l, "OPTime").compareTo(since) > 0;
 			if (pick)
 				rows.add(j);
+		}
+		// the user's first page marks the likes seen: only likes made after this count again
+		JSONObject u = no == 1 && !any(user) ? s.first("users", "UInfoLoginName", user) : null;
+		if (u != null) {
+			u.put("LikeCount", 0);
+			u.put("jojidStr", "");
+			u.put("UpdateTime", DetailRoutes.now());
 		}
 		return journals(s, rows, user, size, no);
 	}

@@ -201,13 +201,16 @@ class PeopleRoutes {
 		return "success|" + (status == -1 ? -1 : now);
 	}
 
-	/** The relations in force of a type whose side is the user, newest first. */
+	/** The relations in force of a type whose side is the user, newest first (the newest id first within a minute). */
 	static List<JSONObject> relations(StandInServer s, int type, String side, int id) {
 		List<JSONObject> l = new ArrayList<>();
 		for (JSONObject rel : s.where("relations", side, id))
 			if (rel.getIntValue("RelaType") == type && rel.getIntValue("RelaStatus") == 1 && user(s, rel.getIntValue(side.equals("DUserId") ? "AUserId" : "DUserId")) != null)
 				l.add(rel);
-		l.sort((a, b) -> b.getString("OpTime").compareTo(a.getString("OpTime")));
+		l.sort((a, b) -> {
+			int c = b.getString("OpTime").compareTo(a.getString("OpTime"));
+			return c != 0 ? c : b.getIntValue("RelaId") - a.getIntValue("RelaId");
+		});
 		return l;
 	}
 

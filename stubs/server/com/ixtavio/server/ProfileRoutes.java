@@ -75,7 +75,7 @@ class ProfileRoutes {
 				o.put(x + "2", v[0][i]);
 				o.put(x + "21", v[1][i]);
 				o.put(x + "22", v[2][i]);
-				o.put(x + "23", v[0][i] == 0 ? 0 : Math.round((float) v[3][i] / v[0][i]));
+				o.put(x + "23", v[0][i] == 0 ? 0 : Math.round(v[3][i] * 10.0 / v[0][i]) / 10.0);
 			}
 			JSONArray a = new JSONArray();
 			a.add(o);

@@ -66,6 +66,8 @@ class WriteRoutes {
 			j.put("LikCount", 0);
 			j.put("ColCount", 0);
 			j.put("ComCount", 0);
+			j.put("Coordinates", b.getString("Coordinates"));
+			j.put("Location", b.getString("Location"));
 			s.table("journals").add(j);
 		}
 		String day = day(b.getString("JPublishDate"));

@@ -199,7 +199,7 @@ public class Friend_info extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if(msg.what==1){
-				if (json != null && !json.equals("") && !json.equals("null")) {
+				if (json != null && !json.equals("")) {
 					UserInfo userInfos=JSONObject.parseObject(json, UserInfo.class);
 					// UInfoId2 stays 0 until this first response arrives, and getinfo sends it as
 					// AUserId.

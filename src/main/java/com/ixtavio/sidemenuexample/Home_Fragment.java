@@ -128,7 +128,7 @@ public class Home_Fragment extends FragmentActivity
 	/**
 	 * Reads the stored "login" flag and rebuilds the menu header and role entries. A stored "1"
 	 * raises both AppConfig.login and AppConfig.login2. Nothing here lowers them, so logging out
-	 * has to clear AppConfig.login before calling this.
+	 * has to clear both before calling this.
 	 */
 	public void logintoRefresh()
 	{
@@ -691,9 +691,9 @@ public class Home_Fragment extends FragmentActivity
 								} else
 									// 在登录的状态下，退出登录，保持程序不被关闭
 								{
-									// login2 is left unchanged here; only AppConfig.login and the
-									// stored flags are reset.
+									// AppConfig.login, login2 and the stored flags are reset.
 									AppConfig.login = false;
+									AppConfig.login2 = false;
 									SharedPreferences sharedPreferences = getSharedPreferences(
 											getString(R.string.SharedPreferences),
 											MODE_PRIVATE);// 保存将登录状态改为否

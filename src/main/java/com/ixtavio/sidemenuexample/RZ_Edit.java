@@ -531,13 +531,13 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 					urls[i] = AppConfig.SPFJstr+aa[1];
 					urls2[i] = AppConfig.SPFJstr2+aa[1];
 					urls3[i] = aa[0];
-					up_pic_name.add(aa[0]+"*"+aa[1]+"*|");
+					up_pic_name.add(aa[0]+"*"+aa[0]+".mp4*|");
 				}else
 				{
 					urls[i] = AppConfig.TPFJstr+aa[1];
 					urls2[i] = AppConfig.TPFJstr2+aa[1];
 					urls3[i] = aa[0];
-					up_pic_name.add(aa[0]+"*"+aa[1]+"*|");
+					up_pic_name.add(aa[0]+"*"+aa[0]+".jpg*|");
 				}
 				
 			}
@@ -723,6 +723,11 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 								ob.setJournalguid(email2==null?null:email2.getJournalguid());
 								ob.setPrjId(gcid);
 								ob.setPrjName(gcmc.getText().toString());
+								if (email2 == null && geoLat != null) {
+									// a new journal keeps where it was written: "longitude,latitude" and the address
+									ob.setCoordinates(geoLng + "," + geoLat);
+									ob.setLocation(desc);
+								}
 								String json = JSONObject.toJSONString(ob);
 								// The handler reads result1 after message 1.
 								result1=UploadUtil.HttpPostData(AppConfig.getJournalliststr+"/Post", json);

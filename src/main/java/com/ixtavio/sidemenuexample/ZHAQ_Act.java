@@ -36,6 +36,7 @@ public class ZHAQ_Act extends Activity {
 			} else if (msg.what == 3) {
 				Toast.makeText(ZHAQ_Act.this, "保存成功!", 3000).show();
 				AppConfig.login = false;
+				AppConfig.login2 = false;
 				SharedPreferences sharedPreferences = getSharedPreferences(
 						getString(R.string.SharedPreferences),
 						MODE_PRIVATE);

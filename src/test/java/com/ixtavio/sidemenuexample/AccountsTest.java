@@ -17,6 +17,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.landetro.Config.AppConfig;
 
 /** Log in, register, reset and change the password, the menus of each role, log out. */
 public class AccountsTest extends AppTest {
@@ -26,9 +29,10 @@ public class AccountsTest extends AppTest {
 		a.findViewById(R.id.getyan).performClick();
 		waitUntil(() -> server.first("smscodes", "phone", phone) != null);
 		type(a, R.id.SMS, server.first("smscodes", "phone", phone).getString("code"));
-		// the code reaches the screen just after the server made it: tap until it is taken
+		// the code reaches the screen just after the server made it: tap until it is taken (the
+		// reply to the submit may already have come and shown a later toast)
 		waitUntil(() -> {
-			if ("提交验证码成功".equals(toast()))
+			if (ShadowToast.showedToast("提交验证码成功"))
 				return true;
 			a.findViewById(R.id.load).performClick();
 			return false;
@@ -156,6 +160,7 @@ public class AccountsTest extends AppTest {
 		assertEquals("保存成功!", toast());
 		assertEquals("0", prefs().getString("login", ""));
 		assertEquals("请先登录", text(home.getWindow().getDecorView(), R.id.text1));
+		assertFalse(AppConfig.login2); // a home page made now logs nobody in
 		Accounts.login("13812340001", "abc123");
 	}
 
@@ -210,6 +215,7 @@ public class AccountsTest extends AppTest {
 		opens(home, R.id.userTX, UserInfoAct3.class);
 
 		logout(home);
+		assertFalse(AppConfig.login2);
 		assertEquals("请先登录", text(home.getWindow().getDecorView(), R.id.text1));
 		assertEquals(View.VISIBLE, shown(home, R.id.menubt1));
 		assertEquals(View.GONE, shown(home, R.id.menubt1_1));

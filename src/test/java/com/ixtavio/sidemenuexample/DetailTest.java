@@ -151,7 +151,7 @@ public class DetailTest extends AppTest {
 		waitUntil(() -> grid.getAdapter() != null);
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		ImagePagerActivity viewer = open(info, ImagePagerActivity.class);
-		assertEquals(AppConfig.TPFJstr2 + "u1c20250307214002.png", viewer.getIntent().getStringArrayExtra("image_urls")[1]);
+		assertEquals(AppConfig.TPFJstr2 + "u1c20250307214002.jpg", viewer.getIntent().getStringArrayExtra("image_urls")[1]);
 		assertEquals("2/2", text(viewer, R.id.indicator));
 		((android.support.v4.view.ViewPager) viewer.findViewById(R.id.pager)).setCurrentItem(0);
 		assertEquals("1/2", text(viewer, R.id.indicator));

@@ -255,6 +255,8 @@ public class JournalListsTest extends AppTest {
 		assertEquals(0, prefs().getInt("LikeCount", -1));
 		assertEquals(View.GONE, liked.getVisibility());
 		assertEquals(View.GONE, Home_Act.hact.getView().findViewById(R.id.B2).getVisibility());
+		Accounts.login(ZHANG, "123456"); // the server marked them seen
+		assertEquals(0, prefs().getInt("LikeCount", -1));
 	}
 
 	@Test

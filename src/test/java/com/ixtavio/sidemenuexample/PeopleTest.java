@@ -168,6 +168,16 @@ public class PeopleTest extends AppTest {
 		assertTrue(find.isFinishing());
 		waitUntil(() -> rows(il) == 2);
 		assertEquals("王强", title(il, 0));
+
+		// followed after 王强, most likely in the same minute: heads the list
+		tap(idols, "添加");
+		AddFriedns_List again = open(idols, AddFriedns_List.class);
+		ListView lv2 = list(again);
+		search(again, R.id.Et1, R.id.load, "孙丽");
+		waitUntil(() -> rows(lv2) == 1 && title(lv2, 0).equals("孙丽"));
+		row(lv2, 0).findViewById(R.id.GZ).performClick();
+		waitUntil(() -> again.isFinishing() && rows(il) == 3);
+		assertEquals("孙丽", title(il, 0));
 	}
 
 	@Test

@@ -218,12 +218,15 @@ public class ProfilesTest extends AppTest {
 		Student_UserInfoAct page = open(home, Student_UserInfoAct.class);
 		page.findViewById(R.id.L3).performClick();
 		Student_Habit habit = open(page, Student_Habit.class);
-		CombinedChart journals = habit.findViewById(R.id.chart), likes = habit.findViewById(R.id.chart2);
+		CombinedChart journals = habit.findViewById(R.id.chart), likes = habit.findViewById(R.id.chart2),
+				comments = habit.findViewById(R.id.chart4);
 		waitUntil(() -> journals.getData() != null);
-		// 18-20 h: two journals with six likes; 20-22 h: three journals
+		// 18-20 h: two journals with six likes and three comments; 20-22 h: three journals, one comment
 		assertEquals(2f, journals.getData().getBarData().getDataSet().getYVals().get(9).getVal(), 0);
 		assertEquals(3f, journals.getData().getBarData().getDataSet().getYVals().get(10).getVal(), 0);
 		assertEquals(6f, likes.getData().getBarData().getDataSet().getYVals().get(9).getVal(), 0);
+		assertEquals(1.5f, comments.getData().getBarData().getDataSet().getYVals().get(9).getVal(), 0);
+		assertEquals(0.3f, comments.getData().getBarData().getDataSet().getYVals().get(10).getVal(), 0);
 	}
 
 	static View tab(Home_Fragment home) {

@@ -125,7 +125,7 @@ public class WriteTest extends AppTest {
 	}
 
 	@Test
-	public void writeJournalWithChecksProjectWeatherVisibilityAndDate() {
+	public void writeJournalWithChecksProjectWeatherVisibilityDateAndLocation() {
 		RZ_Add add = openAdd();
 		click(add, R.id.save);
 		assertEquals("日志概述为空！", alert());
@@ -160,6 +160,8 @@ public class WriteTest extends AppTest {
 		button(DialogInterface.BUTTON_POSITIVE);
 		String day = new SimpleDateFormat("yyyy-MM-01").format(new Date());
 		assertEquals(day, text(add, R.id.time));
+		locate(add, "杭州市滨江区江南大道3888号");
+		assertEquals("杭州市滨江区江南大道3888号", text(add, R.id.GZ));
 
 		click(add, R.id.save);
 		waitUntil(add::isFinishing);
@@ -170,6 +172,8 @@ public class WriteTest extends AppTest {
 		assertEquals("仅好友可见", j.getString("JReadPermission"));
 		assertEquals(2, j.getIntValue("PrjId"));
 		assertEquals(day, j.getString("JPublishDate"));
+		assertEquals("120.15,30.27", j.getString("Coordinates"));
+		assertEquals("杭州市滨江区江南大道3888号", j.getString("Location"));
 
 		// it heads My journals
 		click(home, R.id.tab1_1ss);
@@ -268,15 +272,8 @@ public class WriteTest extends AppTest {
 		JSONObject j = server.first("journals", "JournalId", 3);
 		assertEquals("补充了索引优化的记录。", j.getString("JournalContent"));
 		assertEquals("大雪", j.getString("JWeather"));
-		assertEquals("u1b20250307214001*u1b20250307214001.png*|u1c20250307214002*u1c20250307214002.png*|", j.getString("JAttachment"));
+		assertEquals("u1b20250307214001*u1b20250307214001.jpg*|u1c20250307214002*u1c20250307214002.jpg*|", j.getString("JAttachment"));
 		waitUntil(() -> text(newRow(ml, 3), R.id.text03).equals("补充了索引优化的记录。"));
-	}
-
-	@Test
-	public void locationReachesNewJournal() {
-		RZ_Add add = openAdd();
-		locate(add, "杭州市滨江区江南大道3888号");
-		assertEquals("杭州市滨江区江南大道3888号", text(add, R.id.GZ));
 	}
 
 	@Test
