@@ -22,7 +22,7 @@ class HomeRoutes {
 		// getMessagesFixed: the newest Jcount messages of type MType, as TodaysBean {rows}
 		s.on("GET", "/api/UsersApi/getMessagesFixed", "Jcount", r -> {
 			List<JSONObject> l = r.get("MType") == null ? rows(s, "messages") : s.where("messages", "MType", r.get("MType"));
-			l.sort(Comparator.comparing((JSONObject m) -> m.getString("MPublishDate")).thenComparing(m -> m.getIntValue("MId")).reversed());
+			l.sort(StandInServer.newest("MPublishDate", "MId"));
 			return rowsOf(l.subList(0, Math.min(l.size(), r.getInt("Jcount", l.size()))));
 		});
 

@@ -151,10 +151,7 @@ class JournalRoutes {
 
 	/** A page of journals, newest first, as the viewer sees them. */
 	private static JSONObject journals(StandInServer s, List<JSONObject> rows, String now, int size, int no) {
-		rows.sort((a, b) -> {
-			int c = str(b, "JOPTime").compareTo(str(a, "JOPTime"));
-			return c != 0 ? c : b.getIntValue("JournalId") - a.getIntValue("JournalId");
-		});
+		rows.sort(StandInServer.newest("JOPTime", "JournalId"));
 		JSONArray col = new JSONArray();
 		for (Object o : StandInServer.page(rows, size > 0 ? size : 10, no > 0 ? no : 1).getJSONArray("rows"))
 			col.add(view(s, (JSONObject) o, now));

@@ -207,10 +207,7 @@ class PeopleRoutes {
 		for (JSONObject rel : s.where("relations", side, id))
 			if (rel.getIntValue("RelaType") == type && rel.getIntValue("RelaStatus") == 1 && user(s, rel.getIntValue(side.equals("DUserId") ? "AUserId" : "DUserId")) != null)
 				l.add(rel);
-		l.sort((a, b) -> {
-			int c = b.getString("OpTime").compareTo(a.getString("OpTime"));
-			return c != 0 ? c : b.getIntValue("RelaId") - a.getIntValue("RelaId");
-		});
+		l.sort(StandInServer.newest("OpTime", "RelaId"));
 		return l;
 	}
 

@@ -1,7 +1,6 @@
 package com.ixtavio.server;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,7 +17,7 @@ class RecruitRoutes {
 				if (unit == null || unit.equals("0") || unit.isEmpty() || String.valueOf(row.getString("UnitName")).contains(unit))
 					l.add(row);
 			}
-			l.sort(Comparator.comparing((JSONObject row) -> row.getString("OpTime")).thenComparing(row -> row.getIntValue("RecruitId")).reversed());
+			l.sort(StandInServer.newest("OpTime", "RecruitId"));
 			return StandInServer.page(l, r.getInt("PageSize", 10), r.getInt("PageNo", 1));
 		});
 

@@ -9,6 +9,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -154,6 +155,12 @@ public class StandInServer {
 		for (Object o : table(table))
 			max = Math.max(max, ((JSONObject) o).getIntValue(field));
 		return max + 1;
+	}
+
+	/** Newest first: by the time field (none last), then by the id field. */
+	public static Comparator<JSONObject> newest(String time, String id) {
+		return Comparator.comparing((JSONObject o) -> o.getString(time), Comparator.nullsFirst(Comparator.<String>naturalOrder()))
+				.thenComparing(o -> o.getIntValue(id)).reversed();
 	}
 
 	/** A page of rows as the list wrappers read it: rows, total, PointerSite (0 when the page is empty). */
