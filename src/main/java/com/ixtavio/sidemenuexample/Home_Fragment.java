@@ -704,6 +704,7 @@ public class Home_Fragment extends FragmentActivity
 									// so the new value is in place before the refresh.
 									editor.putString("autologin", "0");
 									editor.putString("login", "0");
+									editor.putInt("LikeCount", 0);
 									editor.commit();
 
 									// Goes back to the home page and closes the side menu before

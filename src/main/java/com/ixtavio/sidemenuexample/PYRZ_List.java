@@ -404,10 +404,10 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 	@Override
 	public void downRecord(boolean Allflag, boolean Schoolflag,boolean Classflag, boolean Majorflag) {
 		
-		// Allflag clears the scope filters first. Schoolflag is applied after it, so school scope
-		// still wins. Class and major are always set again from their own flags.
+		// Allflag clears the scope filters first. School, class and major are then always set
+		// again from their own flags.
 		if(Allflag){SchoolName="0";JSCCId=-1;JMajorId=-1;JUser="";}
-		if(Schoolflag){SchoolName=NowSchoolName;}
+		if(Schoolflag){SchoolName=NowSchoolName;}else{SchoolName="0";}
 		if(Classflag){JSCCId=UInfoClassId;}else{JSCCId=-1;}
 		if(Majorflag){JMajorId=UInfoMajorId;}else{JMajorId=-1;}
 		Refresh();

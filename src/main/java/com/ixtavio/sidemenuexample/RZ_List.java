@@ -527,8 +527,8 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 
 	@Override
 	public void downRecord(boolean s, boolean s1, boolean s2, boolean s3) {
-		// The reset runs first. The s2 and s3 branches below always assign JSCCId, RelaType and
-		// JMajorId, so they decide the final values of those fields.
+		// The reset runs first. The s1, s2 and s3 branches below always assign SchoolName, JSCCId,
+		// RelaType and JMajorId, so they decide the final values of those fields.
 		if(s){//重置
 			SchoolName = "0";
 			JSCCId = -1;
@@ -537,6 +537,8 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 		}
 		if(s1){//学校
 			SchoolName = NowSchoolName;
+		}else{
+			SchoolName = "0";
 		}
 		if(s2){//班级
 			// Role "2" filters by RelaType 1 with no class. Role "1" filters by the user's own

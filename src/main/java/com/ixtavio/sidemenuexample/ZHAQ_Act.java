@@ -43,6 +43,7 @@ public class ZHAQ_Act extends Activity {
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putString("autologin", "0");
 				editor.putString("login", "0");// 1代表登陆，0代表未登录
+				editor.putInt("LikeCount", 0);
 				editor.commit();
 				if(Home_Fragment.maintab!=null){
 					Home_Fragment.maintab.logintoRefresh();

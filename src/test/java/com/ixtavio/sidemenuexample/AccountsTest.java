@@ -160,7 +160,9 @@ public class AccountsTest extends AppTest {
 		assertEquals("保存成功!", toast());
 		assertEquals("0", prefs().getString("login", ""));
 		assertEquals("请先登录", text(home.getWindow().getDecorView(), R.id.text1));
-		assertFalse(AppConfig.login2); // a home page made now logs nobody in
+		assertFalse(AppConfig.login2); // a home page made now logs nobody in, and shows no likes
+		Robolectric.buildActivity(Home_Fragment.class).setup();
+		noBadge();
 		Accounts.login("13812340001", "abc123");
 	}
 
@@ -174,6 +176,12 @@ public class AccountsTest extends AppTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确定
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The home page now shown has no like badge (B2 still sits in its own row, not in a badge's frame). */
+	static void noBadge() {
+		View b2 = Home_Act.hact.getView().findViewById(R.id.B2);
+		assertEquals(R.id.lin_bot2, ((View) b2.getParent()).getId());
 	}
 
 	static int shown(Activity a, int id) {
@@ -198,6 +206,7 @@ public class AccountsTest extends AppTest {
 		assertEquals(View.GONE, shown(home, R.id.L1));
 
 		logout(home);
+		noBadge(); // 张伟's two likes are gone with him
 		Accounts.login("13912340005", "123456"); // school teacher
 		assertEquals(View.GONE, shown(home, R.id.menubt1));
 		assertEquals(View.VISIBLE, shown(home, R.id.L1_1));

@@ -118,6 +118,15 @@ public class JournalListsTest extends AppTest {
 		popup().findViewById(R.id.L1).performClick();
 		popup().findViewById(R.id.save).performClick();
 		waitUntil(() -> rows(lv) == 10);
+		assertEquals(11, id(lv, 3)); // 孙丽's, of another school
+		feed.findViewById(R.id.L1).performClick(); // school only
+		popup().findViewById(R.id.L2).performClick();
+		popup().findViewById(R.id.save).performClick();
+		waitUntil(() -> rows(lv) == 10 && id(lv, 3) == 10);
+		feed.findViewById(R.id.L1).performClick(); // school unticked, nothing ticked: the whole feed
+		popup().findViewById(R.id.L2).performClick();
+		popup().findViewById(R.id.save).performClick();
+		waitUntil(() -> rows(lv) == 10 && id(lv, 3) == 11);
 
 		feed.findViewById(R.id.L3).performClick(); // 优秀日志
 		pick(0);
