@@ -173,6 +173,7 @@ public class PeopleTest extends AppTest {
 		tap(idols, "添加");
 		AddFriedns_List again = open(idols, AddFriedns_List.class);
 		ListView lv2 = list(again);
+		waitUntil(() -> rows(lv2) == 6); // a search while the first page loads is dropped
 		search(again, R.id.Et1, R.id.load, "孙丽");
 		waitUntil(() -> rows(lv2) == 1 && title(lv2, 0).equals("孙丽"));
 		row(lv2, 0).findViewById(R.id.GZ).performClick();
