@@ -280,7 +280,7 @@ public class StandInServer {
 		return out.toByteArray();
 	}
 
-	/** Percent-decoding as UTF-8; a '+' stays a '+' (Base64 values come unencoded). */
+	/** Query decoding as UTF-8: percent escapes, and '+' is a space (the app sends a Base64 '+' as %2B). */
 	static String decode(String s) {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		for (int i = 0; i < s.length(); i++) {
@@ -288,7 +288,9 @@ public class StandInServer {
 			if (c == '%' && i + 2 < s.length()) {
 				b.write(Integer.parseInt(s.substring(i + 1, i + 3), 16));
 				i += 2;
-			} else
+			} else if (c == '+')
+				b.write(' ');
+			else
 				b.writeBytes(String.valueOf(c).getBytes(StandardCharsets.UTF_8));
 		}
 		return new String(b.toByteArray(), StandardCharsets.UTF_8);

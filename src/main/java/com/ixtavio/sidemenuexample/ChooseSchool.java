@@ -293,10 +293,10 @@ public class ChooseSchool extends Activity {
 						// 2 asks for the children of ParentId.
 						String str = "{\"LevelType\":\"" + step
 								+ "\",\"ParentId\":\"" + ParentId + "\"}";
-						// Newlines from Base64.DEFAULT are stripped here too. Unlike the school
-						// request, "+" is left as is.
+						// Newlines from Base64.DEFAULT are stripped here too, and "+" is sent as
+						// %2B, as in the school request.
 						str = new String(Base64.encode(str.getBytes(),
-								Base64.DEFAULT)).replace("\n", "");
+								Base64.DEFAULT)).replace("+", "%2B").replace("\n", "");
 						str = AppConfig.getChooseSchool + str;
 						json = UploadUtil.HttpGETData(str, "");
 						Message message = new Message();
