@@ -33,6 +33,8 @@ import com.landetro.model.MajorsBean;
 import com.landetro.model.SchoolBean;
 import com.landetro.model.SchoolsBean;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,9 +116,9 @@ public class ChooseClass extends Activity {
 				}
 				webbing = false;
 			}else if(msg.what==5){
-				if (json != null && !json.equals("") && !json.equals("null")) {
-					// The response body is taken as the new class id. A non-numeric body throws
-					// here.
+				if (json != null && json.matches("\\d+")) {
+					// The response body is taken as the new class id. Any other body (none, "null"
+					// or an error text) leaves the screen open.
 					UInfoClassId=Integer.parseInt(json);
 					if (EditUserInfoAct.listact != null) {
 						EditUserInfoAct.listact.setClassID(UInfoCollegeId, text3
@@ -399,8 +401,13 @@ public class ChooseClass extends Activity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String url = AppConfig.getsaveCollege + Fatherid + "&&"
-							+ "SCCName=" + inpu+"&&MajorId="+inpu2;
+					String url = "";
+					try {
+						url = AppConfig.getsaveCollege + Fatherid + "&&"
+								+ "SCCName=" + URLEncoder.encode(inpu, "UTF-8")+"&&MajorId="+inpu2;
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
 					json = UploadUtil.HttpGETData(url, "");
 					Message message = new Message();
 					message.what = 2;
@@ -416,8 +423,13 @@ public class ChooseClass extends Activity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String url = AppConfig.getsaveCollege + Fatherid + "&&"
-							+ "SCCName=" + inpu+"&&MajorId="+inpu2;
+					String url = "";
+					try {
+						url = AppConfig.getsaveCollege + Fatherid + "&&"
+								+ "SCCName=" + URLEncoder.encode(inpu, "UTF-8")+"&&MajorId="+inpu2;
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
 					json = UploadUtil.HttpGETData(url, "");
 					Message message = new Message();
 					message.what = 5;

@@ -161,6 +161,7 @@ public class ChooseStudents extends Activity {
 					// request runs at a time.
 					if (!webbing) {
 						webbing=true;
+						AUserId="";
 						for (Iterator<String> iterator = map.keySet().iterator(); iterator.hasNext();) {
 							String key = iterator.next();  
 							AUserId=AUserId+key+",";
@@ -234,11 +235,8 @@ public class ChooseStudents extends Activity {
 							}
 						}).start();
 					}else{
-						// This still posts 3 while a request is running, so the handler always
-						// ends the list's loading state.
-						Message message =new Message();
-						message.what=3;
-						handler.sendMessage(message);
+						// A request is running: only the list's loading state ends.
+						listview.onRefreshFinish();
 					}
 					
 				}
@@ -261,9 +259,7 @@ public class ChooseStudents extends Activity {
 					}
 				}).start();
 			}else{
-				Message message =new Message();
-				message.what=2;
-				handler.sendMessage(message);
+				listview.onRefreshFinish();
 			}
 		}
 		
@@ -313,11 +309,10 @@ public class ChooseStudents extends Activity {
 				    choose_studentbeans jj=(choose_studentbeans)JSONObject.parseObject(json,choose_studentbeans.class);
 		     	   listItems=jj.getRows();
 		     	  size.setText("共"+jj.getTotal()+"人");
-		     	 // mAdapter is created only here. Messages 2 and 3 call it, so they rely on the
-		     	 // first load having returned data.
-		     	 setInfo();
 		     		  
 			   }
+			   // mAdapter is created here, with or without data, as messages 2 and 3 call it.
+			   setInfo();
 			   if(json4!=null&&!json4.equals("")&&!json4.equals("0")&&!json4.equals("null")){
 				   choose_student_classbean jj= JSONObject.parseObject(json4,choose_student_classbean.class);
 				   // A value of "0" means there are no classes, and no class buttons are added.
@@ -393,7 +388,7 @@ public class ChooseStudents extends Activity {
 			}else{
 				Toast.makeText(ChooseStudents.this, "添加失败！", 3000).show();
 			}
-	    	   
+	    	   webbing=false;
 	       }
 	   }
 	 };

@@ -41,7 +41,7 @@ public class EditUserInfoAct extends Activity {
 	private EditText text1, text4, text5, text6, text7;
 	private String json;
 
-	// The major id starts at 3, and nothing here changes it before it is sent.
+	// The major id is the profile's own, read in setInfo.
 	private int UInfoMajorId = 3, UInfoSchoolId = 0, UInfoCollegeId = 0,
 			UInfoClassId = 0;
 
@@ -142,7 +142,7 @@ public class EditUserInfoAct extends Activity {
 			@Override
 			public void onClick(View v) {
 				// The flag stops a second sex dialog from opening while one is shown. Picking an
-				// item clears it.
+				// item or cancelling the dialog clears it.
 				if (!showalert) {
 					showalert = true;
 					AlertDialog.Builder builder = new AlertDialog.Builder(EditUserInfoAct.this,
@@ -152,6 +152,12 @@ public class EditUserInfoAct extends Activity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							text3_1.setText(items[which]);
+							showalert = false;
+						}
+					});
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
 							showalert = false;
 						}
 					});
@@ -253,13 +259,14 @@ public class EditUserInfoAct extends Activity {
 				+ "-" + email.getUInfoMajor());
 		text3_1.setText(email.getUInfoSex());
 		// This keeps all but the last six characters, so a 16-character value keeps its first 10.
-		// A value shorter than six characters throws here.
+		// A value shorter than six characters (none stored) shows empty.
 		text3_2.setText(email.getUInfoBirthday().substring(0,
-				email.getUInfoBirthday().length() - 6));
+				Math.max(0, email.getUInfoBirthday().length() - 6)));
 		text4.setText(email.getUInfoPhone());
 		text5.setText(email.getUInfoEmail());
 		text6.setText(email.getUInfoSchoolYear());
 		text7.setText(email.getUInfoSignature());
+		UInfoMajorId = email.getUInfoMajorId();
 		UInfoSchoolId = email.getUInfoSchoolId();
 		UInfoCollegeId = email.getUInfoCollegeId();
 		UInfoClassId = email.getUInfoClassId();

@@ -72,17 +72,17 @@ public class Student_Habit extends Activity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// The handler is created on the main thread, so the chart is built on the UI thread
-			// after the background request finishes. An empty or null reply leaves the
-			// "Loading..." text in place.
+			// after the background request finishes. A reply that is not an array of objects
+			// (none, "null", "[]" or an error text) leaves the "Loading..." text in place.
 			if (msg.what == 1) {
-				if (json2!=null && !json2.equals("")) {
+				if (json2!=null && json2.startsWith("[{")) {
 					createPie(chart);//初始化图表
 				}
 			}else if (msg.what == 2) {
 				// Message 2 carries the login info fetched by onRefresh. Every field is cached
 				// under the keys other screens read, and the raw JSON is also stored as
 				// UserInfostr for the next getInfo.
-				if (json!=null && !json.equals("")) {
+				if (json!=null && !json.equals("") && !json.equals("null")) {
 					UserInfo info = JSONObject.parseObject(json, UserInfo.class);
 					SharedPreferences.Editor editor = getSharedPreferences(getString(R.string.SharedPreferences), MODE_PRIVATE).edit();
 					editor.putString("UInfoName", info.getUInfoName());

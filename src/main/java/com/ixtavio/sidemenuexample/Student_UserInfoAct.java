@@ -58,7 +58,7 @@ public class Student_UserInfoAct extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				if (json2 != null && !json2.equals("")) {
+				if (json2 != null && !json2.equals("") && !json2.equals("null")) {
 					Student_HZ student_HZ = JSONObject.parseObject(json2,
 							Student_HZ.class);
 					ttt1.setText("粉丝(" + student_HZ.getFansCount() + ")");
@@ -108,7 +108,7 @@ public class Student_UserInfoAct extends Activity {
 				// and avatar still come from the cached profile string.
 				setInfo();
 			} else if (msg.what == 2) {
-				if (json != null && !json.equals("")) {
+				if (json != null && !json.equals("") && !json.equals("null")) {
 					UserInfo userInfo = JSONObject.parseObject(json,
 							UserInfo.class);
 					SharedPreferences sp = getSharedPreferences(
@@ -147,11 +147,18 @@ public class Student_UserInfoAct extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.student_userinfo);
 		listact = this;
+		if (savedInstanceState != null) Camerapath = savedInstanceState.getString("Camerapath");
 		findView();
 		// getInfo fills userid, which both request URLs append, so it must run before any
 		// onRefresh call.
 		getInfo();
 		setClick();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("Camerapath", Camerapath);
 	}
 
 	private void findView() {

@@ -54,7 +54,7 @@ public class UserInfoAct extends Activity {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
 			} else if (msg.what == 2) {
-				if (json != null && !json.equals("")) {
+				if (json != null && !json.equals("") && !json.equals("null")) {
 					UserInfo userInfo = JSONObject.parseObject(json,
 							UserInfo.class);
 					SharedPreferences sp = getSharedPreferences(
@@ -91,10 +91,18 @@ public class UserInfoAct extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.userinfo);
 		listact = this;
+		if (savedInstanceState != null) Camerapath = savedInstanceState.getString("Camerapath");
 		findView();
 		// setInfo also loads userid, so it must run before onRefresh builds its URL.
 		setInfo();
 		setClick();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera may be in front when the screen is recreated; its file path must survive.
+		outState.putString("Camerapath", Camerapath);
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -113,8 +121,8 @@ public class UserInfoAct extends Activity {
 		text3.setText(userInfo.getUInfoClass());
 		text3_1.setText(userInfo.getUInfoSex());
 		// Drops the last six characters of the birthday, so a 16-character value keeps its first
-		// 10. A value shorter than six characters makes substring throw.
-		text3_2.setText(userInfo.getUInfoBirthday().substring(0,userInfo.getUInfoBirthday().length() - 6));
+		// 10. A value shorter than six characters (none stored) shows empty.
+		text3_2.setText(userInfo.getUInfoBirthday().substring(0,Math.max(0, userInfo.getUInfoBirthday().length() - 6)));
 		text4.setText(userInfo.getUInfoPhone());
 		text5.setText(userInfo.getUInfoEmail());
 		text6.setText(userInfo.getUInfoSchoolYear());

@@ -54,7 +54,7 @@ public class UserInfoAct2 extends Activity {
 			if (msg.what == 1) {
 
 			} else if (msg.what == 2) {
-				if (json != null && !json.equals("")) {
+				if (json != null && !json.equals("") && !json.equals("null")) {
 
 					UserInfo jj = JSONObject
 							.parseObject(json, UserInfo.class);
@@ -137,9 +137,16 @@ public class UserInfoAct2 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.userinfo2);
 		listact = this;
+		if (savedInstanceState != null) Camerapath = savedInstanceState.getString("Camerapath");
 		findView();
 		setInfo();
 		setClick();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("Camerapath", Camerapath);
 	}
 
 	private void setInfo() {
@@ -154,7 +161,7 @@ public class UserInfoAct2 extends Activity {
 				+ email.getUInfoCollege() + "-" + email.getUInfoMajor());
 		text3.setText(email.getUInfoClass());
 		text3_1.setText(email.getUInfoSex());
-		text3_2.setText(email.getUInfoBirthday().substring(0,email.getUInfoBirthday().length()-6));
+		text3_2.setText(email.getUInfoBirthday().substring(0,Math.max(0,email.getUInfoBirthday().length()-6)));
 		text4.setText(email.getUInfoPhone());
 		text5.setText(email.getUInfoEmail());
 		text6.setText(email.getUInfoSchoolYear());

@@ -318,4 +318,29 @@ public class PeopleTest extends AppTest {
 		assertEquals("王强", title(sl, 0));
 		assertEquals("我的学生(3人)", text(st.getWindow().getDecorView(), R.id.text2));
 	}
+
+	@Test
+	public void addingStudentsAfterAnEarlyResetAndARefusedSave() {
+		Home_Fragment home = start(ZHAO);
+		home.findViewById(R.id.tab1_2_1).performClick();
+		MyStudents2 st = open(home, MyStudents2.class);
+		waitUntil(() -> rows(list(st)) == 2);
+		st.findViewById(R.id.text1).performClick();
+		ChooseStudents ch;
+		synchronized (server) { // a slow server: the first page is not answered before the reset
+			ch = open(st, ChooseStudents.class);
+			ch.findViewById(R.id.reset).performClick();
+		}
+		ListView lv = list(ch);
+		waitUntil(() -> rows(lv) == 2);
+		row(lv, 0).performClick();
+		JSONObject picked = server.first("users", "UInfoName", title(lv, 0));
+		picked.put("UIRole", 3); // not a student for now: the server refuses
+		ch.findViewById(R.id.save).performClick();
+		toast("添加失败！");
+		picked.put("UIRole", 1);
+		ch.findViewById(R.id.save).performClick();
+		toast("添加成功！");
+		assertTrue(related(6, picked.getIntValue("UInfoId"), 1));
+	}
 }

@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -18,7 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.example.localphotodemo.ClipImage;
 import com.example.localphotodemo.SelectPhotoActivity;
@@ -266,5 +271,69 @@ public class ProfilesTest extends AppTest {
 		int all = list.getAdapter().getCount();
 		page.findViewById(R.id.R2).performClick(); // reviewed, not excellent
 		waitUntil(() -> list.getAdapter().getCount() != all);
+	}
+
+	@Test
+	public void newCollegeAndClassKeepTheirNamesWhole() {
+		start(STUDENT);
+		EditUserInfoAct edit = Robolectric.buildActivity(EditUserInfoAct.class).setup().get();
+		edit.findViewById(R.id.R3).performClick();
+		ChooseClass cls = open(edit, ChooseClass.class);
+		waitUntil(() -> row(cls.findViewById(R.id.refresh_listview), "信息工程学院") >= 0);
+		for (String name : new String[] { "C++学院", "R&D 1班" }) {
+			if (name.startsWith("R")) {
+				pick(cls, "C++学院");
+				waitUntil(() -> text(cls, R.id.size).equals("共0个"));
+			}
+			cls.findViewById(R.id.reset).performClick();
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) shadowOf(d).getView()).setText(name);
+			d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		}
+		pick(cls, "工学");
+		pick(cls, "电子信息类");
+		pick(cls, "电子信息工程");
+		cls.findViewById(R.id.save).performClick();
+		waitUntil(cls::isFinishing);
+		assertNotNull(server.first("scc", "SCCName", "R&D 1班"));
+		assertEquals("C++学院-R&D 1班-电子信息工程", text(edit, R.id.text3));
+	}
+
+	@Test
+	public void profileWithoutBirthdayOpensAndEdits() {
+		server.first("users", "UInfoLoginName", STUDENT).put("UInfoBirthday", ""); // as registered
+		Home_Fragment home = start(STUDENT);
+		home.findViewById(R.id.userTX).performClick();
+		UserInfoAct info = open(home, UserInfoAct.class);
+		assertEquals("", text(info, R.id.text3_2));
+		info.findViewById(R.id.R1).performClick();
+		EditUserInfoAct edit = open(info, EditUserInfoAct.class);
+		assertEquals("", text(edit, R.id.text3_2));
+		edit.findViewById(R.id.R3_1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().cancel(); // back
+		shadowOf(Looper.getMainLooper()).idle();
+		edit.findViewById(R.id.R3_1).performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	/** The photo taken on the profile screen reaches the editor though the screen was recreated meanwhile. */
+	static void cameraPathOutlivesRecreation(Home_Fragment home, int entry, Class<? extends Activity> screen) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		home.findViewById(entry).performClick();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, next(home, screen)).setup();
+		c.get().findViewById(R.id.more_image1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 拍照
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent camera = shadowOf(c.get()).getNextStartedActivity();
+		c.recreate();
+		shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(Media.scanned, next(c.get(), PhotosEdit.class).getStringExtra("path"));
+	}
+
+	@Test
+	public void cameraPhotoOutlivesRecreatingTheProfileScreens() {
+		cameraPathOutlivesRecreation(start(STUDENT), R.id.userTX, UserInfoAct.class);
+		cameraPathOutlivesRecreation(start(TEACHER), R.id.userTX, UserInfoAct2.class);
 	}
 }
