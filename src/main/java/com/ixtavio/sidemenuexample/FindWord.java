@@ -157,7 +157,7 @@ public class FindWord extends Activity {
 					// 保存用户信息，清空用户名和密码
 					SharedPreferences sharedPreferences = getSharedPreferences(
 							getString(R.string.SharedPreferences),
-							Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+							Context.MODE_PRIVATE);
 					Editor editor = sharedPreferences.edit();
 					editor.putString("UInfoName", jj.getUInfoName());
 					editor.putString("UInfoMajor", jj.getUInfoMajor());
@@ -350,7 +350,7 @@ public class FindWord extends Activity {
 		// 保存用户名和密码
 		SharedPreferences sharedPreferences = getSharedPreferences(
 				getString(R.string.SharedPreferences),
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		Editor editor = sharedPreferences.edit();
 		editor.putString("userid", userid);
 		editor.putString("password", password);

@@ -38,6 +38,8 @@ import com.landetro.model.LoginInfo;
 import com.landetro.model.TodayBean;
 import com.landetro.model.TodaysBean;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,12 +110,12 @@ public class Home_Act extends Fragment {
 					}
 				}
 				webbing=false;
-	    	}else if (msg.what==2) {
+	    	}else if (msg.what==2&&json4!=null&&!json4.equals("")&&!json4.equals("null")) {
 	    		LoginInfo loginInfo = JSONObject.parseObject(json4, LoginInfo.class);
 	    		LikeCount=loginInfo.getLikeCount();
 	    		String jojidStr=loginInfo.getJojidStr();
 	    		String UpdateTime=loginInfo.getUpdateTime();
-				SharedPreferences sharedpreferences=parentActivity.getSharedPreferences(getString(R.string.SharedPreferences), Context.MODE_PRIVATE); 
+				SharedPreferences sharedpreferences=parentActivity.getSharedPreferences(parentActivity.getString(R.string.SharedPreferences), Context.MODE_PRIVATE); 
 				SharedPreferences.Editor editor=sharedpreferences.edit();
 				editor.putInt("LikeCount",LikeCount);
 				editor.putString("jojidStr",jojidStr);
@@ -279,7 +281,12 @@ public class Home_Act extends Fragment {
 		 loadsharepreferences();
 	     if(AppConfig.login2)
 		     {
-		    	 String url=AppConfig.loginstr2+userid+"&NUserPass="+password;
+		    	 String url=null;
+		    	 try {
+		    		 url=AppConfig.loginstr2+URLEncoder.encode(userid, "UTF-8")+"&NUserPass="+URLEncoder.encode(password, "UTF-8");
+		    	 } catch (UnsupportedEncodingException e) {
+		    		 e.printStackTrace();
+		    	 }
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(url, new AsyncHttpResponseHandler() {
 					public void onSuccess(String response) {
@@ -396,19 +403,19 @@ public class Home_Act extends Fragment {
 		}
 		
 		if(n==1){
-			top.setTextColor(getResources().getColor(R.color.yellow));
+			top.setTextColor(parentActivity.getResources().getColor(R.color.yellow));
 			top.setText("TOP1");
 		}else if(n==2){
-			top.setTextColor(getResources().getColor(R.color.green));
+			top.setTextColor(parentActivity.getResources().getColor(R.color.green));
 			top.setText("TOP2");
 		}else if(n==3){
-			top.setTextColor(getResources().getColor(R.color.bule));
+			top.setTextColor(parentActivity.getResources().getColor(R.color.bule));
 			top.setText("TOP3");
 		}else if(n==4){
-			top.setTextColor(getResources().getColor(R.color.bule));
+			top.setTextColor(parentActivity.getResources().getColor(R.color.bule));
 			top.setText("TOP4");
 		}else if(n==5){
-			top.setTextColor(getResources().getColor(R.color.bule));
+			top.setTextColor(parentActivity.getResources().getColor(R.color.bule));
 			top.setText("TOP5");
 		}
 		

@@ -147,6 +147,7 @@ public class Home_Act2 extends Fragment {
 				if (json != null && !json.equals("") && !json.equals("null")) {
 					Journals jj = JSONObject.parseObject(json, Journals.class);
 					listItems = jj.getCol();
+					if (listItems == null) listItems = new ArrayList<Journal>();
 
 				}
 				setInfo();
@@ -161,13 +162,14 @@ public class Home_Act2 extends Fragment {
 					}
 					Journals jj = JSONObject.parseObject(json3, Journals.class);
 					listItems = jj.getCol();
+					if (listItems == null) listItems = new ArrayList<Journal>();
 
 					// mAdapter exists only after setInfo has run for message 1. Messages 2 and 3
 					// rely on that.
 					mAdapter.setmes(listItems);
 					mAdapter.notifyDataSetChanged();
-					listview.onRefreshFinish();
 				}
+				listview.onRefreshFinish();
 
 				webbing = false;
 			} else if (msg.what == 3) {
@@ -181,12 +183,11 @@ public class Home_Act2 extends Fragment {
 						listItems.addAll(listItems3);
 						mAdapter.setmes(listItems);
 						mAdapter.notifyDataSetChanged();
-						listview.onRefreshFinish();
 					} else {
 						mAdapter.notifyDataSetChanged();
-						listview.onRefreshFinish();
 					}
 				}
+				listview.onRefreshFinish();
 				webbing = false;
 			}
 		};
@@ -203,12 +204,12 @@ public class Home_Act2 extends Fragment {
 			public void onLoadMoring() {
 				// Each load-more asks for the next page. Message 3 appends the results to the list
 				// already shown.
-				PageNo++;
 				if (!webbing) {
+					PageNo++;
+					webbing = true;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							webbing = true;
 							String tjstr = "{\"PageSize\":" + PageSize + ",\"PageNo\":"
 									+ PageNo + ",\"ContentKey\":\"" + ContentKey + "\",\"JUser\":\""
 									+ JUser + "\",\"JUserName\":\"" + JUserName
@@ -229,19 +230,21 @@ public class Home_Act2 extends Fragment {
 							handler.sendMessage(message);
 						}
 					}).start();
+				} else {
+					listview.onRefreshFinish();
 				}
 			}
 		});
 	}
 
 	public void Refresh() {
-		// The page is reset before the worker thread reads PageNo for its query.
-		PageNo = 1;
 		if (!webbing) {
+			// The page is reset before the worker thread reads PageNo for its query.
+			PageNo = 1;
+			webbing = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					webbing = true;
 					String tjstr = "{\"PageSize\":" + PageSize + ",\"PageNo\":"
 							+ PageNo + ",\"ContentKey\":\"" + ContentKey + "\",\"JUser\":\""
 							+ JUser + "\",\"JUserName\":\"" + JUserName
@@ -265,11 +268,8 @@ public class Home_Act2 extends Fragment {
 				}
 			}).start();
 		} else {
-			// While a request is running, no new fetch starts. The last refresh result in json3 is
-			// applied again instead.
-			Message message = new Message();
-			message.what = 2;
-			handler.sendMessage(message);
+			// While a request is running, no new fetch starts; the refresh indicator is closed.
+			listview.onRefreshFinish();
 		}
 	}
 

@@ -37,6 +37,8 @@ import com.landetro.model.LoginInfo;
 import com.landetro.model.TodayBean;
 import com.landetro.model.TodaysBean;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,14 +108,14 @@ public class Home_Act_bac extends Fragment {
 					}
 				}
 				webbing = false;
-			}else if(msg.what==2){
+			}else if(msg.what==2 && json4 != null && !json4.equals("") && !json4.equals("null")){
                 LoginInfo loginInfo = JSONObject.parseObject(json4, LoginInfo.class);
 
 				LikeCount = loginInfo.getLikeCount();
 			    String jojidStr = loginInfo.getJojidStr();
 			    String UpdateTime = loginInfo.getUpdateTime();
 
-                SharedPreferences mySharedPreferences = parentActivity.getSharedPreferences(getString(R.string.SharedPreferences),
+                SharedPreferences mySharedPreferences = parentActivity.getSharedPreferences(parentActivity.getString(R.string.SharedPreferences),
                         Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = mySharedPreferences.edit();
                 editor.putInt("LikeCount", LikeCount);
@@ -265,7 +267,12 @@ public class Home_Act_bac extends Fragment {
 
         //登录后获取数据
         if(AppConfig.login2){
-            String url = AppConfig.loginstr2+userid+"&NUserPass="+password;
+            String url = null;
+            try {
+                url = AppConfig.loginstr2+URLEncoder.encode(userid, "UTF-8")+"&NUserPass="+URLEncoder.encode(password, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             AsyncHttpClient client = new AsyncHttpClient();
             client.get(url, new AsyncHttpResponseHandler() {
                 @Override
@@ -377,19 +384,19 @@ public class Home_Act_bac extends Fragment {
 			TX.setImageResource(R.drawable.tx);
 		}
 		if (top == 1) {
-			top_t.setTextColor(getResources().getColor(R.color.yellow));
+			top_t.setTextColor(parentActivity.getResources().getColor(R.color.yellow));
 			top_t.setText("TOP1");
 		} else if (top == 2) {
-			top_t.setTextColor(getResources().getColor(R.color.green));
+			top_t.setTextColor(parentActivity.getResources().getColor(R.color.green));
 			top_t.setText("TOP2");
 		} else if (top == 3) {
-			top_t.setTextColor(getResources().getColor(R.color.bule));
+			top_t.setTextColor(parentActivity.getResources().getColor(R.color.bule));
 			top_t.setText("TOP3");
 		} else if (top == 4) {
-			top_t.setTextColor(getResources().getColor(R.color.bule));
+			top_t.setTextColor(parentActivity.getResources().getColor(R.color.bule));
 			top_t.setText("TOP4");
 		} else if (top == 5) {
-			top_t.setTextColor(getResources().getColor(R.color.bule));
+			top_t.setTextColor(parentActivity.getResources().getColor(R.color.bule));
 			top_t.setText("TOP5");
 		}
 

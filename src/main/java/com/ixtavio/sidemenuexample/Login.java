@@ -41,6 +41,9 @@ import com.landetro.Utils.UploadUtil;
 import com.landetro.model.LoginInfo;
 import com.landetro.model.UserInfo;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.apache.http.Header;
 
 @SuppressLint({ "WorldWriteableFiles", "WorldReadableFiles" ,"ClickableViewAccessibility", 
@@ -63,7 +66,9 @@ public class Login extends Activity {
 			if (msg.what == 1) {
 				progressDialog.dismiss();
 				LoginInfo jj = JSONObject.parseObject(json, LoginInfo.class);
-				if (jj.getLoginState().equals("Illegalparameter")) {
+				if (jj == null) {
+					Toast.makeText(Login.this, R.string.login_result6, 3000).show();
+				} else if (jj.getLoginState().equals("Illegalparameter")) {
 					Toast.makeText(Login.this, R.string.login_result1, 3000).show();
 				} else if (jj.getLoginState().equals("nouser")) {
 					Toast.makeText(Login.this, R.string.login_result2, 3000).show();
@@ -209,7 +214,12 @@ public class Login extends Activity {
 			progressDialog = ProgressDialog.show(this, "正在登录中", "请稍等...");
 			userid = user_name.getText().toString();
 			password = user_pwd.getText().toString();
-			String url = AppConfig.loginstr2 + userid + "&NUserPass=" + password;
+			String url = null;
+			try {
+				url = AppConfig.loginstr2 + URLEncoder.encode(userid, "UTF-8") + "&NUserPass=" + URLEncoder.encode(password, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			Log.d("yin", "getUserLogin:" + AppConfig.loginstr2 + userid);
 			AsyncHttpClient client = new AsyncHttpClient();			
 			client.get(url, new AsyncHttpResponseHandler() {

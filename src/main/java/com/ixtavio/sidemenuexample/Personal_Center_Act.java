@@ -132,7 +132,6 @@ public class Personal_Center_Act extends Fragment implements OnClickListener {
         }else{
         	TX.setImageResource(R.drawable.tx);
         }
-        TX.setImageResource(R.drawable.tx);
 		findView();
 		setTextInfo();
 		setClick();
@@ -247,7 +246,7 @@ public class Personal_Center_Act extends Fragment implements OnClickListener {
 					main1_1_text3.setText(cc.getPrjName());
 					main1_1_text4.setText(cc.getTeaName());
 				}
-				if(json2!=null && !json2.equals("")){
+				if(json2!=null && json2.split("\\*").length>=4){
 					// The first and last characters of json2 are dropped and the rest is split on
 					// a literal '*', so at least four fields are needed. For example "[5*2*7*1]"
 					// becomes 5, 2, 7, 1: tj3 shows the fourth field (1) and tj4 the third (7).

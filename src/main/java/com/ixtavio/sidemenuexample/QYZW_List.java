@@ -25,6 +25,8 @@ import com.landetro.model.UserInfo;
 import com.landetro.model.ZGTZ;
 import com.landetro.model.ZGTZs;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +42,7 @@ public class QYZW_List extends Activity implements RZ_ListPopWindow.OnSaveListen
 	private QYZW_ListAdapter mAdapter;
 	private List<ZGTZ> listItems = new ArrayList<ZGTZ>();
 	/**
-	 * Set by the worker thread when a request starts and cleared by the handler; while true,
+	 * Set on the main thread when a request starts and cleared by the handler; while true,
 	 * refresh and load-more start no new request.
 	 */
 	private boolean webbing = false;
@@ -86,7 +88,11 @@ public class QYZW_List extends Activity implements RZ_ListPopWindow.OnSaveListen
 				if(etstr.equals("")){
 					UnitName = "0";
 				}else{
-					UnitName=etstr;
+					try {
+						UnitName=URLEncoder.encode(etstr, "UTF-8");
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
 				}
 				Refresh();
 			}
@@ -103,10 +109,10 @@ public class QYZW_List extends Activity implements RZ_ListPopWindow.OnSaveListen
 			nowuser = "";
 		}
 		if (webbing == false) {
+			webbing = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					webbing = true;
 					// Page size, page number and search text go into the query; the other filters
 					// are fixed at 0.
 					String url = AppConfig.getRecruitList + PageSize + "&&PageNo="
@@ -150,12 +156,12 @@ public class QYZW_List extends Activity implements RZ_ListPopWindow.OnSaveListen
 			public void onLoadMoring() {//上拉加载
 				// The page number is raised before the request thread reads it, so this request
 				// asks for the next page.
-				PageNo = PageNo + 1;
 				if (webbing == false) {
+					PageNo = PageNo + 1;
+					webbing = true;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							webbing = true;
 							String url = AppConfig.getRecruitList + PageSize + "&&PageNo="
 									+ PageNo + "&&UnitName=" + UnitName
 									+ "&&EduBackground=0&&Salary=0&&Experience=0&&Location=0";
@@ -165,6 +171,8 @@ public class QYZW_List extends Activity implements RZ_ListPopWindow.OnSaveListen
 							handler.sendMessage(message);
 						}
 					}).start();
+				} else {
+					listview.onRefreshFinish();
 				}
 			}
 		});
@@ -183,6 +191,7 @@ public class QYZW_List extends Activity implements RZ_ListPopWindow.OnSaveListen
 						&& (!json.equals("null"))) {
 					ZGTZs jobPostingPage= JSONObject.parseObject(json, ZGTZs.class);
 					listItems=jobPostingPage.getRows();
+					if (listItems == null) listItems = new ArrayList<ZGTZ>();
 				}
 				// Runs even when the response is empty, so the list always gets its adapter and
 				// refresh listener after the first load.
@@ -197,10 +206,11 @@ public class QYZW_List extends Activity implements RZ_ListPopWindow.OnSaveListen
 					}
 					ZGTZs jobPostingPage= JSONObject.parseObject(json, ZGTZs.class);
 					listItems=jobPostingPage.getRows();
+					if (listItems == null) listItems = new ArrayList<ZGTZ>();
 					mAdapter.setmes(listItems);
 					mAdapter.notifyDataSetChanged();
-					listview.onRefreshFinish();
 				}
+				listview.onRefreshFinish();
 				webbing = false;
 			}else if (msg.what == 3) {//上拉
 				if ((json != null) && (!json.equals("")) && (!json.equals("null"))) {
@@ -210,19 +220,17 @@ public class QYZW_List extends Activity implements RZ_ListPopWindow.OnSaveListen
 					int page = jobPostingPage.getPointerSite();
 					if (page == 0) {
 						mAdapter.notifyDataSetChanged();
-						listview.onRefreshFinish();
 					} else {
 						if (growthList != null) {
 							listItems.addAll(growthList);
 							mAdapter.setmes(listItems);
 							mAdapter.notifyDataSetChanged();
-							listview.onRefreshFinish();
 						} else {
 							mAdapter.notifyDataSetChanged();
-							listview.onRefreshFinish();
 						}
 					}
 				}
+				listview.onRefreshFinish();
 				webbing = false;
 			}
 		}
@@ -259,13 +267,13 @@ public class QYZW_List extends Activity implements RZ_ListPopWindow.OnSaveListen
 		} else {
 			nowuser = "";
 		}
-		// A refresh always restarts from the first page.
-		PageNo = 1;
 		if (webbing == false) {
+			// A refresh always restarts from the first page.
+			PageNo = 1;
+			webbing = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					webbing = true;
 					String url = AppConfig.getRecruitList + PageSize + "&&PageNo=" + PageNo + "&&UnitName=" + UnitName
 							+ "&&EduBackground=0&&Salary=0&&Experience=0&&Location=0";
 					json = UploadUtil.HttpGETData(url, "");
@@ -275,11 +283,8 @@ public class QYZW_List extends Activity implements RZ_ListPopWindow.OnSaveListen
 				}
 			}).start();
 		}else {
-			// A request is already running: post code 2 without fetching, so the handler reapplies
-			// the last json and clears webbing.
-			Message message = new Message();
-			message.what = 2;
-			handler.sendMessage(message);
+			// A request is already running: start none and close the refresh indicator.
+			listview.onRefreshFinish();
 		}
 	}
 	@Override

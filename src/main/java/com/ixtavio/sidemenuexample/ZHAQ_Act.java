@@ -33,6 +33,8 @@ public class ZHAQ_Act extends Activity {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
 			} else if (msg.what == 2) {
+			} else if (msg.what == 3 && (json == null || !json.equals("\"1\""))) {
+				Toast.makeText(ZHAQ_Act.this, "保存失败!", 3000).show();
 			} else if (msg.what == 3) {
 				Toast.makeText(ZHAQ_Act.this, "保存成功!", 3000).show();
 				AppConfig.login = false;

@@ -236,4 +236,36 @@ public class AccountsTest extends AppTest {
 		Home_Fragment again = Robolectric.buildActivity(Home_Fragment.class).setup().get();
 		opens(again, R.id.text1, Login.class);
 	}
+
+	@Test
+	public void passwordWithAmpersandAndPlusLogsInAndTheHomePageLogsInAgain() {
+		server.first("users", "UInfoLoginName", ZHANG).put("UserPass", "ab&c+1");
+		Home_Fragment home = start();
+		Accounts.login(ZHANG, "ab&c+1");
+		assertEquals("张伟", text(home.getWindow().getDecorView(), R.id.text1));
+		// a new start logs in again with the stored password, for the like count
+		server.first("users", "UInfoLoginName", ZHANG).put("LikeCount", 4);
+		Home_Fragment again = Robolectric.buildActivity(Home_Fragment.class).setup().get();
+		waitUntil(() -> prefs().getInt("LikeCount", 0) == 4);
+		server.first("users", "UInfoLoginName", ZHANG).put("LikeCount", 5);
+		again.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new Home_Act_bac()).commit();
+		again.getSupportFragmentManager().executePendingTransactions();
+		waitUntil(() -> prefs().getInt("LikeCount", 0) == 5);
+	}
+
+	@Test
+	public void passwordChangeTheServerRefusesKeepsTheLogin() {
+		Home_Fragment home = start(ZHANG);
+		home.findViewById(R.id.tab1_5).performClick();
+		ZHAQ_Act z = open(home, ZHAQ_Act.class);
+		server.table("users").remove(server.first("users", "UInfoLoginName", ZHANG)); // the account is gone meanwhile
+		type(z, R.id.Et1, "123456");
+		type(z, R.id.Et2, "abc123");
+		type(z, R.id.Et3, "abc123");
+		z.findViewById(R.id.save).performClick();
+		waitUntil(() -> toast().startsWith("保存"));
+		assertEquals("保存失败!", toast());
+		assertFalse(z.isFinishing());
+		assertEquals("1", prefs().getString("login", ""));
+	}
 }

@@ -132,4 +132,21 @@ public class HomeTest extends AppTest {
 		home.getSupportFragmentManager().executePendingTransactions();
 		assertNotNull(home.findViewById(R.id.flipper));
 	}
+
+	@Test
+	public void homePagesLeftBeforeTheirReplies() {
+		Home_Fragment home = start(ZHANG);
+		homeLoaded();
+		server.first("users", "UInfoLoginName", ZHANG).put("LikeCount", 4);
+		// the home pages (logged in: they also log in again) are left before their replies come
+		home.totab2();
+		home.getSupportFragmentManager().executePendingTransactions();
+		LinearLayout top = Home_Act.hact.getView().findViewById(R.id.list4_nr);
+		home.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new Home_Act_bac()).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		LinearLayout top2 = Home_Act_bac.hact.getView().findViewById(R.id.list4_nr);
+		home.totab3();
+		home.getSupportFragmentManager().executePendingTransactions();
+		waitUntil(() -> top.getChildCount() == 3 && top2.getChildCount() == 3 && prefs().getInt("LikeCount", 0) == 4);
+	}
 }

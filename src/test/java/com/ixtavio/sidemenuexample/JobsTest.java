@@ -48,4 +48,37 @@ public class JobsTest extends AppTest {
 		assertEquals(unit, text(v, R.id.text2));
 		assertFalse(text(v, R.id.text6).isEmpty());
 	}
+
+	static void pullUp(RefreshListView lv) {
+		lay(lv);
+		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void pullUpWhileSearchingAndSearchWithPlus() throws Exception {
+		com.alibaba.fastjson.JSONObject post = (com.alibaba.fastjson.JSONObject) server.first("recruits", "RecruitId", 12).clone();
+		post.put("RecruitId", 13);
+		post.put("UnitName", "杭州1+1教育科技有限公司");
+		server.table("recruits").add(post);
+		Home_Fragment home = start();
+		home.findViewById(R.id.L3).performClick();
+		QYZW_List list = open(home, QYZW_List.class);
+		RefreshListView lv = list.findViewById(R.id.refresh_listview);
+		waitUntil(() -> rows(lv) == 10);
+		pullUp(lv);
+		waitUntil(() -> rows(lv) == 13);
+
+		// a pull-up while the search's request is under way asks for no page: the next asks for page 2
+		list.findViewById(R.id.load).performClick();
+		Thread.sleep(300);
+		pullUp(lv);
+		waitUntil(() -> rows(lv) == 10);
+		pullUp(lv);
+		waitUntil(() -> rows(lv) == 13);
+
+		type(list, R.id.Et1, "1+1");
+		list.findViewById(R.id.load).performClick();
+		waitUntil(() -> rows(lv) == 1);
+		assertEquals("杭州1+1教育科技有限公司", text(newRow(lv, 0), R.id.text3));
+	}
 }
