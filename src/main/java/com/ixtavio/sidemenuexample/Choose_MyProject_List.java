@@ -95,12 +95,11 @@ public class Choose_MyProject_List extends Activity {
 			}
 		});
 		
-		// Here webbing is set on the worker thread after start, not before the thread is launched.
 		if (!webbing) {
+			webbing=true;
 			new Thread(new Runnable(){
 				@Override
 				public void run(){
-					webbing=true;
 					// PageNo is appended directly to the base URL. PrjName "0" is the initial
 					// filter, and Register is the saved userid.
 					String url=AppConfig.getProjectList+PageNo+"&PrjName="+PrjName+"&Register="+userid;
@@ -148,12 +147,8 @@ public class Choose_MyProject_List extends Activity {
 						}
 					}).start();
 				}else{
-					// json2 is emptied so that the handler takes the empty branch. It ends the
-					// loading state without appending the previous page again.
-					json2="";
-					Message message =new Message();
-					message.what=3;
-					handler.sendMessage(message);
+					// A request is running: only the loading state ends, and its reply is awaited.
+					listview.onRefreshFinish();
 				}
 			}
 		});
@@ -175,11 +170,8 @@ public class Choose_MyProject_List extends Activity {
 				}
 			}).start();
 		}else{
-			// This still posts 2 while a request is running, so the handler always ends the
-			// refresh state.
-			Message message =new Message();
-			message.what=2;
-			handler.sendMessage(message);
+			// A request is running: only the refresh state ends, and its reply is awaited.
+			listview.onRefreshFinish();
 		}
 	}
 	
@@ -198,6 +190,7 @@ public class Choose_MyProject_List extends Activity {
 	    	   if(json!=null&&!json.equals("")&&!json.equals("null")){
 	    		   ProjectsBean jj=(ProjectsBean)JSONObject.parseObject(json,ProjectsBean.class);
 			    	listItems=jj.getRows();
+			    	if(listItems==null) listItems=new ArrayList<ProjectBean>();
 			     }
 	    	   // setInfo always runs here, even when there is no data, so mAdapter exists before
 	    	   // messages 2 and 3 use it.
@@ -211,6 +204,7 @@ public class Choose_MyProject_List extends Activity {
 	      		 }
 	      		 ProjectsBean jj=(ProjectsBean)JSONObject.parseObject(json3,ProjectsBean.class);
 		      	 listItems=jj.getRows();
+		      	 if(listItems==null) listItems=new ArrayList<ProjectBean>();
 	      		 mAdapter.setmes(listItems);
 		    	 mAdapter.notifyDataSetChanged();
 		       	 listview.onRefreshFinish();

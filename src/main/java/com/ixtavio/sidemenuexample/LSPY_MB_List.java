@@ -23,6 +23,8 @@ import com.landetro.adapter.LSPY_MB_List_ListAdapter;
 import com.landetro.model.MBBean;
 import com.landetro.model.MBBeans;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +62,12 @@ public class LSPY_MB_List extends Activity {
 					new Thread(new Runnable(){
 						public void run(){
 							webbing = true;
-							String url = AppConfig.getModellistTJ+E1.getText().toString()+"&RCharacter=0"+"&RegisterUser="+userid;
+							String url = "";
+							try {
+								url = AppConfig.getModellistTJ+URLEncoder.encode(E1.getText().toString(), "UTF-8")+"&RCharacter=0"+"&RegisterUser="+userid;
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
 							json4 = UploadUtil.HttpGETData(url, "");   
 							Message message = new Message();
 							message.what = 4;
@@ -73,9 +80,9 @@ public class LSPY_MB_List extends Activity {
 	}
 	private void getListItems() {
 		if(!webbing){
+			webbing = true;
 			new Thread(new Runnable(){
 				public void run(){
-					webbing = true;
 					String url = AppConfig.getModellist+PageNo+"&RegisterUser="+userid;
 					json = UploadUtil.HttpGETData(url, "");   
 					Message message = new Message();
@@ -116,10 +123,7 @@ public class LSPY_MB_List extends Activity {
 						}
 					}).start();
 				}else{
-					json2="";
-					Message message = new Message();
-					message.what = 3;
-					handler.sendMessage(message);
+					listview.onRefreshFinish();
 				}
 			}
 		});
@@ -138,9 +142,7 @@ public class LSPY_MB_List extends Activity {
 				}
 			}).start();				
 		}else{
-			Message message = new Message();
-			message.what = 2;
-			handler.sendMessage(message);
+			listview.onRefreshFinish();
 		}
 	}
 	private Handler handler = new Handler() {
@@ -193,11 +195,13 @@ public class LSPY_MB_List extends Activity {
 	private void ldata(){
 		MBBeans jj = JSONObject.parseObject(json, MBBeans.class);
 		listItems =jj.getRows(); 
+		if(listItems==null){listItems = new ArrayList<MBBean>();}
 	}
 	private void rdata(){
 		if(listItems!=null){listItems.clear();}
 		MBBeans jj = JSONObject.parseObject(json3, MBBeans.class);
 		listItems =jj.getRows(); 
+		if(listItems==null){listItems = new ArrayList<MBBean>();}
 		mAdapter.setmes(listItems);
 		mAdapter.notifyDataSetChanged();
 		listview.onRefreshFinish();

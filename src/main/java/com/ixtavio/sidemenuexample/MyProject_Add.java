@@ -188,16 +188,16 @@ public class MyProject_Add extends Activity
 				String result = check();
 				if (result.equals("ok"))
 				{
-					// saveclick stops a second post while one is in flight. It turns false in the
-					// worker and back to true when the handler receives the reply.
+					// saveclick stops a second post while one is in flight. It turns false before
+					// the worker starts and back to true when the handler receives the reply.
 					if(saveclick)
 					{
+						saveclick=false;
 						new Thread(new Runnable() {
 							
 							@Override
 							public void run()
 							{
-								saveclick=false;
 								// The body is built by hand, so every free-text value goes through
 								// escapeJson. IsDefault is written as a bare number while PrjId is
 								// quoted.
@@ -260,8 +260,8 @@ public class MyProject_Add extends Activity
 			if(msg.what==1)
 			{
 				saveclick=true;
-				// Any reply containing "success" counts as saved.
-				if(json.contains("success"))
+				// Any reply containing "success" counts as saved; no reply (null) is a failure.
+				if(json!=null&&json.contains("success"))
 				{
 					Toast.makeText(MyProject_Add.this, "上传成功！", 3000).show();
 					MyProject_Add.this.finish();

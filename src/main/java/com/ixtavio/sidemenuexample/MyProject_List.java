@@ -98,12 +98,12 @@ public class MyProject_List extends Activity
 	{
 		if(!webbing)
 		{
+			webbing=true;
 			new Thread(new Runnable() {
 				
 				@Override
 				public void run() 
 				{
-					webbing=true;
 					// The URL is the configured prefix, the page number, then the filters, e.g.
 					// page 2 gives prefix + "2&PrjName=0&Register=" + userid.
 					String urlstr=AppConfig.getProjectList+PageNo+"&PrjName="+PrjName+"&Register="+userid;
@@ -144,8 +144,8 @@ public class MyProject_List extends Activity
 			@Override
 			public void onLoadMoring()
 			{
-				// When busy, message 3 is still posted with an empty json2 so the loading footer
-				// is closed.
+				// When busy, only the loading footer is closed; the running request's reply is
+				// awaited.
 				if(!webbing)
 				{
 					webbing=true;
@@ -166,10 +166,7 @@ public class MyProject_List extends Activity
 				}
 				else
 				{
-					json2="";
-					Message msg=new Message();
-					msg.what=3;
-					handler.sendMessage(msg);
+					listview.onRefreshFinish();
 				}
 
 			}
@@ -190,6 +187,7 @@ public class MyProject_List extends Activity
 				{
 					ProjectsBean jj=JSONObject.parseObject(json,ProjectsBean.class);
 					listItems=jj.getRows();
+					if(listItems==null) listItems=new ArrayList<ProjectBean>();
 				}
 				setInfo();
 				webbing=false;
@@ -206,6 +204,7 @@ public class MyProject_List extends Activity
 					}
 					ProjectsBean jj=JSONObject.parseObject(json3,ProjectsBean.class);
 					listItems=jj.getRows();
+					if(listItems==null) listItems=new ArrayList<ProjectBean>();
 					mAdapter.setmes(listItems);
 					mAdapter.notifyDataSetChanged();
 					listview.onRefreshFinish();
@@ -269,8 +268,8 @@ public class MyProject_List extends Activity
 	};
 	
 	/**
-	 * Reloads from page 1. If a request is already running, message 2 is posted at once so the
-	 * refresh indicator closes with the current rows.
+	 * Reloads from page 1. If a request is already running, the refresh indicator closes with the
+	 * current rows and that request's reply is awaited.
 	 */
 	public void Refresh()
 	{
@@ -293,9 +292,7 @@ public class MyProject_List extends Activity
 		}
 		else
 		{
-			Message msg=new Message();
-			msg.what=2;
-			handler.sendMessage(msg);
+			listview.onRefreshFinish();
 		}		
 	}
 	

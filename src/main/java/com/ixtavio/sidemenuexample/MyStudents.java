@@ -87,9 +87,9 @@ public class MyStudents extends Activity implements AdapterView.OnItemClickListe
 		UserInfo jj = JSONObject.parseObject(UserInfostr, UserInfo.class);
 		UInfoId = jj.getUInfoId();
 		if (!webbing) {
+			webbing = true;
 			new Thread(new Runnable() {
 				public void run() {
-					webbing = true;
 					// getTeaStuList is followed directly by the page size. With PageSize 10,
 					// PageNo 1 and UInfoId 57 the tail is 10&PageNo=1&DUserId=57&UserName=0.
 					String uri = AppConfig.getTeaStuList + PageSize + "&PageNo=" + PageNo + "&DUserId=" + UInfoId + "&UserName=0";
@@ -127,11 +127,11 @@ public class MyStudents extends Activity implements AdapterView.OnItemClickListe
 		mPullToRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				PageNo = PageNo + 1;
 				if (!webbing) {
+					webbing = true;
+					PageNo = PageNo + 1;
 					new Thread(new Runnable() {
 						public void run() {
-							webbing = true;
 							String uri = AppConfig.getTeaStuList + PageSize + "&PageNo=" + PageNo + "&DUserId=" + UInfoId + "&UserName=0";
 							json = UploadUtil.HttpGETData(uri, "");
 							Message message = new Message();
@@ -139,6 +139,8 @@ public class MyStudents extends Activity implements AdapterView.OnItemClickListe
 							handler.sendMessage(message);
 						}
 					}).start();
+				} else {
+					mPullToRefreshView.onFooterRefreshComplete();
 				}
 			}
 		}, 1000);
@@ -155,20 +157,24 @@ public class MyStudents extends Activity implements AdapterView.OnItemClickListe
 	}
 
 	/**
-	 * Starts a request whether or not one is running, and asks for page 1.
+	 * Asks for page 1, unless a request is running: then the header just closes.
 	 */
 	public void Refresh() {
-		PageNo = 1;
-		new Thread(new Runnable() {
-			public void run() {
-				webbing = true;
-				String uri = AppConfig.getTeaStuList + PageSize + "&PageNo=" + PageNo + "&DUserId=" + UInfoId + "&UserName=0";
-				json = UploadUtil.HttpGETData(uri, "");
-				Message message = new Message();
-				message.what = 2;
-				handler.sendMessage(message);
-			}
-		}).start();
+		if (!webbing) {
+			webbing = true;
+			PageNo = 1;
+			new Thread(new Runnable() {
+				public void run() {
+					String uri = AppConfig.getTeaStuList + PageSize + "&PageNo=" + PageNo + "&DUserId=" + UInfoId + "&UserName=0";
+					json = UploadUtil.HttpGETData(uri, "");
+					Message message = new Message();
+					message.what = 2;
+					handler.sendMessage(message);
+				}
+			}).start();
+		} else {
+			mPullToRefreshView.onHeaderRefreshComplete();
+		}
 	}
 
 	private Handler handler = new Handler() {
@@ -178,6 +184,7 @@ public class MyStudents extends Activity implements AdapterView.OnItemClickListe
 				if (json != null && !json.equals("") && !json.equals("null")) {
 					studentbeans jj = JSONObject.parseObject(json, studentbeans.class);
 					listItems = jj.getRows();
+					if (listItems == null) listItems = new ArrayList<studentbean>();
 					// The header shows the server's total, not the number of rows loaded.
 					text2.setText("我的学生(" + jj.getTotal() + "人)");
 				}
@@ -190,11 +197,12 @@ public class MyStudents extends Activity implements AdapterView.OnItemClickListe
 					}
 					studentbeans jj = JSONObject.parseObject(json, studentbeans.class);
 					listItems = jj.getRows();
+					if (listItems == null) listItems = new ArrayList<studentbean>();
 					mAdapter.setmes(listItems);
 					mAdapter.notifyDataSetChanged();
-					mPullToRefreshView.onHeaderRefreshComplete();
 					text2.setText("我的学生(" + jj.getTotal() + "人)");
 				}
+				mPullToRefreshView.onHeaderRefreshComplete();
 				webbing = false;
 			} else if (msg.what == 3) {
 				if (json != null && !json.equals("") && !json.equals("null")) {

@@ -48,8 +48,8 @@ public class MyStudents2 extends Activity implements AdapterView.OnItemClickList
 	private Button load;
 	
 	/**
-	 * A worker thread sets this before its request, and the handler clears it on the main thread
-	 * after the reply. getListItems and footer paging start no request while it is set.
+	 * Set on the main thread before a request starts, and cleared by the handler after the reply.
+	 * getListItems, footer paging and Refresh start no request while it is set.
 	 */
 	private boolean webbing = false;
 	private int PageNo = 1;
@@ -77,6 +77,7 @@ public class MyStudents2 extends Activity implements AdapterView.OnItemClickList
 				{
 					studentbeans2 jj = JSONObject.parseObject(json, studentbeans2.class);
 					listItems = jj.getRows();
+					if(listItems == null) listItems = new ArrayList<studentbean2>();
 					text2.setText("我的学生("+jj.getTotal()+"人)");
 				}
 				// Runs even for an empty or "null" reply, so the list always gets an adapter, with
@@ -94,11 +95,12 @@ public class MyStudents2 extends Activity implements AdapterView.OnItemClickList
 					}
 					studentbeans2 jj = JSONObject.parseObject(json, studentbeans2.class);
 					listItems = jj.getRows();
+					if(listItems == null) listItems = new ArrayList<studentbean2>();
 					mAdapter.setmes(listItems);
 					mAdapter.notifyDataSetChanged();
-					mPullToRefreshView.onHeaderRefreshComplete();
 					text2.setText("我的学生("+jj.getTotal()+"人)");
 				}
+				mPullToRefreshView.onHeaderRefreshComplete();
 				webbing = false;
 			}
 	        else if(msg.what == 3)
@@ -210,11 +212,11 @@ public class MyStudents2 extends Activity implements AdapterView.OnItemClickList
 		
 		if (!webbing) 
 		{
+			webbing = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run()
 				{
-					webbing = true;
 					// PageSize follows the base URL directly. With PageSize 10 and PageNo 2 the
 					// tail is "10&TPageNo=2&tutorid=0&tutorname=<user>&relastate=0&studentname=0".
 					String url = AppConfig.getTeaStuList2+PageSize+"&TPageNo="+PageNo+"&tutorid=0&tutorname="+nowuser+"&relastate=0&studentname="+studentname;
@@ -256,14 +258,14 @@ public class MyStudents2 extends Activity implements AdapterView.OnItemClickList
 			@Override
 			public void run() 
 			{
-				PageNo++;
 				if (!webbing) 
 				{
+					webbing = true;
+					PageNo++;
 					new Thread(new Runnable() {
 						@Override
 						public void run()
 						{
-							webbing = true;
 							String url = AppConfig.getTeaStuList2+PageSize+"&TPageNo="+PageNo+"&tutorid=0&tutorname="+nowuser+"&relastate=0&studentname="+studentname;
 							json = UploadUtil.HttpGETData(url, "");
 							Message message = new Message();
@@ -271,6 +273,10 @@ public class MyStudents2 extends Activity implements AdapterView.OnItemClickList
 							handler.sendMessage(message);
 						}
 					}).start();
+				}
+				else
+				{
+					mPullToRefreshView.onFooterRefreshComplete();
 				}
 			}
 		}, 1000);		
@@ -290,24 +296,31 @@ public class MyStudents2 extends Activity implements AdapterView.OnItemClickList
 		}, 1000);
 	}
 	/**
-	 * Reloads page 1 with the search name, and the result replaces the list. Sets webbing but
-	 * does not test it.
+	 * Reloads page 1 with the search name, and the result replaces the list. While a request
+	 * runs, it only closes the header.
 	 */
 	public void Refresh()
 	{
-		PageNo = 1;
-		new Thread(new Runnable() {
-			@Override
-			public void run()
-			{
-				webbing = true;
-				String url = AppConfig.getTeaStuList2+PageSize+"&TPageNo="+PageNo+"&tutorid=0&tutorname="+nowuser+"&relastate=0&studentname="+studentname;
-				json = UploadUtil.HttpGETData(url, "");
-				Message message = new Message();
-				message.what = 2;
-				handler.sendMessage(message);
-			}
-		}).start();
+		if (!webbing) 
+		{
+			webbing = true;
+			PageNo = 1;
+			new Thread(new Runnable() {
+				@Override
+				public void run()
+				{
+					String url = AppConfig.getTeaStuList2+PageSize+"&TPageNo="+PageNo+"&tutorid=0&tutorname="+nowuser+"&relastate=0&studentname="+studentname;
+					json = UploadUtil.HttpGETData(url, "");
+					Message message = new Message();
+					message.what = 2;
+					handler.sendMessage(message);
+				}
+			}).start();
+		}
+		else
+		{
+			mPullToRefreshView.onHeaderRefreshComplete();
+		}
 	}
 
 	

@@ -129,14 +129,14 @@ public class DetailTest extends AppTest {
 		waitUntil(() -> rows(list) == 3);
 		templates.findViewById(R.id.PY).performClick();
 		assertEquals("请填写内容后提交！", toast());
-		type(templates, R.id.E1, "格式规范，内容完整。");
+		type(templates, R.id.E1, "格式规范 & 内容完整。");
 		templates.findViewById(R.id.PY).performClick();
 		waitUntil(() -> rows(list) == 4);
 		assertEquals("模版提交成功！", toast());
 		View row = newRow(list, 3);
-		assertEquals("格式规范，内容完整。", text(row, R.id.title));
+		assertEquals("格式规范 & 内容完整。", text(row, R.id.title));
 		row.performClick();
-		assertEquals("格式规范，内容完整。", ((EditText) review.findViewById(R.id.E1)).getText().toString());
+		assertEquals("格式规范 & 内容完整。", ((EditText) review.findViewById(R.id.E1)).getText().toString());
 		assertTrue(templates.isFinishing());
 	}
 

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyrevia.slideview.view.SlideView;
+import com.landetro.Config.AppConfig;
 
 /** Fans, friends, idols, finding users, a user's page, a teacher's and a mentor's students, adding students. */
 public class PeopleTest extends AppTest {
@@ -225,7 +226,7 @@ public class PeopleTest extends AppTest {
 
 	/** Teacher 陈静's students, with 8 more bound to her so that they fill two pages. */
 	@Test
-	public void teachersStudentsPageRefreshOpenAndUnbind() {
+	public void teachersStudentsPageRefreshOpenAndUnbind() throws Exception {
 		for (int i = 1; i <= 8; i++) {
 			JSONObject u = (JSONObject) server.first("users", "UInfoId", 2).clone();
 			u.put("UInfoId", 100 + i);
@@ -261,7 +262,13 @@ public class PeopleTest extends AppTest {
 		drag(lv, 600, 20, 300, 22); // slide row 0 open
 		assertTrue(first.getScrollX() > 0);
 		first.findViewById(R.id.holder).performClick();
-		toast("删除成功！");
+		while (related(5, 3, 1))
+			Thread.sleep(20);
+		synchronized (server) { // the list's refresh after the delete waits for the server
+			toast("删除成功！");
+			pull(ptr, 600, 10); // pull up meanwhile: the footer closes
+			assertEquals("上拉加载更多", text(ptr, R.id.pull_to_load_text));
+		}
 		waitUntil(() -> text(st.getWindow().getDecorView(), R.id.text2).equals("我的学生(10人)"));
 		assertEquals(10, rows(lv));
 		assertEquals("李娜", title(lv, 0));
@@ -272,6 +279,16 @@ public class PeopleTest extends AppTest {
 		pull(ptr, 10, 600); // pull down
 		waitUntil(() -> rows(lv) == 9);
 		assertEquals("我的学生(9人)", text(st.getWindow().getDecorView(), R.id.text2));
+
+		String url = AppConfig.getTeaStuList;
+		AppConfig.getTeaStuList = url.replace("getTeaStuList", "gone"); // the server fails the next refresh
+		try {
+			pull(ptr, 10, 600);
+			waitUntil(() -> text(ptr, R.id.pull_to_refresh_text).equals("下拉刷新"));
+		} finally {
+			AppConfig.getTeaStuList = url;
+		}
+		assertEquals(9, rows(lv));
 	}
 
 	@Test
@@ -342,5 +359,22 @@ public class PeopleTest extends AppTest {
 		ch.findViewById(R.id.save).performClick();
 		toast("添加成功！");
 		assertTrue(related(6, picked.getIntValue("UInfoId"), 1));
+	}
+
+	@Test
+	public void mentorsStudentsPullUpWhileASearchRuns() {
+		Home_Fragment home = start(ZHAO);
+		home.findViewById(R.id.tab1_2_1).performClick();
+		MyStudents2 st = open(home, MyStudents2.class);
+		ListView lv = list(st);
+		waitUntil(() -> rows(lv) == 2);
+		View ptr = st.findViewById(R.id.main_pull_refresh_view);
+		row(lv, 1);
+		synchronized (server) { // the search waits for the server
+			search(st, R.id.Et1, R.id.load, "张");
+			pull(ptr, 600, 10); // pull up meanwhile: the footer closes
+			assertEquals("上拉加载更多", text(ptr, R.id.pull_to_load_text));
+		}
+		waitUntil(() -> rows(lv) == 1 && title(lv, 0).equals("张伟"));
 	}
 }

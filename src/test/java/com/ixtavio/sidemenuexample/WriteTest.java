@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.landetro.Config.AppConfig;
 import com.landetro.MyListView.ImagePagerActivity;
 import com.landetro.model.Journal;
 
@@ -302,9 +303,11 @@ public class WriteTest extends AppTest {
 		button(DialogInterface.BUTTON_POSITIVE);
 		click(add, R.id.R1); // no longer the default
 		click(add, R.id.next);
+		click(add, R.id.next); // a second tap while it saves adds nothing
 		waitUntil(add::isFinishing);
 		assertEquals("上传成功！", toast());
 		waitUntil(() -> rows(lv) == 4);
+		assertEquals(4, server.where("projects", "Regsiter", "13812340001").size());
 		JSONObject p = newest("projects", "PrjId");
 		assertEquals("实习周报系统", p.getString("PrjName"));
 		assertEquals(0, p.getIntValue("IsDefault"));
@@ -321,5 +324,18 @@ public class WriteTest extends AppTest {
 		assertEquals("小程序前端与接口", p2.getString("Remark"));
 		assertEquals(0, p2.getIntValue("IsDefault"));
 		assertEquals(1, server.first("projects", "PrjId", 1).getIntValue("IsDefault"));
+
+		// a save the server doesn't answer fails, and the form stays
+		newRow(lv, 3).performClick();
+		MyProject_Add again = open(list, MyProject_Add.class);
+		String url = AppConfig.getProjectliststr;
+		AppConfig.getProjectliststr = url + "/gone";
+		try {
+			click(again, R.id.next);
+			toast("上传失败！");
+		} finally {
+			AppConfig.getProjectliststr = url;
+		}
+		assertFalse(again.isFinishing());
 	}
 }
