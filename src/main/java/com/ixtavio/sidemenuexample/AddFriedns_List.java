@@ -24,6 +24,8 @@ import com.landetro.model.UserInfo;
 import com.landetro.model.addFriendBean;
 import com.landetro.model.addFriendBeans;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,7 +150,11 @@ public class AddFriedns_List extends Activity {
 					UserName = "0";
 					Refresh();
 				} else {
-					UserName = Et1.getText().toString();
+					try {
+						UserName = URLEncoder.encode(Et1.getText().toString(), "UTF-8");
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
 					Refresh();
 				}
 			}
@@ -157,11 +163,11 @@ public class AddFriedns_List extends Activity {
 
 	private void getListItems() {
 		if (!webbing) {
+			webbing = true;
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					webbing = true;
 					// The page size goes directly after AppConfig.getUserlist; with PageSize 10
 					// and PageNo 1 this gives "...10&PageNo=1&uinfoid=...".
 					String mUrl = AppConfig.getUserlist + PageSize + "&PageNo=" + PageNo + "&uinfoid=" + UInfoId
@@ -226,12 +232,9 @@ public class AddFriedns_List extends Activity {
 						}
 					}).start();
 				} else {
-					// While busy, json2 is emptied and code 3 is still posted, so the loading
-					// indicator ends without adding rows.
-					json2 = "";
-					Message message = new Message();
-					message.what = 3;
-					handler.sendMessage(message);
+					// While busy, only the loading indicator ends; the running request's reply
+					// clears webbing.
+					listview.onRefreshFinish();
 				}
 
 			}
@@ -257,11 +260,8 @@ public class AddFriedns_List extends Activity {
 				}
 			}).start();
 		} else {
-			// json3 is not cleared here, so handler code 2 reapplies the last refresh response, if
-			// there was one.
-			Message message = new Message();
-			message.what = 2;
-			handler.sendMessage(message);
+			// Busy: only the indicator closes; the running request's reply clears webbing.
+			listview.onRefreshFinish();
 		}
 	}
 

@@ -21,6 +21,8 @@ import com.landetro.model.FansBean;
 import com.landetro.model.FansBeans;
 import com.landetro.model.UserInfo;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +40,7 @@ public class MyFans extends Activity{
 	private MyFans_List_ListAdapter mAdapter;
 	private Context mContext;
     /**
-     * "0" is sent when the search box is empty. Any other value is the typed name.
+     * "0" is sent when the search box is empty. Any other value is the typed name, URL-encoded.
      */
     private String FriendName="0";
     private int PageNo=1;
@@ -127,9 +129,9 @@ public class MyFans extends Activity{
 		UserInfo basd=JSONObject.parseObject(UserInfostr, UserInfo.class);
 		UInfoId=basd.getUInfoId();
 	    if(!webbing){
+    		webbing=true;
     		new Thread(new Runnable() { 
 				public void run() { 
-					webbing=true;
 			  		// The fans endpoint names its page parameter FPageNo. PageSize 10, PageNo 2
 			  		// and UInfoId 5 give getFansList + "10&FPageNo=2&StuId=5&FriendName=0".
 			  		String url = AppConfig.getFansList+PageSize+"&FPageNo="+PageNo+"&StuId="+UInfoId+"&FriendName="+FriendName;
@@ -153,7 +155,11 @@ public class MyFans extends Activity{
     				FriendName="0";
     				Refresh();
     			}else{
-    				FriendName=Et1.getText().toString();
+    				try {
+    					FriendName=URLEncoder.encode(Et1.getText().toString(),"UTF-8");
+    				} catch (UnsupportedEncodingException e) {
+    					e.printStackTrace();
+    				}
     				Refresh();
     			}
 			}
@@ -182,11 +188,8 @@ public class MyFans extends Activity{
 						} 
 					}).start();
 		    	}else{
-		    		// Cleared so case 3 appends nothing and only ends the loading state.
-		    		json2="";
-		    		Message message = new Message();
-					message.what=3;
-					handler.sendMessage(message);          
+		    		// Busy: only the loading state ends; the running request's reply clears webbing.
+		    		listview.onRefreshFinish();
 		    	}
 			}
 		});
@@ -206,9 +209,8 @@ public class MyFans extends Activity{
 				} 
 			}).start();
     	}else{
-    		Message message = new Message();
-			message.what=2;
-			handler.sendMessage(message);          
+    		// Busy: only the indicator closes; the running request's reply clears webbing.
+    		listview.onRefreshFinish();
     	}
 	}
     protected void onCreate(Bundle savedInstanceState) {

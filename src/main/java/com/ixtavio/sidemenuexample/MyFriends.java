@@ -21,6 +21,8 @@ import com.landetro.model.FriendBean;
 import com.landetro.model.FriendBeans;
 import com.landetro.model.UserInfo;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,7 +136,11 @@ public class MyFriends extends Activity{
     				FriendName="0";
     				Refresh();
     			}else{
-    				FriendName=Et1.getText().toString();
+    				try {
+    					FriendName=URLEncoder.encode(Et1.getText().toString(),"UTF-8");
+    				} catch (UnsupportedEncodingException e) {
+    					e.printStackTrace();
+    				}
     				Refresh();
     			}
 			}
@@ -149,9 +155,9 @@ public class MyFriends extends Activity{
 		UInfoId=basd.getUInfoId();
 		if(!webbing){//判断是否正在请求数据
     		//请求数据
+    		webbing=true;
     		new Thread(new Runnable() { 
 				public void run() { 
-					webbing=true;
 					// This endpoint takes PageNo, where the other lists use FPageNo and IPageNo.
 					// With PageSize 10 and PageNo 1 the tail reads
 					// "10&PageNo=1&StuId=...&FriendName=0".
@@ -191,11 +197,8 @@ public class MyFriends extends Activity{
 						} 
 					}).start();
 		    	}else{
-		    		// Emptied so case 3 skips appending and just ends the loading state.
-		    		json2="";
-		    		Message message = new Message();
-					message.what=3;
-					handler.sendMessage(message);          
+		    		// Busy: only the loading state ends; the running request's reply clears webbing.
+		    		listview.onRefreshFinish();
 		    	}
 			}
 		});
@@ -216,9 +219,8 @@ public class MyFriends extends Activity{
 				} 
 			}).start();
     	}else{
-    		Message message = new Message();
-			message.what=2;
-			handler.sendMessage(message);          
+    		// Busy: only the indicator closes; the running request's reply clears webbing.
+    		listview.onRefreshFinish();
     	}
 	}
     /**

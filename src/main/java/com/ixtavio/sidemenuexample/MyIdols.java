@@ -21,6 +21,8 @@ import com.landetro.model.IdolBean;
 import com.landetro.model.IdolBeans;
 import com.landetro.model.UserInfo;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,8 +109,7 @@ public class MyIdols extends Activity{
     private String json4="";
     private List<IdolBean> listItems=new ArrayList<IdolBean>();
     /**
-     * Allows one request at a time. It is set before a thread starts, or inside the thread for the
-     * first load, and cleared by the handler.
+     * Allows one request at a time. It is set before a thread starts and cleared by the handler.
      */
     private boolean webbing=false;
     private int UInfoId;
@@ -122,9 +123,9 @@ public class MyIdols extends Activity{
 		UserInfo basd=JSONObject.parseObject(UserInfostr, UserInfo.class);
 		UInfoId=basd.getUInfoId();
 	    if(!webbing){
+    		webbing=true;
     		new Thread(new Runnable() { 
 				public void run() { 
-					webbing=true;
 			  		// The idols page parameter is IPageNo. PageSize 10, PageNo 1 and UInfoId 7
 			  		// yield getIdolsList + "10&IPageNo=1&StuId=7&FriendName=0".
 			  		String url = AppConfig.getIdolsList+PageSize+"&IPageNo="+PageNo+"&StuId="+UInfoId+"&FriendName="+FriendName;
@@ -145,7 +146,11 @@ public class MyIdols extends Activity{
     				FriendName="0";
     				Refresh();
     			}else{
-    				FriendName=Et1.getText().toString();
+    				try {
+    					FriendName=URLEncoder.encode(Et1.getText().toString(),"UTF-8");
+    				} catch (UnsupportedEncodingException e) {
+    					e.printStackTrace();
+    				}
     				Refresh();
     			}
 			}
@@ -173,11 +178,8 @@ public class MyIdols extends Activity{
 						} 
 					}).start();
 		    	}else{
-		    		// Cleared so case 3 adds nothing and only finishes the loading state.
-		    		json2="";
-		    		Message message = new Message();
-					message.what=3;
-					handler.sendMessage(message);          
+		    		// Busy: only the loading state ends; the running request's reply clears webbing.
+		    		listview.onRefreshFinish();
 		    	}
 			}
 		});
@@ -197,9 +199,8 @@ public class MyIdols extends Activity{
 				} 
 			}).start();
     	}else{
-    		Message message = new Message();
-			message.what=2;
-			handler.sendMessage(message);          
+    		// Busy: only the indicator closes; the running request's reply clears webbing.
+    		listview.onRefreshFinish();
     	}
 	}
     /**

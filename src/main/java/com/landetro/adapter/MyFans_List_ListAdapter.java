@@ -44,7 +44,7 @@ public class MyFans_List_ListAdapter extends BaseAdapter{
 		// UInfoId is read once from the stored "UserInfostr" login record, so every follow request
 		// from this adapter is sent as the user who was logged in when it was built.
 		String UserInfostr = context.getSharedPreferences(
-				context.getString(R.string.SharedPreferences), 3).getString(
+				context.getString(R.string.SharedPreferences), Context.MODE_PRIVATE).getString(
 				"UserInfostr", "");
 		UserInfo userInfo = JSONObject.parseObject(UserInfostr, UserInfo.class);
 		UInfoId = userInfo.getUInfoId();
@@ -177,9 +177,9 @@ public class MyFans_List_ListAdapter extends BaseAdapter{
 			{
 				super.handleMessage(msg);	
 				if(msg.what==1){
-                    // Any reply containing "success" or a "2" anywhere counts as success; a null
-                    // reply always shows the failure toast.
-                    if (json!=null&&(json.contains("success")||json.contains("2"))) {
+                    // Any reply containing "success" counts as success; a null reply always shows
+                    // the failure toast.
+                    if (json!=null&&json.contains("success")) {
                 		Toast.makeText(context, "关注成功！", 3000).show();
                 		// The fans screen is refreshed only while MyFans.listact is set.
                 		if(MyFans.listact!=null)MyFans.listact.Refresh();

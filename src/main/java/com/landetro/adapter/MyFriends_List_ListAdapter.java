@@ -46,7 +46,7 @@ public class MyFriends_List_ListAdapter extends BaseAdapter{
 		// UInfoId is read once from the stored "UserInfostr" login record, so every unfollow
 		// request is sent as the user who was logged in when the adapter was built.
 		String UserInfostr = context.getSharedPreferences(
-				context.getString(R.string.SharedPreferences), 3).getString(
+				context.getString(R.string.SharedPreferences), Context.MODE_PRIVATE).getString(
 				"UserInfostr", "");
 		UserInfo userInfo = JSONObject.parseObject(UserInfostr, UserInfo.class);
 		UInfoId = userInfo.getUInfoId();
@@ -207,9 +207,9 @@ public class MyFriends_List_ListAdapter extends BaseAdapter{
 			{
 				super.handleMessage(msg);	
 				if(msg.what==1){
-                     // Only a reply containing "-1" counts as success; a null reply or any other
-                     // text shows the failure toast.
-                     if (json!=null&&json.contains("-1")) {
+                     // Only a reply containing "success" counts as success; a null reply or any
+                     // other text shows the failure toast.
+                     if (json!=null&&json.contains("success")) {
                  		Toast.makeText(context, "取消关注成功！", 3000).show();
                  		// The friends screen is refreshed only while MyFriends.listact is set.
                  		if(MyFriends.listact!=null)

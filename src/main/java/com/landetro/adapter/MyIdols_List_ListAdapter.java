@@ -77,7 +77,7 @@ public class MyIdols_List_ListAdapter extends BaseAdapter {
 		// requesting user in every unfollow request.
 		SharedPreferences sp = context.getSharedPreferences(
 				context.getString(R.string.SharedPreferences),
-				3);
+				Context.MODE_PRIVATE);
 		String UserInfostr = sp.getString("UserInfostr", "");
 		UserInfo jj = JSONObject.parseObject(UserInfostr, UserInfo.class);
 		UInfoId = jj.getUInfoId();

@@ -54,9 +54,8 @@ public class addFriends_List_ListAdapter extends BaseAdapter {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if (msg.what==1) {
-				// A reply containing "success", or containing the character "2" anywhere, counts
-				// as followed.
-				if (json!=null&&(json.contains("success")||json.contains("2"))) {
+				// A reply containing "success" counts as followed.
+				if (json!=null&&json.contains("success")) {
 					Toast.makeText(context, "关注成功！", 3000).show();
 					if (MyFriends.listact!=null) {
 						MyFriends.listact.Refresh();
@@ -77,7 +76,7 @@ public class addFriends_List_ListAdapter extends BaseAdapter {
 	   this.context = context;
 	   // The logged-in user's JSON must be stored under "UserInfostr". Its UInfoId becomes the
 	   // requesting user in every follow request.
-	   String UserInfostr = context.getSharedPreferences(context.getString(R.string.SharedPreferences), 3).getString("UserInfostr", "");
+	   String UserInfostr = context.getSharedPreferences(context.getString(R.string.SharedPreferences), Context.MODE_PRIVATE).getString("UserInfostr", "");
 	   UserInfo jj = JSONObject.parseObject(UserInfostr, UserInfo.class);
 	   UInfoId = jj.getUInfoId();
    }

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrevia.slideview.view.SlideView;
 import com.landetro.Config.AppConfig;
+import com.landetro.View.RefreshListView;
 
 /** Fans, friends, idols, finding users, a user's page, a teacher's and a mentor's students, adding students. */
 public class PeopleTest extends AppTest {
@@ -376,5 +378,85 @@ public class PeopleTest extends AppTest {
 			assertEquals("上拉加载更多", text(ptr, R.id.pull_to_load_text));
 		}
 		waitUntil(() -> rows(lv) == 1 && title(lv, 0).equals("张伟"));
+	}
+
+	/** The screen opened by the entry while the server holds its first page, and searched before that page came. */
+	<T extends Activity> T searchEarly(Activity from, View entry, Class<T> cls) throws InterruptedException {
+		synchronized (server) {
+			entry.performClick();
+			T a = open(from, cls);
+			Thread.sleep(300); // the first request is on its way
+			search(a, R.id.Et1, R.id.load, "");
+			shadowOf(Looper.getMainLooper()).idle();
+			return a;
+		}
+	}
+
+	@Test
+	public void searchesBeforeTheFirstPageAndOfNamesWithAPlus() throws Exception {
+		server.first("users", "UInfoId", 7).put("UInfoName", "孙丽+");
+		Home_Fragment home = start(ZHANG);
+		Home_Act.hact.getView().findViewById(R.id.L4).performClick();
+		Student_UserInfoAct page = open(home, Student_UserInfoAct.class);
+		ListView fans = list(searchEarly(page, page.findViewById(R.id.L1), MyFans.class));
+		waitUntil(() -> rows(fans) == 3);
+		MyIdols idols = searchEarly(page, page.findViewById(R.id.L5), MyIdols.class);
+		ListView il = list(idols);
+		waitUntil(() -> rows(il) == 2);
+		search(idols, R.id.Et1, R.id.load, "丽+");
+		waitUntil(() -> rows(il) == 1);
+		assertEquals("孙丽+", title(il, 0));
+		ListView find = list(searchEarly(idols, labelled(idols.getWindow().getDecorView(), "添加"), AddFriedns_List.class));
+		waitUntil(() -> rows(find) == 6);
+		ListView friends = list(searchEarly(home, home.findViewById(R.id.tab1_1s), MyFriends.class));
+		waitUntil(() -> rows(friends) == 2);
+	}
+
+	/** Page 1 by a search, page 2 by a pull-up, then a search while the empty page 3 is asked for: the rows stay. */
+	static void searchWhileThePageAfterTheLastLoads(Activity a, int all) {
+		RefreshListView lv = (RefreshListView) list(a);
+		waitUntil(() -> rows(lv) == 10);
+		search(a, R.id.Et1, R.id.load, "学生");
+		waitUntil(() -> rows(lv) == 9);
+		search(a, R.id.Et1, R.id.load, "");
+		waitUntil(() -> rows(lv) == 10);
+		lay(lv);
+		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(() -> rows(lv) == all);
+		lay(lv);
+		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		a.findViewById(R.id.load).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(all, rows(lv));
+	}
+
+	/** 9 more users who follow 张伟 and whom he follows: 12 fans, 11 friends, 11 idols, 15 others. */
+	@Test
+	public void aSearchWhileAPageLoadsKeepsTheRowsShown() {
+		for (int i = 1; i <= 9; i++) {
+			JSONObject u = (JSONObject) server.first("users", "UInfoId", 2).clone();
+			u.put("UInfoId", 100 + i);
+			u.put("UInfoLoginName", "1380000010" + i);
+			u.put("UInfoName", "学生" + i);
+			server.table("users").add(u);
+			for (int d = 0; d < 2; d++) {
+				JSONObject rel = new JSONObject();
+				rel.put("RelaId", 100 + 2 * i + d);
+				rel.put("DUserId", d == 0 ? 100 + i : 1);
+				rel.put("AUserId", d == 0 ? 1 : 100 + i);
+				rel.put("RelaType", 2);
+				rel.put("RelaStatus", 1);
+				rel.put("OpTime", "2025-01-0" + i + " 08:00");
+				server.table("relations").add(rel);
+			}
+		}
+		Home_Fragment home = start(ZHANG);
+		MyIdols idols = fromStudentPage(home, R.id.L5, MyIdols.class);
+		searchWhileThePageAfterTheLastLoads(idols, 11);
+		searchWhileThePageAfterTheLastLoads(fromStudentPage(home, R.id.L1, MyFans.class), 12);
+		home.findViewById(R.id.tab1_1s).performClick();
+		searchWhileThePageAfterTheLastLoads(open(home, MyFriends.class), 11);
+		tap(idols, "添加");
+		searchWhileThePageAfterTheLastLoads(open(idols, AddFriedns_List.class), 15);
 	}
 }
