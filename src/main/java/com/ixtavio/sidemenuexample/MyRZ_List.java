@@ -47,8 +47,8 @@ public class MyRZ_List extends Activity {
 	private int JSCCId = -1;
 	private List<Journal> listItems = new ArrayList<Journal>();
 	/**
-	 * True while a request is running, so a second load is skipped. Set on the worker thread and
-	 * cleared by the handler.
+	 * True while a request is running, so a second load is skipped. Set on the main thread before
+	 * the worker starts and cleared by the handler.
 	 */
 	private boolean webbing = false;
 
@@ -68,9 +68,9 @@ public class MyRZ_List extends Activity {
 		SharedPreferences settings = getSharedPreferences(getString(R.string.SharedPreferences), MODE_PRIVATE);
 		userid = settings.getString("userid", "");
 		if (!webbing) {
+			webbing = true;
 			new Thread(new Runnable() {
 				public void run() {
-					webbing = true;
 					String tjstr = "";
 					// All three request paths build this same filter text and differ only in
 					// PageNo. With PageSize 10 and PageNo 2 it starts {"PageSize":10,"PageNo":2,.
@@ -105,11 +105,11 @@ public class MyRZ_List extends Activity {
 
 			@Override
 			public void onLoadMoring() {
-				PageNo = PageNo + 1;
 				if (!webbing) {
+					webbing = true;
+					PageNo = PageNo + 1;
 					new Thread(new Runnable() {
 						public void run() {
-							webbing = true;
 							String tjstr = "";
 							tjstr = "{\"PageSize\":" + PageSize + ",\"PageNo\":" + PageNo + ",\"ContentKey\":\"\",\"JUser\":\"" + userid + "\",\"JOPTimeS\":\"\",\"JOPTimeE\":\"\",\"JMajorId\":-1,\"JTutor\":\"\",\"JIsExcellent\":-1,\"nowuser\":\"" + userid + "\",\"JSCCId\":\"" + JSCCId + "\",\"SchoolName\":\"" + SchoolName + "\",\"RelaType\":\"" + RelaType + "\"}";
 							String codestr = new String(Base64.encode(tjstr.getBytes(), Base64.DEFAULT));
@@ -153,11 +153,11 @@ public class MyRZ_List extends Activity {
 	}
 
 	public void Refresh() {
-		PageNo = 1;
 		if (!webbing) {
+			webbing = true;
+			PageNo = 1;
 			new Thread(new Runnable() {
 				public void run() {
-					webbing = true;
 					String tjstr = "";
 					tjstr = "{\"PageSize\":" + PageSize + ",\"PageNo\":" + PageNo + ",\"ContentKey\":\"\",\"JUser\":\"" + userid + "\",\"JOPTimeS\":\"\",\"JOPTimeE\":\"\",\"JMajorId\":-1,\"JTutor\":\"\",\"JIsExcellent\":-1,\"nowuser\":\"" + userid + "\",\"JSCCId\":\"" + JSCCId + "\",\"SchoolName\":\"" + SchoolName + "\",\"RelaType\":\"" + RelaType + "\"}";
 					String codestr = new String(Base64.encode(tjstr.getBytes(), Base64.DEFAULT));
@@ -170,9 +170,7 @@ public class MyRZ_List extends Activity {
 				}
 			}).start();
 		} else {
-			Message message = new Message();
-			message.what = 2;
-			handler.sendMessage(message);
+			listview.onRefreshFinish();
 		}
 	}
 
@@ -186,6 +184,7 @@ public class MyRZ_List extends Activity {
 				if (json != null && !json.equals("") && !json.equals("null")) {
 					Journals jj = JSONObject.parseObject(json, Journals.class);
 					listItems = jj.getCol();
+					if (listItems == null) listItems = new ArrayList<Journal>();
 				}
 				setInfo();
 				webbing = false;
@@ -198,10 +197,11 @@ public class MyRZ_List extends Activity {
 					}
 					Journals jj = JSONObject.parseObject(json, Journals.class);
 					listItems = jj.getCol();
+					if (listItems == null) listItems = new ArrayList<Journal>();
 					mAdapter.setmes(listItems);
 					mAdapter.notifyDataSetChanged();
-					listview.onRefreshFinish();
 				}
+				listview.onRefreshFinish();
 				webbing = false;
 			} else if (msg.what == 3) {
 				if (json != null && !json.equals("") && !json.equals("null")) {
@@ -217,6 +217,8 @@ public class MyRZ_List extends Activity {
 						mAdapter.notifyDataSetChanged();
 						listview.onRefreshFinish();
 					}
+				} else {
+					listview.onRefreshFinish();
 				}
 				// Cleared even after an empty reply, so later loads can run.
 				webbing = false;

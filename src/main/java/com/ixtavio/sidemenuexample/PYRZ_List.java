@@ -3,6 +3,7 @@ package com.ixtavio.sidemenuexample;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -155,7 +156,7 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 	private void getListItems() {
 		if (AppConfig.login) {
 			SharedPreferences sharedPreferences = getSharedPreferences(
-					getString(R.string.SharedPreferences), 3);
+					getString(R.string.SharedPreferences), Context.MODE_PRIVATE);
 			nowuser = sharedPreferences.getString("userid", "");
 			String UserInfostr = sharedPreferences.getString("UserInfostr", "");
 		} else {
@@ -164,13 +165,12 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 		StringBuilder url = new StringBuilder();
 		String tjstr = "{\"PageSize\":"+ PageSize + ",\"PageNo\":" + PageNo + ",\"ContentKey\":\"" + ContentKey + "\",\"JUser\":\"" + JUser + "\",\"JOPTimeS\":\"0\",\"JOPTimeE\":\"0\",\"JMajorId\":-1,\"JTutor\":\"0\",\"JIsExcellent\":-1,\"nowuser\":\""+nowuser+"\"}";
 		if (!webbing) {
+			// webbing is set before the worker thread starts and cleared only in handler on the
+			// main thread. A second request started before the first reply is handled is dropped.
+			webbing = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// webbing is set on the worker thread and cleared only in handler on the main
-					// thread. A second request started before the first reply is handled is
-					// dropped.
-					webbing = true;
 					String tjstr = "{\"PageSize\":"+ PageSize + ",\"PageNo\":" + PageNo + ",\"ContentKey\":\"" + ContentKey + "\",\"JUser\":\"" + JUser + "\",\"JUserName\":\"" + JUserName + "\",\"JOPTimeS\":\"" + JOPTimeS + "\",\"JOPTimeE\":\"" + JOPTimeE + "\",\"JMajorId\":" + JMajorId + ",\"JTutor\":\"" + JTutor + "\",\"JTutorName\":\"" + JTutorName + "\",\"JIsExcellent\":" + JIsExcellent + ",\"nowuser\":\"" + nowuser + "\",\"JSCCId\":\"" + JSCCId + "\",\"SchoolName\":\"" + SchoolName + "\",\"RelaType\":\"" + RelaType + "\"}";
 					// Base64.DEFAULT breaks lines, so the newlines are removed. '+' becomes %2B so
 					// the query string does not decode it as a space.
@@ -193,7 +193,7 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 		spinnerLayout2 = (LinearLayout) findViewById(R.id.L2);
 		spinnerLayout3 = (LinearLayout) findViewById(R.id.L3);
 		title4 = (RelativeLayout) findViewById(R.id.title4);
-		SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.SharedPreferences), 3);
+		SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.SharedPreferences), Context.MODE_PRIVATE);
 		String UserInfostr = sharedPreferences.getString("UserInfostr", "");
 		// Requires "UserInfostr" to hold a stored user. An empty value leaves nothing to read the
 		// school, class and major from.
@@ -201,7 +201,7 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 		NowSchoolName = user.getUInfoSchool();
 		UInfoClassId= user.getUInfoClassId();
 		UInfoMajorId= user.getUInfoMajorId();
-		String userrole = getSharedPreferences(getString(R.string.SharedPreferences), 3)
+		String userrole = getSharedPreferences(getString(R.string.SharedPreferences), Context.MODE_PRIVATE)
 				.getString("UIRole", "");
 		if(userrole.equals("2")){
 			RelaType="1";
@@ -224,14 +224,14 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 
 			@Override
 			public void onLoadMoring() {
-				// The page number goes up even when the request is skipped because one is already
-				// running.
-				PageNo = PageNo + 1;
+				// The page number goes up only when the request is sent, not when it is skipped
+				// because one is already running.
 				if (!webbing) {
+					webbing = true;
+					PageNo = PageNo + 1;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							webbing = true;
 							String tjstr = "{\"PageSize\":"+ PageSize + ",\"PageNo\":" + PageNo + ",\"ContentKey\":\"" + ContentKey + "\",\"JUser\":\"" + JUser + "\",\"JUserName\":\"" + JUserName + "\",\"JOPTimeS\":\"" + JOPTimeS + "\",\"JOPTimeE\":\"" + JOPTimeE + "\",\"JMajorId\":" + JMajorId + ",\"JTutor\":\"" + JTutor + "\",\"JTutorName\":\"" + JTutorName + "\",\"JIsExcellent\":" + JIsExcellent + ",\"nowuser\":\"" + nowuser + "\",\"JSCCId\":\"" + JSCCId + "\",\"SchoolName\":\"" + SchoolName + "\",\"RelaType\":\"" + RelaType + "\"}";
 							String url = AppConfig.getJournalliststr6 + new String(Base64.encode(tjstr.getBytes(), Base64.DEFAULT)).replace("+","%2B").replace("\n", "");
 							json = UploadUtil.HttpGETData(url, "");
@@ -251,7 +251,7 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 
 	public void bt_add(View v) {
 		
-		SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.SharedPreferences), 3);
+		SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.SharedPreferences), Context.MODE_PRIVATE);
 		String UInfoClass = sharedPreferences.getString("UInfoClass", "");
 		String UInfoSchool = sharedPreferences.getString("UInfoSchool", "");
 		
@@ -274,20 +274,20 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 	public void Refresh(){
 		if (AppConfig.login)
 		{
-			SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.SharedPreferences), 3);
+			SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.SharedPreferences), Context.MODE_PRIVATE);
 			nowuser = sharedPreferences.getString("userid", "");
 		}
 		else
 		{
 			nowuser ="";
 		}
-		// A refresh always starts again from the first page.
-		PageNo=1;
 		if (!webbing) {
+			// A refresh always starts again from the first page.
+			PageNo=1;
+			webbing = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					webbing = true;
 					String tjstr = "{\"PageSize\":"+ PageSize + ",\"PageNo\":" + PageNo + ",\"ContentKey\":\"" + ContentKey + "\",\"JUser\":\"" + JUser + "\",\"JUserName\":\"" + JUserName + "\",\"JOPTimeS\":\"" + JOPTimeS + "\",\"JOPTimeE\":\"" + JOPTimeE + "\",\"JMajorId\":" + JMajorId + ",\"JTutor\":\"" + JTutor + "\",\"JTutorName\":\"" + JTutorName + "\",\"JIsExcellent\":" + JIsExcellent + ",\"nowuser\":\"" + nowuser + "\",\"JSCCId\":\"" + JSCCId + "\",\"SchoolName\":\"" + SchoolName + "\",\"RelaType\":\"" + RelaType + "\"}";
 					String url = AppConfig.getJournalliststr6 + new String(Base64.encode(tjstr.getBytes(), Base64.DEFAULT)).replace("+","%2B").replace("\n", "");
 					json = UploadUtil.HttpGETData(url, "");
@@ -297,9 +297,7 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 				}
 			}).start();
 		}else{
-			Message message = new Message();
-			message.what = 2;
-			handler.sendMessage(message);
+			listview.onRefreshFinish();
 		}
 	}
 	private Handler handler = new Handler() {
@@ -314,22 +312,24 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 					Journals jj = JSONObject.parseObject(json,Journals.class);
 					listItems = 
 			  		      jj.getCol();
+					if (listItems == null) listItems = new ArrayList<Journal>();
 				}
 				setInfo();
 				webbing = false;
 				break;
 			case 2:
-				// An empty or "null" reply leaves the list unchanged and does not end the refresh
+				// An empty or "null" reply leaves the list unchanged but still ends the refresh
 				// animation.
 				if (null != json && !json.equals("") && !json.equals("null")) {
 					if(listItems!=null){
 					listItems.clear();}
 					Journals jj = JSONObject.parseObject(json,Journals.class);
 					listItems = jj.getCol();
+					if (listItems == null) listItems = new ArrayList<Journal>();
 					mAdapter.setmes(listItems);
 					mAdapter.notifyDataSetChanged();
-					listview.onRefreshFinish();
 				}
+				listview.onRefreshFinish();
 				webbing = false;
 				break;
 			case 3:
@@ -348,6 +348,8 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 						mAdapter.notifyDataSetChanged();
 						listview.onRefreshFinish();
 					}
+				}else{
+					listview.onRefreshFinish();
 				}
 				webbing = false;
 				break;

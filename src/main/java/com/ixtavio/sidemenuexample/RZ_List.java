@@ -3,6 +3,7 @@ package com.ixtavio.sidemenuexample;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -160,18 +161,17 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 		if (AppConfig.login) {// 已登录
 			SharedPreferences preference = getSharedPreferences(
 					getString(R.string.SharedPreferences),
-					3);
+					Context.MODE_PRIVATE);
 			nowuser = preference.getString("userid", "");
 			UIRole = preference.getString("UIRole", "");
 		} else
 			nowuser = "";
 		if (!webbing) {
+			// As in Refresh and load-more, webbing is set before the worker thread starts.
+			webbing = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// Unlike Refresh and load-more, webbing is set inside the worker thread here,
-					// not before it starts.
-					webbing = true;
 					// Only this first query sends JIsGood; the Refresh and load-more queries build
 					// the same JSON without it. The JSON is Base64-encoded into the URL. DEFAULT
 					// flags break the output every 76 characters and end it with a newline, so
@@ -213,11 +213,11 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 		text3 = (TextView) findViewById(R.id.text3);
 		SharedPreferences preference = getSharedPreferences(
 				getString(R.string.SharedPreferences),
-				3);
+				Context.MODE_PRIVATE);
 		String UserInfostr = preference.getString("UserInfostr", "");
 		int LikeCount = getSharedPreferences(
 				getString(R.string.SharedPreferences),
-				3).getInt("LikeCount",0);
+				Context.MODE_PRIVATE).getInt("LikeCount",0);
 		// A count of 0 hides the liked-journal entry, so no click listener is attached.
 		if (LikeCount == 0) {// 没有收赞日志
 			text3.setVisibility(View.GONE);
@@ -297,13 +297,9 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 					}).start();
 
 				} else {
-					// A load-more that arrives while a request is running still posts message 3
-					// with an empty json2. This stops the list's loading indicator without
-					// appending anything.
-					json2 = "";
-					Message message = new Message();
-					message.what = 3;
-					handler.sendMessage(message);
+					// A load-more that arrives while a request is running only stops the list's
+					// loading indicator; the running request's reply is handled when it comes.
+					listview.onRefreshFinish();
 				}
 			}
 		});
@@ -324,6 +320,7 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 				if (json != null && !json.equals("") && !json.equals("null")) {
 					Journals jj = JSONObject.parseObject(json, Journals.class);
 					listItems = jj.getCol();
+					if (listItems == null) listItems = new ArrayList<Journal>();
 				}
 				// The adapter and refresh listener exist only after this first response. Until
 				// then, messages 2 and 3 skip the adapter update.
@@ -332,13 +329,12 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 
 			} else if (msg.what == 2) {
 				if (json3 != null && !json3.equals("") && !json3.equals("null")) {
-					// listItems can be null here, because a previous parse may have stored a null
-					// getCol() result.
 					if (listItems != null) {
 						listItems.clear();
 					}
 					Journals jj = JSONObject.parseObject(json3, Journals.class);
 					listItems = jj.getCol();
+					if (listItems == null) listItems = new ArrayList<Journal>();
 					if (mAdapter != null) {
 						mAdapter.setmes(listItems);
 						mAdapter.notifyDataSetChanged();
@@ -391,7 +387,7 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 	public void bt_add(View v) {
 		SharedPreferences preference = getSharedPreferences(
 				getString(R.string.SharedPreferences),
-				3);
+				Context.MODE_PRIVATE);
 		// 读取SharedPreferences对象的键值对
 		String UInfoClass = preference.getString("UInfoClass", "");
 		String UInfoSchool = preference.getString("UInfoSchool", "");
@@ -417,7 +413,7 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 		if (AppConfig.login) {
 			SharedPreferences preference = getSharedPreferences(
 					getString(R.string.SharedPreferences),
-					3);
+					Context.MODE_PRIVATE);
 			nowuser = preference.getString("userid", "");
 		} else
 			nowuser = "";
@@ -453,11 +449,9 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 				}
 			}).start();
 		}else{
-			// Same as load-more: a refresh during a running request only posts message 2, so the
-			// pull indicator finishes.
-			Message message = new Message();
-			message.what = 2;
-			handler.sendMessage(message);
+			// Same as load-more: a refresh during a running request only finishes the pull
+			// indicator.
+			listview.onRefreshFinish();
 		}
 	}
 	

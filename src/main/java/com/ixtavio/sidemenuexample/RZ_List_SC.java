@@ -93,6 +93,7 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 					// mAdapter is created only in setInfo, which runs on code 1, so codes 2 and 3
 					// rely on the first load having been handled.
 					listItems = jj.getCol();
+					if (listItems == null) listItems = new ArrayList<Journal>();
 				}
 				setInfo();
 				webbing = false;
@@ -106,6 +107,7 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 					Journals jj = (Journals) JSONObject.parseObject(json3,
 							Journals.class);
 					listItems = jj.getCol();
+					if (listItems == null) listItems = new ArrayList<Journal>();
 					mAdapter.setmes(listItems);
 					mAdapter.notifyDataSetChanged();
 					listview.onRefreshFinish();
@@ -229,11 +231,11 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 		}
 		// webbing allows only one request at a time; while it is set, no new fetch is started.
 		if (webbing == false) {
+			webbing = true;
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					webbing = true;
 
 					// The filter fields go in as they are; "0" for strings and -1 for ints are the
 					// defaults that downRecord and downRecord2 restore.
@@ -342,12 +344,9 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 					th.start();
 
 				} else {
-					// json2 is cleared so the code-3 message only ends the loading indicator
-					// without appending rows.
-					json2 = "";
-					Message message = new Message();
-					message.what = 3;
-					handler.sendMessage(message);
+					// Only the loading indicator is ended; the running request's reply is handled
+					// when it comes.
+					listview.onRefreshFinish();
 
 				}
 
@@ -432,11 +431,8 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 			}).start();
 
 		} else {
-			// When a request is already running, code 2 is still posted so the pull-to-refresh
-			// indicator is closed.
-			Message message = new Message();
-			message.what = 2;
-			handler.sendMessage(message);
+			// When a request is already running, only the pull-to-refresh indicator is closed.
+			listview.onRefreshFinish();
 
 		}
 

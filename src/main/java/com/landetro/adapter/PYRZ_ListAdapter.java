@@ -230,7 +230,7 @@ public class PYRZ_ListAdapter extends BaseAdapter{
 		}
 	
 		SCThread  sc=new SCThread(listItemView,listItems.get(position),position);
-		sc.start();
+		sc.run();
 		
 		if(!listItems.get(position).getJAttachment().equals("")){
 			// JAttachment is a "|"-separated list whose entries are "*"-separated with the path at
@@ -278,10 +278,10 @@ public class PYRZ_ListAdapter extends BaseAdapter{
 		return convertView;
 	}
 	 
-	// Attaches this row's click listeners on a separate thread. Because rows are recycled, each
-	// bind replaces the listeners left by the previous item. which is the list position captured
-	// at bind time.
-	class SCThread extends Thread{
+	// Attaches this row's click listeners, run on the UI thread from getView. Because rows are
+	// recycled, each bind replaces the listeners left by the previous item. which is the list
+	// position captured at bind time.
+	class SCThread implements Runnable{
 		private ListItemView listItemView;
 		private Journal journal;
 		private int which;
@@ -602,15 +602,13 @@ public class PYRZ_ListAdapter extends BaseAdapter{
 			out = out.substring(0, out.length() - 1);
 			
 			String out2 = "";
-			// The id is removed by plain text replacement, trying "id," first, then ",id", then
-			// the bare id, so a middle, last or only entry leaves no stray comma.
-			if(a.contains(c+",")){
-				out2=aa[1].replace(c+",", "");
-			}else if(a.contains(","+c)){
-				out2=aa[1].replace(","+c, "");
-			}else if(a.contains(c)){
-				out2=aa[1].replace(c, "");
+			// The id at the same position as the dropped name is removed as a whole entry.
+			for(int i=0;i<aa2.length;i++){
+				if(pois!=i){
+					out2+=aa2[i]+",";
+				}
 			}
+			out2 = out2.substring(0, out2.length() - 1);
 			
 			return out+"|"+out2;
     }  

@@ -195,8 +195,8 @@ public class RZ_ListAdapter extends BaseAdapter {
 	}
 
 	// run() only attaches click listeners bound to this row's journal and list index. Each getView
-	// rebinds them, replacing those left on a recycled row.
-	class SCThread extends Thread {
+	// rebinds them on the UI thread, replacing those left on a recycled row.
+	class SCThread implements Runnable {
 		private ListItemView listItemView;
 		private Journal journal;
 		/**
@@ -591,7 +591,7 @@ public class RZ_ListAdapter extends BaseAdapter {
 
 		SCThread scThread = new SCThread(listItemView, listItems.get(position),
 				position);
-		scThread.start();
+		scThread.run();
 
 		// JAttachment is "|"-separated entries, and the part after "*" is the file path. Every
 		// entry must contain "*". urls gets TPFJstr for the grid thumbnails; urls2 gets TPFJstr2
@@ -664,13 +664,13 @@ public class RZ_ListAdapter extends BaseAdapter {
 				changeusername.length() - 1);
 
 		String changeuserid = "";
-		if (likeUserStr.contains(myuserid + ",")) {
-			changeuserid = zstr[1].replace(myuserid + ",", "");
-		} else if (likeUserStr.contains("," + myuserid)) {
-			changeuserid = zstr[1].replace("," + myuserid, "");
-		} else if (likeUserStr.contains(myuserid)) {
-			changeuserid = zstr[1].replace(myuserid, "");
+		for (int p = 0; p < userid.length; p++) {
+			if (pois != p) {
+				changeuserid += userid[p] + ",";
+			}
 		}
+		changeuserid = changeuserid.substring(0,
+				changeuserid.length() - 1);
 
 		return changeusername + "|" + changeuserid;
 	}

@@ -198,7 +198,7 @@ public class DetailTest extends AppTest {
 		waitUntil(dialog::isFinishing);
 	}
 
-	/** Taps the content of journal id's row (the adapters bind a row's taps on a thread). */
+	/** Taps the content of journal id's row. */
 	private static void openRow(Activity list, int id) {
 		ListView lv = list.findViewById(R.id.refresh_listview);
 		waitUntil(() -> position(lv, id) >= 0);

@@ -76,7 +76,7 @@ public class JournalListsTest extends AppTest {
 	}
 
 	@Test
-	public void feedPagesRefreshesAndShowsOneAuthor() {
+	public void feedPagesRefreshesAndShowsOneAuthor() throws InterruptedException {
 		RZ_List feed = feed(start());
 		RefreshListView lv = list(feed);
 		// 13 of the 15 journals are for everyone; newest first, 10 a page
@@ -94,6 +94,12 @@ public class JournalListsTest extends AppTest {
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1000, 0));
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
 		waitUntil(() -> rows(lv) == 10);
+
+		more(lv); // a pull down, then a pull up, while that page loads: the page is kept
+		Thread.sleep(1000); // answered, not yet handled
+		pull(lv);
+		more(lv);
+		waitUntil(() -> rows(lv) == 13);
 
 		row(lv, 0).findViewById(R.id.text01).performClick();
 		waitUntil(() -> rows(lv) == 3);
@@ -326,5 +332,75 @@ public class JournalListsTest extends AppTest {
 		row(lv, 2).findViewById(R.id.text01).performClick();
 		waitUntil(() -> rows(lv) == 2);
 		assertEquals("刘洋", name(lv, 1));
+	}
+
+	/** Pulls the list down from the top. */
+	static void pull(RefreshListView lv) {
+		lay(lv);
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
+	}
+
+	/** Pulls the list up at the end. */
+	static void more(RefreshListView lv) {
+		lay(lv);
+		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Pulls up, then down and up while that page loads: it is kept, and the next pull up loads the page after it. */
+	static void pullWhileAPageLoads(RefreshListView lv, int all) throws InterruptedException {
+		waitUntil(() -> rows(lv) == 10);
+		more(lv);
+		Thread.sleep(1000); // page 2 answered, not yet handled
+		pull(lv);
+		more(lv);
+		waitUntil(() -> rows(lv) == 20);
+		more(lv);
+		waitUntil(() -> rows(lv) == all);
+	}
+
+	@Test
+	public void myJournalsAndReviewListPullWhileAPageLoads() throws InterruptedException {
+		for (int i = 0; i < 16; i++) { // 16 more of 张伟's: three pages
+			JSONObject j = (JSONObject) server.first("journals", "JournalId", 1).clone();
+			j.put("JournalId", 100 + i);
+			server.table("journals").add(j);
+		}
+		pullWhileAPageLoads(list(open(start(ZHANG), R.id.tab1_1ss, MyRZ_List.class)), 21);
+		pullWhileAPageLoads(list(open(start(CHEN), R.id.menubt2_1, PYRZ_List.class)), 27);
+	}
+
+	@Test
+	public void collectionsFilterSavedBeforeTheFirstPage() {
+		Home_Fragment home = start(ZHANG);
+		RZ_List_SC sc;
+		synchronized (server) { // the first page not answered yet
+			sc = open(home, R.id.tab1_2s, RZ_List_SC.class);
+			sc.findViewById(R.id.L2).performClick();
+			popup().findViewById(R.id.save).performClick();
+		}
+		waitUntil(() -> rows(list(sc)) == 2);
+	}
+
+	/** The content of row to, bound on the view made for row from. */
+	static View rebound(ListView lv, int from, int to) {
+		return lv.getAdapter().getView(lv.getHeaderViewsCount() + to, newRow(lv, from), lv).findViewById(R.id.text03);
+	}
+
+	@Test
+	public void aRecycledRowOpensItsNewJournal() {
+		RZ_List feed = feed(start(LI));
+		RefreshListView lv = list(feed);
+		waitUntil(() -> rows(lv) == 10);
+		rebound(lv, 1, 0).performClick();
+		assertEquals(14, ((Journal) next(feed, RZ_Info.class).getSerializableExtra("Journal")).getJournalId());
+
+		PYRZ_List py = open(start(CHEN), R.id.menubt2_1, PYRZ_List.class);
+		RefreshListView lv2 = list(py);
+		waitUntil(() -> rows(lv2) == 10);
+		rebound(lv2, 1, 0).performClick();
+		assertEquals(15, ((Journal) next(py, RZ_Info.class).getSerializableExtra("Journal")).getJournalId());
 	}
 }
