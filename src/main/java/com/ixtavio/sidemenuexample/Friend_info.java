@@ -145,6 +145,7 @@ public class Friend_info extends Activity {
 	}
 	
 	private void getinfo(final String relaStatus) {
+		UInfoId=JSONObject.parseObject(getSharedPreferences(getString(R.string.SharedPreferences),MODE_PRIVATE).getString("UserInfostr",""), UserInfo.class).getUInfoId();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -257,10 +258,11 @@ public class Friend_info extends Activity {
 						listItems.clear();
 					Journals journals=JSONObject.parseObject(json2, Journals.class);
 					listItems = journals.getCol();
+					if (listItems == null) listItems = new ArrayList<Journal>();
 					mAdapter.setmes(listItems);
 					mAdapter.notifyDataSetChanged();
-					listview.onRefreshFinish();
 				}
+				listview.onRefreshFinish();
 				webbing = false;
 			}else if(msg.what==3){
 				if (json3 != null && !json3.equals("") && !json3.equals("null")) {
@@ -272,12 +274,11 @@ public class Friend_info extends Activity {
 						listItems.addAll(moreItems);
 						mAdapter.setmes(listItems);
 						mAdapter.notifyDataSetChanged();
-						listview.onRefreshFinish();
 					} else {
 						mAdapter.notifyDataSetChanged();
-						listview.onRefreshFinish();
 					}
 				}
+				listview.onRefreshFinish();
 				webbing = false;
 			}
 		}
@@ -315,14 +316,12 @@ public class Friend_info extends Activity {
 
 			@Override
 			public void onLoadMoring() {
-				// PageNo is advanced before the webbing check, so a call that starts no request
-				// still moves on to the next page.
-				PageNo = PageNo + 1;
 				if(!webbing){
+					PageNo = PageNo + 1;
+					webbing = true;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							webbing = true;
 							String tjstr="{\"PageSize\":"+ PageSize + ",\"PageNo\":"+ PageNo + ",\"ContentKey\":\"" + ContentKey + "\",\"JUser\":\"" + JUser + "\",\"JOPTimeS\":\""
 									+ JOPTimeS + "\",\"JOPTimeE\":\""+ JOPTimeE + "\",\"JMajorId\":"+ JMajorId + ",\"JTutor\":\""+ JTutor + "\",\"JIsExcellent\":"
 									+ JIsExcellent + ",\"nowuser\":\""+ nowuser + "\",\"JSCCId\":\""+ JSCCId+ "\",\"SchoolName\":\""+ SchoolName + "\",\"RelaType\":\""+ RelaType + "\"}";
@@ -342,12 +341,12 @@ public class Friend_info extends Activity {
 	}
 
 	public void Refresh() {
-		PageNo = 1;
 		if(!webbing){
+			PageNo = 1;
+			webbing = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					webbing = true;
 					String tjstr="{\"PageSize\":"+ PageSize + ",\"PageNo\":"+ PageNo + ",\"ContentKey\":\"" + ContentKey + "\",\"JUser\":\"" + JUser + "\",\"JOPTimeS\":\""
 							+ JOPTimeS + "\",\"JOPTimeE\":\""+ JOPTimeE + "\",\"JMajorId\":"+ JMajorId + ",\"JTutor\":\""+ JTutor + "\",\"JIsExcellent\":"
 							+ JIsExcellent + ",\"nowuser\":\""+ nowuser + "\",\"JSCCId\":\""+ JSCCId+ "\",\"SchoolName\":\""+ SchoolName + "\",\"RelaType\":\""+ RelaType + "\"}";
@@ -364,9 +363,7 @@ public class Friend_info extends Activity {
 				}
 			}).start();
 		}else{
-			Message message = new Message();
-			message.what = 2;
-			handler.sendMessage(message);
+			listview.onRefreshFinish();
 		}
 	}
 	private void findView() {

@@ -318,7 +318,7 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 				progressDialog.dismiss();
 				// Only the quoted JSON string "1" counts as success. Any other reply keeps the
 				// screen open with save re-enabled.
-				if(result1.equals("\"1\""))
+				if(result1!=null&&result1.equals("\"1\""))
 				{
 					Toast.makeText(RZ_Edit.this, "发布成功！", 3000).show();
 					RZ_Edit.this.finish();
@@ -753,12 +753,13 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 	}
 
 	// Reads the whole file into memory in 1 KB chunks. read returns -1 at end of file, which ends
-	// the loop.
+	// the loop. A file that can't be opened gives null, so no file is sent for it.
 	private byte[] fileString(String path) {
 		try {
 			fis = new FileInputStream(path);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
@@ -951,20 +952,21 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 		
 		desc = location.getExtras().getString("desc");
 		// Without a provider description, the address comes from reverse geocoding of up to 5
-		// results, using the first.
+		// results, using the first; with none, the GPS label stays.
 		if (desc == null) {
 			desc = "获取方式：GPS";
 			Geocoder geocoder = new Geocoder(this);
 			try {
 				List<Address> places = geocoder.getFromLocation(
 						location.getLatitude(), location.getLongitude(), 5);
-				desc = places.get(0).getAddressLine(0)
-						+ ", "
-						+ System.getProperty("line.separator")
-						+ places.get(0).getAddressLine(1)
-						+ ", "
-						+ places.get(0)
-								.getAddressLine(2);
+				if (!places.isEmpty())
+					desc = places.get(0).getAddressLine(0)
+							+ ", "
+							+ System.getProperty("line.separator")
+							+ places.get(0).getAddressLine(1)
+							+ ", "
+							+ places.get(0)
+									.getAddressLine(2);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -167,7 +167,7 @@ import java.util.List;
 		SharedPreferences sp = context.getSharedPreferences(context.getString(R.string.SharedPreferences),
 		        Context.MODE_PRIVATE);
 		// Both default to "" when nobody has signed in. They are used to build like lists and
-		// requests.
+		// requests, and are read again at a like or collect tap, as the user may sign in later.
 		userid = sp.getString("userid", "");
 		UInfoName = sp.getString("UInfoName", "");
 	}
@@ -305,9 +305,9 @@ import java.util.List;
 			addDzAction(listItems.get(position).getCollectUserStr(), listItemView.zr2);
 
 		}
-		// A new SCThread per bind rebinds every listener, so a recycled row acts on this journal
-		// and this position rather than the previous one.
-		new SCThread(listItemView, listItems.get(position), position).start();
+		// Each bind rebinds every listener here, on the UI thread, so a recycled row acts on this
+		// journal and this position rather than the previous one.
+		new SCThread(listItemView, listItems.get(position), position).run();
 		if (!listItems.get(position).getJAttachment().equals(""))
 		{
 			// Each attachment is "x*file" and the entries are joined by '|'. For example,
@@ -386,23 +386,14 @@ import java.util.List;
 		// the caller only calls this while at least one like remains.
 		out = out.substring(0, out.length() - 1);
 		String out2 = "";
-		// The id half is cut as text, trying "id," first, then ",id", then the bare id, so the
-		// comma next to it goes too. For example, "7,9" without "9" becomes "7".
-		if (likeUserStr.contains(userId + ","))
+		// The id at the same place as the name goes, so names and ids stay parallel. For
+		// example, "7,9" without "9" becomes "7".
+		for (int i = 0; i < aa2.length; i++)
 		{
-			out2 = aa[1].replace(userId + ",", "");
+			if (pois != i)
+				out2 += aa2[i] + ",";
 		}
-		else
-		{
-			if (likeUserStr.contains("," + userId))
-			{
-				out2 = aa[1].replace("," + userId, "");
-			}
-			else if (likeUserStr.contains(userId))
-			{
-				out2 = aa[1].replace(userId, "");
-			}
-		}
+		out2 = out2.substring(0, out2.length() - 1);
 		return out + "|" + out2;
 	}
 
@@ -555,6 +546,8 @@ import java.util.List;
 				{
 					if (AppConfig.login)
 					{
+						userid = context.getSharedPreferences(context.getString(R.string.SharedPreferences), Context.MODE_PRIVATE).getString("userid", "");
+						UInfoName = context.getSharedPreferences(context.getString(R.string.SharedPreferences), Context.MODE_PRIVATE).getString("UInfoName", "");
 						// Liking is allowed only when getIsselfpublish() returns 1. Otherwise just
 						// the message is shown.
 						if (journal.getIsselfpublish() == 1)
@@ -655,6 +648,7 @@ import java.util.List;
 				{
 					if (AppConfig.login)
 					{
+						userid = context.getSharedPreferences(context.getString(R.string.SharedPreferences), Context.MODE_PRIVATE).getString("userid", "");
 						if (journal.getIsselfpublish() == 1)
 						{
 							nowtochange = (TextView) arg0;

@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyrevia.slideview.view.SlideView;
 import com.landetro.Config.AppConfig;
 import com.landetro.View.RefreshListView;
+import com.landetro.model.Journal;
 
 /** Fans, friends, idols, finding users, a user's page, a teacher's and a mentor's students, adding students. */
 public class PeopleTest extends AppTest {
@@ -458,5 +459,72 @@ public class PeopleTest extends AppTest {
 		searchWhileThePageAfterTheLastLoads(open(home, MyFriends.class), 11);
 		tap(idols, "添加");
 		searchWhileThePageAfterTheLastLoads(open(idols, AddFriedns_List.class), 15);
+	}
+
+	/** 王强's page, opened from the feed before logging in: a recycled row opens its new journal, a follow and a like after logging in are 张伟's, a refresh with no reply closes. */
+	@Test
+	public void usersPageOpenedBeforeLoggingIn() {
+		RZ_List feed = JournalListsTest.feed(start());
+		ListView fl = list(feed);
+		waitUntil(() -> rows(fl) == 10);
+		JournalListsTest.row(fl, 0).findViewById(R.id.R1).performClick(); // 王强
+		Friend_info page = open(feed, Friend_info.class);
+		ListView lv = list(page);
+		waitUntil(() -> rows(lv) == 3);
+		View r = newRow(lv, 0);
+		lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, r, lv).findViewById(R.id.text03).performClick();
+		Journal opened = (Journal) next(page, RZ_Info.class).getSerializableExtra("Journal");
+		assertEquals(lv.getItemIdAtPosition(lv.getHeaderViewsCount() + 1), opened.getJournalId());
+
+		TextView gz = page.findViewById(R.id.GZ);
+		gz.performClick();
+		assertEquals("请先登录！", toast());
+		next(page, Login.class);
+		Accounts.login(ZHANG, "123456");
+		gz.performClick();
+		waitUntil(() -> related(1, 3, 2));
+		row(lv, 0).findViewById(R.id.z).performClick();
+		int liked = (int) lv.getItemIdAtPosition(lv.getHeaderViewsCount());
+		waitUntil(() -> ops(liked, 1, ZHANG) == 1);
+
+		String url = AppConfig.getJournalliststr3;
+		AppConfig.getJournalliststr3 = "http://127.0.0.1:1/?getjlistparam="; // nothing answers
+		try {
+			lay(lv);
+			drag(lv, 10, 10, 10, 1000);
+			assertEquals("正在刷新...", text(lv, R.id.tv_listview_header_state));
+			waitUntil(() -> text(lv, R.id.tv_listview_header_state).equals("下拉刷新"));
+		} finally {
+			AppConfig.getJournalliststr3 = url;
+		}
+		assertEquals(3, rows(lv));
+	}
+
+	/** 王强 with 25 journals: a pull while the second page loads drops the refresh, and the third page follows the second. */
+	@Test
+	public void usersPagePullWhileAPageLoads() {
+		for (int i = 1; i <= 22; i++) {
+			JSONObject j = (JSONObject) server.first("journals", "JournalId", 4).clone();
+			j.put("JournalId", 100 + i);
+			j.put("Journalguid", "g" + i);
+			j.put("JOPTime", String.format("2025-01-%02d 08:00", i));
+			server.table("journals").add(j);
+		}
+		RZ_List feed = JournalListsTest.feed(start());
+		ListView fl = list(feed);
+		waitUntil(() -> rows(fl) == 10);
+		JournalListsTest.row(fl, 0).findViewById(R.id.R1).performClick(); // 王强
+		RefreshListView lv = JournalListsTest.list(open(feed, Friend_info.class));
+		waitUntil(() -> rows(lv) == 10);
+		lay(lv);
+		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		SystemClock.sleep(300); // the page's request is under way
+		lay(lv);
+		drag(lv, 10, 10, 10, 1000);
+		waitUntil(() -> rows(lv) == 20);
+		lay(lv);
+		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(() -> rows(lv) == 25);
+		assertEquals(101, lv.getItemIdAtPosition(lv.getHeaderViewsCount() + 24));
 	}
 }

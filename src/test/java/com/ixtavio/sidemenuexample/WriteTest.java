@@ -338,4 +338,50 @@ public class WriteTest extends AppTest {
 		}
 		assertFalse(again.isFinishing());
 	}
+
+	/** A place with no address found, an album picture that can't be read (then removed) and a first save with no reply. */
+	@Test
+	public void noAddressUnreadablePictureAndUnansweredSave() throws Exception {
+		File a = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg"));
+		Media.pictures = new String[] { a.getPath() + ".gone", a.getPath() };
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		RZ_Add add = openAdd();
+		locate(add, null);
+		assertEquals("获取方式：GPS", text(add, R.id.GZ));
+
+		AdapterView<?> grid = add.findViewById(R.id.gridView);
+		tap(grid, grid.getCount() - 1);
+		pick(0);
+		Intent albumIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
+		AdapterView<?> pics = album.findViewById(R.id.myGrid);
+		waitUntil(() -> pics.getCount() == 2);
+		tap(pics, 0);
+		tap(pics, 1);
+		click(album, R.id.ok_button);
+		shadowOf(add).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		tap(grid, 0);
+		button(DialogInterface.BUTTON_POSITIVE);
+
+		type(add, R.id.E1, "现场记录");
+		type(add, R.id.E2, "照片一张。");
+		add.setGCMC(1, "智慧园区管理平台开发");
+		String url = AppConfig.getJournalliststr;
+		AppConfig.getJournalliststr = "http://127.0.0.1:1/api/JournalApi"; // nothing answers
+		try {
+			click(add, R.id.save);
+			waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			AppConfig.getJournalliststr = url;
+		}
+		assertFalse(add.isFinishing());
+		click(add, R.id.save);
+		waitUntil(add::isFinishing);
+		JSONObject j = newest("journals", "JournalId");
+		assertEquals("获取方式：GPS", j.getString("Location"));
+		String[] att = j.getString("JAttachment").split("\\|");
+		assertEquals(1, att.length);
+		assertArrayEquals(Files.readAllBytes(a.toPath()), stored(att[0].split("\\*")[1]));
+	}
 }
