@@ -313,7 +313,8 @@ public class MyRZ_ListAdapter extends BaseAdapter
 		listItemView.sc.setText("收藏(" + listItems.get(position).getColCount()
 				+ ")");
 
-		new SCThread(listItemView, listItems.get(position), position).start();
+		// The row's listeners are rebound here, on the UI thread, so a recycled row acts on this journal.
+		new SCThread(listItemView, listItems.get(position), position).run();
 
 		/* 加载插件 */
 		if (!listItems.get(position).getJAttachment().equals(""))

@@ -402,5 +402,11 @@ public class JournalListsTest extends AppTest {
 		waitUntil(() -> rows(lv2) == 10);
 		rebound(lv2, 1, 0).performClick();
 		assertEquals(15, ((Journal) next(py, RZ_Info.class).getSerializableExtra("Journal")).getJournalId());
+
+		MyRZ_List my = open(start(ZHANG), R.id.tab1_1ss, MyRZ_List.class);
+		RefreshListView lv3 = list(my);
+		waitUntil(() -> rows(lv3) == 5);
+		rebound(lv3, 1, 0).performClick();
+		assertEquals(15, ((Journal) next(my, MyRZ_Info.class).getSerializableExtra("Journal")).getJournalId());
 	}
 }
