@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,16 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		server = StandInServer.shared();
 		server.reset();
+	}
+
+	/** Lets replies still under way land on this test's screens, not in the next test's start. */
+	@After
+	public void settle() throws InterruptedException {
+		for (int quiet = 0, round = 0; quiet < 5 && round < 100; round++) {
+			Thread.sleep(40);
+			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Runs the main looper until the condition holds (requests answer on other threads), for at most 30 s (a loaded machine is slow). */
