@@ -61,6 +61,21 @@ public class WriteTest extends AppTest {
 		return open(home, RZ_Add.class);
 	}
 
+	/** The add tile, 从相册中选择, both pictures of the album, OK; waits until their uploads end. */
+	private static void addBothPictures(RZ_Add add, AdapterView<?> grid) {
+		tap(grid, grid.getCount() - 1);
+		pick(0);
+		Intent albumIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
+		AdapterView<?> pics = album.findViewById(R.id.myGrid);
+		waitUntil(() -> pics.getCount() == 2);
+		tap(pics, 0);
+		tap(pics, 1);
+		click(album, R.id.ok_button);
+		shadowOf(add).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
@@ -194,17 +209,7 @@ public class WriteTest extends AppTest {
 
 		RZ_Add add = openAdd();
 		AdapterView<?> grid = add.findViewById(R.id.gridView);
-		tap(grid, grid.getCount() - 1);
-		pick(0);
-		Intent albumIntent = shadowOf(add).getNextStartedActivityForResult().intent;
-		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
-		AdapterView<?> pics = album.findViewById(R.id.myGrid);
-		waitUntil(() -> pics.getCount() == 2);
-		tap(pics, 0);
-		tap(pics, 1);
-		click(album, R.id.ok_button);
-		shadowOf(add).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
-		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		addBothPictures(add, grid);
 		assertEquals(3, grid.getCount());
 
 		// the first is removed, the second opens in the viewer
@@ -350,17 +355,7 @@ public class WriteTest extends AppTest {
 		assertEquals("获取方式：GPS", text(add, R.id.GZ));
 
 		AdapterView<?> grid = add.findViewById(R.id.gridView);
-		tap(grid, grid.getCount() - 1);
-		pick(0);
-		Intent albumIntent = shadowOf(add).getNextStartedActivityForResult().intent;
-		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
-		AdapterView<?> pics = album.findViewById(R.id.myGrid);
-		waitUntil(() -> pics.getCount() == 2);
-		tap(pics, 0);
-		tap(pics, 1);
-		click(album, R.id.ok_button);
-		shadowOf(add).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
-		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		addBothPictures(add, grid);
 		tap(grid, 0);
 		button(DialogInterface.BUTTON_POSITIVE);
 
