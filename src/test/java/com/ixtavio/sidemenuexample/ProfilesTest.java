@@ -56,6 +56,23 @@ public class ProfilesTest extends AppTest {
 		l.performItemClick(null, row(l, name), 0);
 	}
 
+	/** ChooseClass's 新建 (reset) dialog: a new college or class of that name. */
+	static void newEntry(ChooseClass cls, String name) {
+		cls.findViewById(R.id.reset).performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(d).getView()).setText(name);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Picks the major 工学 / 电子信息类 / 电子信息工程 and saves the class choice. */
+	static void saveWithMajor(ChooseClass cls) {
+		pick(cls, "工学");
+		pick(cls, "电子信息类");
+		pick(cls, "电子信息工程");
+		cls.findViewById(R.id.save).performClick();
+		waitUntil(cls::isFinishing);
+	}
+
 	static int row(AdapterView<?> l, String name) {
 		for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++)
 			if (text(l.getAdapter().getView(i, null, l), R.id.text1).equals(name))
@@ -150,15 +167,8 @@ public class ProfilesTest extends AppTest {
 		ChooseClass cls = open(edit, ChooseClass.class);
 		pick(cls, "电子信息学院");
 		waitUntil(() -> row(cls.findViewById(R.id.refresh_listview), "电子2201班") >= 0);
-		cls.findViewById(R.id.reset).performClick();
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(d).getView()).setText("电子2202班");
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		pick(cls, "工学");
-		pick(cls, "电子信息类");
-		pick(cls, "电子信息工程");
-		cls.findViewById(R.id.save).performClick();
-		waitUntil(cls::isFinishing);
+		newEntry(cls, "电子2202班");
+		saveWithMajor(cls);
 		assertEquals("电子信息学院-电子2202班-电子信息工程", text(edit, R.id.text3));
 
 		edit.findViewById(R.id.save).performClick();
@@ -285,16 +295,9 @@ public class ProfilesTest extends AppTest {
 				pick(cls, "C++学院");
 				waitUntil(() -> text(cls, R.id.size).equals("共0个"));
 			}
-			cls.findViewById(R.id.reset).performClick();
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			((EditText) shadowOf(d).getView()).setText(name);
-			d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			newEntry(cls, name);
 		}
-		pick(cls, "工学");
-		pick(cls, "电子信息类");
-		pick(cls, "电子信息工程");
-		cls.findViewById(R.id.save).performClick();
-		waitUntil(cls::isFinishing);
+		saveWithMajor(cls);
 		assertNotNull(server.first("scc", "SCCName", "R&D 1班"));
 		assertEquals("C++学院-R&D 1班-电子信息工程", text(edit, R.id.text3));
 	}
