@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -111,7 +112,14 @@ public class Home_Act extends Fragment {
 				}
 				webbing=false;
 	    	}else if (msg.what==2&&json4!=null&&!json4.equals("")&&!json4.equals("null")) {
-	    		LoginInfo loginInfo = JSONObject.parseObject(json4, LoginInfo.class);
+	    		LoginInfo loginInfo = null;
+	    		try {
+	    			loginInfo = JSONObject.parseObject(json4, LoginInfo.class);
+	    		} catch (JSONException e) {
+	    			e.printStackTrace();
+	    		}
+	    		// a reply that is no login info keeps the stored counts
+	    		if (loginInfo == null) return;
 	    		LikeCount=loginInfo.getLikeCount();
 	    		String jojidStr=loginInfo.getJojidStr();
 	    		String UpdateTime=loginInfo.getUpdateTime();

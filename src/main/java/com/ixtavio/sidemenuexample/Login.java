@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -65,8 +66,13 @@ public class Login extends Activity {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
 				progressDialog.dismiss();
-				LoginInfo jj = JSONObject.parseObject(json, LoginInfo.class);
-				if (jj == null) {
+				LoginInfo jj = null;
+				try {
+					jj = JSONObject.parseObject(json, LoginInfo.class);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if (jj == null || jj.getLoginState() == null) {
 					Toast.makeText(Login.this, R.string.login_result6, 3000).show();
 				} else if (jj.getLoginState().equals("Illegalparameter")) {
 					Toast.makeText(Login.this, R.string.login_result1, 3000).show();
@@ -97,8 +103,13 @@ public class Login extends Activity {
 					Toast.makeText(Login.this, R.string.login_result6, 3000).show();
 				}
 			}else if (msg.what == 2) {
-				if (json2 != null && !json2.equals("")) {
-					UserInfo jj = JSONObject.parseObject(json2, UserInfo.class);
+				UserInfo jj = null;
+				try {
+					jj = JSONObject.parseObject(json2, UserInfo.class);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if (jj != null) {
 					Toast.makeText(Login.this, R.string.login_result5, 3000).show();
 					SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.SharedPreferences), Activity.MODE_PRIVATE);		
 					Editor editor = sharedPreferences.edit();

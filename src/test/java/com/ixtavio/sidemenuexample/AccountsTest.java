@@ -254,6 +254,38 @@ public class AccountsTest extends AppTest {
 	}
 
 	@Test
+	public void loginRepliesThatAreNoJsonObjectFailWithoutACrash() {
+		start(ZHANG);
+		String login = AppConfig.loginstr2, info = AppConfig.getLoginInfo;
+		AppConfig.loginstr2 = AppConfig.getRegisterexist; // answers "exist", a JSON string
+		try {
+			Login l = Robolectric.buildActivity(Login.class).setup().get();
+			type(l, R.id.nameE, ZHANG);
+			type(l, R.id.passwordE, "123456");
+			l.findViewById(R.id.load).performClick();
+			toast(l.getString(R.string.login_result6));
+			assertFalse(l.isFinishing());
+			int likes = prefs().getInt("LikeCount", -1);
+			Home_Fragment again = Robolectric.buildActivity(Home_Fragment.class).setup().get();
+			again.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new Home_Act_bac()).commit();
+			again.getSupportFragmentManager().executePendingTransactions();
+			long end = System.currentTimeMillis() + 1500;
+			waitUntil(() -> System.currentTimeMillis() > end);
+			assertEquals(likes, prefs().getInt("LikeCount", -1));
+
+			AppConfig.loginstr2 = login;
+			AppConfig.getLoginInfo = AppConfig.getRegisterexist; // the user's info after the login: "exist" too
+			l.findViewById(R.id.load).performClick();
+			long end2 = System.currentTimeMillis() + 1500;
+			waitUntil(() -> System.currentTimeMillis() > end2);
+			assertFalse(l.isFinishing());
+		} finally {
+			AppConfig.loginstr2 = login;
+			AppConfig.getLoginInfo = info;
+		}
+	}
+
+	@Test
 	public void passwordChangeTheServerRefusesKeepsTheLogin() {
 		Home_Fragment home = start(ZHANG);
 		home.findViewById(R.id.tab1_5).performClick();
