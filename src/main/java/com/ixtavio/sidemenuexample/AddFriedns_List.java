@@ -50,6 +50,7 @@ public class AddFriedns_List extends Activity {
 	private int PageSize = 10;
 	private List<addFriendBean> listItems = new ArrayList<addFriendBean>();
 	private boolean webbing = false;
+	private boolean refreshAgain = false;
 	// 1: first load, 2: refresh, 3: load more, 4: submit result
 	private Handler handler = new Handler() {
 		@Override
@@ -123,6 +124,10 @@ public class AddFriedns_List extends Activity {
 				} else
 					Toast.makeText(AddFriedns_List.this, "模版提交失败！", 3000).show();
 
+			}
+			if (refreshAgain && !webbing) {
+				refreshAgain = false;
+				Refresh();
 			}
 		}
 	};
@@ -208,7 +213,8 @@ public class AddFriedns_List extends Activity {
 
 			@Override
 			public void onRefresh() {
-				Refresh();
+				// A pull while a request runs only closes the indicator.
+				if (webbing) listview.onRefreshFinish(); else Refresh();
 			}
 
 			@Override
@@ -260,7 +266,9 @@ public class AddFriedns_List extends Activity {
 				}
 			}).start();
 		} else {
-			// Busy: only the indicator closes; the running request's reply clears webbing.
+			// Busy: only the indicator closes; the running request's reply clears webbing. A
+			// search chosen meanwhile is sent once that reply has been handled.
+			refreshAgain = true;
 			listview.onRefreshFinish();
 		}
 	}

@@ -55,6 +55,7 @@ public class ChooseStudents extends Activity {
 	private int PageNo=1;
 	private int PageSize=10;
 	private boolean webbing=false;
+	private boolean refreshAgain=false;
 	
 	private int classid=0;//选中班级
 	
@@ -215,7 +216,8 @@ public class ChooseStudents extends Activity {
 				
 				@Override
 				public void onRefresh() {
-					Refresh();
+					// A pull while a request runs only closes the indicator.
+					if (webbing) listview.onRefreshFinish(); else Refresh();
 				}
 				
 				@Override
@@ -259,6 +261,9 @@ public class ChooseStudents extends Activity {
 					}
 				}).start();
 			}else{
+				// A class or name chosen while a request runs is sent once that reply has been
+				// handled.
+				refreshAgain=true;
 				listview.onRefreshFinish();
 			}
 		}
@@ -389,6 +394,10 @@ public class ChooseStudents extends Activity {
 				Toast.makeText(ChooseStudents.this, "添加失败！", 3000).show();
 			}
 	    	   webbing=false;
+	       }
+	       if(refreshAgain&&!webbing){
+	    	   refreshAgain=false;
+	    	   Refresh();
 	       }
 	   }
 	 };

@@ -54,6 +54,7 @@ public class Home_Act2 extends Fragment {
 	private List<Journal> listItems = new ArrayList<Journal>();// 列表信息
 	private List<GoodJournal> listItems2 = new ArrayList<GoodJournal>();
 	private boolean webbing = false;// 是否处于数据交互中
+	private boolean refreshAgain = false;
 	private int LikeCount = 0;
 	private int PageNo = 1;
 	private int PageSize = 10;
@@ -190,6 +191,10 @@ public class Home_Act2 extends Fragment {
 				listview.onRefreshFinish();
 				webbing = false;
 			}
+			if (refreshAgain && !webbing) {
+				refreshAgain = false;
+				Refresh();
+			}
 		};
 	};
 
@@ -198,7 +203,8 @@ public class Home_Act2 extends Fragment {
 		listview.setAdapter(mAdapter);
 		listview.setOnRefreshListener(new OnRefreshListener() {
 			public void onRefresh() {
-				Refresh();
+				// A pull while a request runs only closes the indicator.
+				if (webbing) listview.onRefreshFinish(); else Refresh();
 			}
 
 			public void onLoadMoring() {
@@ -268,7 +274,9 @@ public class Home_Act2 extends Fragment {
 				}
 			}).start();
 		} else {
-			// While a request is running, no new fetch starts; the refresh indicator is closed.
+			// While a request is running, no new fetch starts; the refresh indicator is closed. A
+			// filter chosen meanwhile is sent once that reply has been handled.
+			refreshAgain = true;
 			listview.onRefreshFinish();
 		}
 	}

@@ -106,6 +106,10 @@ public class MyFans extends Activity{
     		    }
     			webbing=false;
      		}
+    		if(refreshAgain&&!webbing){
+    			refreshAgain=false;
+    			Refresh();
+    		}
 		};
     };
     private String json="";
@@ -118,6 +122,7 @@ public class MyFans extends Activity{
      * it once a result is applied.
      */
     private boolean webbing=false;
+    private boolean refreshAgain=false;
     private int UInfoId;
     private String UserInfostr;
     private String nowuser;
@@ -170,7 +175,8 @@ public class MyFans extends Activity{
    	   listview.setAdapter(mAdapter);
    	   listview.setOnRefreshListener(new OnRefreshListener() {
 			public void onRefresh() {
-				Refresh();
+				// A pull while a request runs only closes the indicator.
+				if (webbing) listview.onRefreshFinish(); else Refresh();
 			}
 			public void onLoadMoring() {
 				if(!webbing){//判断是否正在请求数据
@@ -209,7 +215,9 @@ public class MyFans extends Activity{
 				} 
 			}).start();
     	}else{
-    		// Busy: only the indicator closes; the running request's reply clears webbing.
+    		// Busy: only the indicator closes; the running request's reply clears webbing. A
+    		// search chosen meanwhile is sent once that reply has been handled.
+    		refreshAgain=true;
     		listview.onRefreshFinish();
     	}
 	}

@@ -43,6 +43,7 @@ public class MyFriends extends Activity{
     private String json4="";
     private String FriendName="0";//查询好友的条件（0表示全部查询，否则按好友名搜索）
     private boolean webbing=false;//true表示正在联网false表示没有联网
+    private boolean refreshAgain=false;
     private int PageNo=1;//page number
     private int PageSize=10;//page size
     private int UInfoId;
@@ -110,6 +111,10 @@ public class MyFriends extends Activity{
     			// Released only after the rows are applied to the adapter.
     			webbing=false;
      		}
+    		if(refreshAgain&&!webbing){
+    			refreshAgain=false;
+    			Refresh();
+    		}
  		}; 	
     };
     /**
@@ -177,7 +182,8 @@ public class MyFriends extends Activity{
    	   listview.setOnRefreshListener(new OnRefreshListener() {
    		    /*下拉刷新*/
 			public void onRefresh() {
-				Refresh();
+				// A pull while a request runs only closes the indicator.
+				if (webbing) listview.onRefreshFinish(); else Refresh();
 			}
 			/*上拉刷新*/
 			public void onLoadMoring() {
@@ -219,7 +225,9 @@ public class MyFriends extends Activity{
 				} 
 			}).start();
     	}else{
-    		// Busy: only the indicator closes; the running request's reply clears webbing.
+    		// Busy: only the indicator closes; the running request's reply clears webbing. A
+    		// search chosen meanwhile is sent once that reply has been handled.
+    		refreshAgain=true;
     		listview.onRefreshFinish();
     	}
 	}

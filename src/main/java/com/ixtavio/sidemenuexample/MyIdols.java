@@ -101,6 +101,10 @@ public class MyIdols extends Activity{
     		    }
     			webbing=false;
      		}
+    		if(refreshAgain&&!webbing){
+    			refreshAgain=false;
+    			Refresh();
+    		}
 		};
     };
     private String json="";
@@ -112,6 +116,7 @@ public class MyIdols extends Activity{
      * Allows one request at a time. It is set before a thread starts and cleared by the handler.
      */
     private boolean webbing=false;
+    private boolean refreshAgain=false;
     private int UInfoId;
     private String UserInfostr;
     private String nowuser;
@@ -161,7 +166,8 @@ public class MyIdols extends Activity{
    	   listview.setAdapter(mAdapter);
    	   listview.setOnRefreshListener(new OnRefreshListener() {
 			public void onRefresh() {
-				Refresh();
+				// A pull while a request runs only closes the indicator.
+				if (webbing) listview.onRefreshFinish(); else Refresh();
 			}
 			public void onLoadMoring() {
 				if(!webbing){//判断是否正在请求数据
@@ -199,7 +205,9 @@ public class MyIdols extends Activity{
 				} 
 			}).start();
     	}else{
-    		// Busy: only the indicator closes; the running request's reply clears webbing.
+    		// Busy: only the indicator closes; the running request's reply clears webbing. A
+    		// search chosen meanwhile is sent once that reply has been handled.
+    		refreshAgain=true;
     		listview.onRefreshFinish();
     	}
 	}

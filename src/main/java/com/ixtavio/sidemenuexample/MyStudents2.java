@@ -52,6 +52,7 @@ public class MyStudents2 extends Activity implements AdapterView.OnItemClickList
 	 * getListItems, footer paging and Refresh start no request while it is set.
 	 */
 	private boolean webbing = false;
+	private boolean refreshAgain = false;
 	private int PageNo = 1;
 	private int PageSize = 10; //一次加载的数量
 	private List<studentbean2> listItems  = new ArrayList<studentbean2>();
@@ -141,7 +142,11 @@ public class MyStudents2 extends Activity implements AdapterView.OnItemClickList
 				}
 				webbing = false;
 	        }
-			
+			if (refreshAgain && !webbing)
+			{
+				refreshAgain = false;
+				Refresh();
+			}
 		}
 	};
 	/**
@@ -290,14 +295,15 @@ public class MyStudents2 extends Activity implements AdapterView.OnItemClickList
 			@Override
 			public void run() 
 			{
-				Refresh();
+				// A pull while a request runs only closes the header.
+				if (webbing) mPullToRefreshView.onHeaderRefreshComplete(); else Refresh();
 			}
 
 		}, 1000);
 	}
 	/**
 	 * Reloads page 1 with the search name, and the result replaces the list. While a request
-	 * runs, it only closes the header.
+	 * runs, it only closes the header, and reloads once that reply has been handled.
 	 */
 	public void Refresh()
 	{
@@ -319,6 +325,7 @@ public class MyStudents2 extends Activity implements AdapterView.OnItemClickList
 		}
 		else
 		{
+			refreshAgain = true;
 			mPullToRefreshView.onHeaderRefreshComplete();
 		}
 	}

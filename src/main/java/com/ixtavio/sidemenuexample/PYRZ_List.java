@@ -46,6 +46,7 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 	private List<Journal> listItems = new ArrayList<Journal>();
 	private PYRZ_ListAdapter mAdapter;
 	private boolean webbing = false;
+	private boolean refreshAgain = false;
 	private LinearLayout spinnerLayout1;
 	private LinearLayout spinnerLayout2;
 	private LinearLayout spinnerLayout3;
@@ -166,7 +167,7 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 		String tjstr = "{\"PageSize\":"+ PageSize + ",\"PageNo\":" + PageNo + ",\"ContentKey\":\"" + ContentKey + "\",\"JUser\":\"" + JUser + "\",\"JOPTimeS\":\"0\",\"JOPTimeE\":\"0\",\"JMajorId\":-1,\"JTutor\":\"0\",\"JIsExcellent\":-1,\"nowuser\":\""+nowuser+"\"}";
 		if (!webbing) {
 			// webbing is set before the worker thread starts and cleared only in handler on the
-			// main thread. A second request started before the first reply is handled is dropped.
+			// main thread. A refresh asked for before the first reply is handled is sent after it.
 			webbing = true;
 			new Thread(new Runnable() {
 				@Override
@@ -219,7 +220,8 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 
 			@Override
 			public void onRefresh() {
-				Refresh();
+				// A pull while a request runs only closes the indicator.
+				if (webbing) listview.onRefreshFinish(); else Refresh();
 			}
 
 			@Override
@@ -297,6 +299,8 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 				}
 			}).start();
 		}else{
+			// A filter chosen while a request runs is sent once that reply has been handled.
+			refreshAgain = true;
 			listview.onRefreshFinish();
 		}
 	}
@@ -353,6 +357,10 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 				}
 				webbing = false;
 				break;
+			}
+			if (refreshAgain && !webbing) {
+				refreshAgain = false;
+				Refresh();
 			}
 		}
 	};

@@ -46,6 +46,7 @@ public class QYZW_List extends Activity implements RZ_ListPopWindow.OnSaveListen
 	 * refresh and load-more start no new request.
 	 */
 	private boolean webbing = false;
+	private boolean refreshAgain = false;
 	private List<String> nameList = new ArrayList<String>();
 	private String json = "";
 	private Button load;
@@ -150,7 +151,8 @@ public class QYZW_List extends Activity implements RZ_ListPopWindow.OnSaveListen
 		listview.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				Refresh();
+				// A pull while a request runs only closes the indicator.
+				if (webbing) listview.onRefreshFinish(); else Refresh();
 			}
 			@Override
 			public void onLoadMoring() {//上拉加载
@@ -233,6 +235,10 @@ public class QYZW_List extends Activity implements RZ_ListPopWindow.OnSaveListen
 				listview.onRefreshFinish();
 				webbing = false;
 			}
+			if (refreshAgain && !webbing) {
+				refreshAgain = false;
+				Refresh();
+			}
 		}
 	};
 	
@@ -283,7 +289,9 @@ public class QYZW_List extends Activity implements RZ_ListPopWindow.OnSaveListen
 				}
 			}).start();
 		}else {
-			// A request is already running: start none and close the refresh indicator.
+			// A request is already running: start none and close the refresh indicator. A
+			// search chosen meanwhile is sent once that reply has been handled.
+			refreshAgain = true;
 			listview.onRefreshFinish();
 		}
 	}

@@ -55,6 +55,7 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 	private RZ_ListAdapter mAdapter;
 
 	private boolean webbing = false;
+	private boolean refreshAgain = false;
 
 	private List<String> nameList = new ArrayList<String>();
 	private List<String> nameList3 = new ArrayList<String>();
@@ -259,7 +260,8 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 
 			@Override
 			public void onRefresh() {
-				Refresh();
+				// A pull while a request runs only closes the indicator.
+				if (webbing) listview.onRefreshFinish(); else Refresh();
 			}
 
 			@Override
@@ -374,6 +376,10 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 				}
 				webbing = false;
 			}
+			if (refreshAgain && !webbing) {
+				refreshAgain = false;
+				Refresh();
+			}
 		}
 	};
 
@@ -450,7 +456,8 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 			}).start();
 		}else{
 			// Same as load-more: a refresh during a running request only finishes the pull
-			// indicator.
+			// indicator. A filter chosen meanwhile is sent once that reply has been handled.
+			refreshAgain = true;
 			listview.onRefreshFinish();
 		}
 	}

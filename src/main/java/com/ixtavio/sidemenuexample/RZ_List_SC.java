@@ -40,6 +40,7 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 	private List<Journal> listItems = new ArrayList<Journal>();
 	private View mRootView;
 	private boolean webbing = false;
+	private boolean refreshAgain = false;
 
 	private SpinerPopWindow mSpinerPopWindow;
 	private RZ_ListPopWindow mSpinerPopWindow2;
@@ -140,6 +141,10 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 					listview.onRefreshFinish();
 				}
 				webbing = false;
+			}
+			if (refreshAgain && !webbing) {
+				refreshAgain = false;
+				Refresh();
 			}
 
 		};
@@ -298,7 +303,8 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 		listview.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				Refresh();
+				// A pull while a request runs only closes the indicator.
+				if (webbing) listview.onRefreshFinish(); else Refresh();
 
 			}
 
@@ -431,7 +437,9 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 			}).start();
 
 		} else {
-			// When a request is already running, only the pull-to-refresh indicator is closed.
+			// When a request is already running, only the pull-to-refresh indicator is closed. A
+			// filter chosen meanwhile is sent once that reply has been handled.
+			refreshAgain = true;
 			listview.onRefreshFinish();
 
 		}

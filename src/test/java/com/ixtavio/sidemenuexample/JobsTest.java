@@ -76,8 +76,12 @@ public class JobsTest extends AppTest {
 		pullUp(lv);
 		waitUntil(() -> rows(lv) == 13);
 
-		type(list, R.id.Et1, "1+1");
-		list.findViewById(R.id.load).performClick();
+		synchronized (server) { // a search while the list reloads is sent once that reply has come
+			list.findViewById(R.id.load).performClick();
+			Thread.sleep(300);
+			type(list, R.id.Et1, "1+1");
+			list.findViewById(R.id.load).performClick();
+		}
 		waitUntil(() -> rows(lv) == 1);
 		assertEquals("杭州1+1教育科技有限公司", text(newRow(lv, 0), R.id.text3));
 	}

@@ -373,15 +373,35 @@ public class JournalListsTest extends AppTest {
 	}
 
 	@Test
-	public void collectionsFilterSavedBeforeTheFirstPage() {
+	public void filtersSavedBeforeTheFirstPage() {
 		Home_Fragment home = start(ZHANG);
 		RZ_List_SC sc;
 		synchronized (server) { // the first page not answered yet
 			sc = open(home, R.id.tab1_2s, RZ_List_SC.class);
 			sc.findViewById(R.id.L2).performClick();
+			type(popup(), R.id.Et2, "李娜");
 			popup().findViewById(R.id.save).performClick();
 		}
-		waitUntil(() -> rows(list(sc)) == 2);
+		waitUntil(() -> rows(list(sc)) == 1);
+
+		home = start(LIU);
+		RZ_List feed;
+		synchronized (server) {
+			feed = feed(home);
+			feed.findViewById(R.id.L3).performClick(); // 优秀日志
+			pick(0);
+		}
+		waitUntil(() -> rows(list(feed)) == 4);
+
+		home = start(CHEN);
+		PYRZ_List py;
+		synchronized (server) {
+			py = open(home, R.id.menubt2_1, PYRZ_List.class);
+			py.findViewById(R.id.L2).performClick();
+			type(popup(), R.id.Et2, "王强");
+			popup().findViewById(R.id.save).performClick();
+		}
+		waitUntil(() -> rows(list(py)) == 3);
 	}
 
 	/** The content of row to, bound on the view made for row from. */

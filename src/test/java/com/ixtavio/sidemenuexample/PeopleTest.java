@@ -340,7 +340,7 @@ public class PeopleTest extends AppTest {
 	}
 
 	@Test
-	public void addingStudentsAfterAnEarlyResetAndARefusedSave() {
+	public void addingStudentsAfterAnEarlyResetAndARefusedSave() throws InterruptedException {
 		Home_Fragment home = start(ZHAO);
 		home.findViewById(R.id.tab1_2_1).performClick();
 		MyStudents2 st = open(home, MyStudents2.class);
@@ -353,6 +353,12 @@ public class PeopleTest extends AppTest {
 		}
 		ListView lv = list(ch);
 		waitUntil(() -> rows(lv) == 2);
+		synchronized (server) {
+			ch.findViewById(R.id.reset).performClick();
+			Thread.sleep(300); // the reset's request is on its way
+			search(ch, R.id.seach, R.id.chaxun, "王强"); // sent once that reply has come
+		}
+		waitUntil(() -> rows(lv) == 1);
 		row(lv, 0).performClick();
 		JSONObject picked = server.first("users", "UInfoName", title(lv, 0));
 		picked.put("UIRole", 3); // not a student for now: the server refuses
@@ -377,17 +383,18 @@ public class PeopleTest extends AppTest {
 			search(st, R.id.Et1, R.id.load, "张");
 			pull(ptr, 600, 10); // pull up meanwhile: the footer closes
 			assertEquals("上拉加载更多", text(ptr, R.id.pull_to_load_text));
+			search(st, R.id.Et1, R.id.load, "刘"); // sent once the first search has come
 		}
-		waitUntil(() -> rows(lv) == 1 && title(lv, 0).equals("张伟"));
+		waitUntil(() -> rows(lv) == 1 && title(lv, 0).equals("刘洋"));
 	}
 
-	/** The screen opened by the entry while the server holds its first page, and searched before that page came. */
+	/** The screen opened by the entry while the server holds its first page, and searched for 李娜 before that page came. */
 	<T extends Activity> T searchEarly(Activity from, View entry, Class<T> cls) throws InterruptedException {
 		synchronized (server) {
 			entry.performClick();
 			T a = open(from, cls);
 			Thread.sleep(300); // the first request is on its way
-			search(a, R.id.Et1, R.id.load, "");
+			search(a, R.id.Et1, R.id.load, "李娜");
 			shadowOf(Looper.getMainLooper()).idle();
 			return a;
 		}
@@ -400,21 +407,20 @@ public class PeopleTest extends AppTest {
 		Home_Act.hact.getView().findViewById(R.id.L4).performClick();
 		Student_UserInfoAct page = open(home, Student_UserInfoAct.class);
 		ListView fans = list(searchEarly(page, page.findViewById(R.id.L1), MyFans.class));
-		waitUntil(() -> rows(fans) == 3);
+		waitUntil(() -> rows(fans) == 1);
 		MyIdols idols = searchEarly(page, page.findViewById(R.id.L5), MyIdols.class);
 		ListView il = list(idols);
-		waitUntil(() -> rows(il) == 2);
-		search(idols, R.id.Et1, R.id.load, "丽+");
 		waitUntil(() -> rows(il) == 1);
-		assertEquals("孙丽+", title(il, 0));
+		search(idols, R.id.Et1, R.id.load, "丽+");
+		waitUntil(() -> rows(il) == 1 && title(il, 0).equals("孙丽+"));
 		ListView find = list(searchEarly(idols, labelled(idols.getWindow().getDecorView(), "添加"), AddFriedns_List.class));
-		waitUntil(() -> rows(find) == 6);
+		waitUntil(() -> rows(find) == 1);
 		ListView friends = list(searchEarly(home, home.findViewById(R.id.tab1_1s), MyFriends.class));
-		waitUntil(() -> rows(friends) == 2);
+		waitUntil(() -> rows(friends) == 1);
 	}
 
-	/** Page 1 by a search, page 2 by a pull-up, then a search while the empty page 3 is asked for: the rows stay. */
-	static void searchWhileThePageAfterTheLastLoads(Activity a, int all) {
+	/** Page 1 by a search, page 2 by a pull-up, then a search while the empty page 3 is asked for: the rows stay until that page has come, then the search is sent. */
+	void searchWhileThePageAfterTheLastLoads(Activity a, int all) {
 		RefreshListView lv = (RefreshListView) list(a);
 		waitUntil(() -> rows(lv) == 10);
 		search(a, R.id.Et1, R.id.load, "学生");
@@ -425,10 +431,13 @@ public class PeopleTest extends AppTest {
 		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitUntil(() -> rows(lv) == all);
 		lay(lv);
-		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		a.findViewById(R.id.load).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(all, rows(lv));
+		synchronized (server) {
+			lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			search(a, R.id.Et1, R.id.load, "学生");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(all, rows(lv));
+		}
+		waitUntil(() -> rows(lv) == 9);
 	}
 
 	/** 9 more users who follow 张伟 and whom he follows: 12 fans, 11 friends, 11 idols, 15 others. */
