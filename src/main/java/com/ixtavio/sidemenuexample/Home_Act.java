@@ -73,6 +73,9 @@ public class Home_Act extends Fragment {
 
 	private boolean webbing=false;
 	private int LikeCount=0;
+	// Held here while the request runs: the library keeps its handler only weakly until the
+	// main thread has run the reply, so a garbage collection in between would drop it.
+	private AsyncHttpResponseHandler loginReply;
 	
 	private String json;
 	private String json2;
@@ -296,7 +299,7 @@ public class Home_Act extends Fragment {
 		    		 e.printStackTrace();
 		    	 }
 					AsyncHttpClient client = new AsyncHttpClient();
-					client.get(url, new AsyncHttpResponseHandler() {
+					client.get(url, loginReply = new AsyncHttpResponseHandler() {
 					public void onSuccess(String response) {
 						Log.d("home", "onSuccess:"+response);
 						json4=response;

@@ -68,6 +68,9 @@ public class Home_Act_bac extends Fragment {
 	private BadgeView badge;
 
 	private int LikeCount = 0;
+	// Held here while the request runs: the library keeps its handler only weakly until the
+	// main thread has run the reply, so a garbage collection in between would drop it.
+	private AsyncHttpResponseHandler loginReply;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -282,7 +285,7 @@ public class Home_Act_bac extends Fragment {
                 e.printStackTrace();
             }
             AsyncHttpClient client = new AsyncHttpClient();
-            client.get(url, new AsyncHttpResponseHandler() {
+            client.get(url, loginReply = new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String arg0) {
                     Log.d("HomeActBac","onSuccess:"+arg0);

@@ -60,6 +60,9 @@ public class Login extends Activity {
 	private ProgressDialog progressDialog;
 	private String userid ,password,UpdateTime,autologin;
 	private ImageButton login_check;
+	// Held here while the request runs: the library keeps its handler only weakly until the
+	// main thread has run the reply, so a garbage collection in between would drop it.
+	private AsyncHttpResponseHandler loginReply;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -233,7 +236,7 @@ public class Login extends Activity {
 			}
 			Log.d("yin", "getUserLogin:" + AppConfig.loginstr2 + userid);
 			AsyncHttpClient client = new AsyncHttpClient();			
-			client.get(url, new AsyncHttpResponseHandler() {
+			client.get(url, loginReply = new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String response) {
 					Log.d("yin", "onSuccess:" + response);

@@ -106,6 +106,9 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 	// messages 2 and 3, re-enabling save at zero.
 	private int nowthread=0;
 	private int gcid=0;
+	// Held here while the request runs: the library keeps its handler only weakly until the
+	// main thread has run the reply, so a garbage collection in between would drop it.
+	private AsyncHttpResponseHandler journalReply;
 	private String[] mItems = { "所有人可见","仅好友可见", "仅自己可见" };
 	
 	private String userid;
@@ -551,7 +554,7 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 		
 		String url=AppConfig.getJournalSingle+email2.getJournalId()+"&&nowuser="+userid;
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(url, new AsyncHttpResponseHandler() {
+		client.get(url, journalReply = new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String response) {
 					

@@ -52,6 +52,7 @@ public class AccountsTest extends AppTest {
 		type(login, R.id.nameE, "13812340001");
 		type(login, R.id.passwordE, "123456");
 		login.findViewById(R.id.load).performClick();
+		collectGarbageBeforeTheReplies();
 		waitUntil(login::isFinishing);
 		assertEquals(login.getString(R.string.login_result5), toast());
 		assertEquals("1", prefs().getString("login", ""));
@@ -245,11 +246,18 @@ public class AccountsTest extends AppTest {
 		assertEquals("张伟", text(home.getWindow().getDecorView(), R.id.text1));
 		// a new start logs in again with the stored password, for the like count
 		server.first("users", "UInfoLoginName", ZHANG).put("LikeCount", 4);
-		Home_Fragment again = Robolectric.buildActivity(Home_Fragment.class).setup().get();
+		Home_Fragment again;
+		synchronized (server) { // its reply comes once the start is done
+			again = Robolectric.buildActivity(Home_Fragment.class).setup().get();
+		}
+		collectGarbageBeforeTheReplies();
 		waitUntil(() -> prefs().getInt("LikeCount", 0) == 4);
 		server.first("users", "UInfoLoginName", ZHANG).put("LikeCount", 5);
-		again.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new Home_Act_bac()).commit();
-		again.getSupportFragmentManager().executePendingTransactions();
+		synchronized (server) {
+			again.getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new Home_Act_bac()).commit();
+			again.getSupportFragmentManager().executePendingTransactions();
+		}
+		collectGarbageBeforeTheReplies();
 		waitUntil(() -> prefs().getInt("LikeCount", 0) == 5);
 	}
 

@@ -69,6 +69,16 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Lets the requests under way answer, then collects garbage before the main thread runs their replies, which must still land. */
+	protected static void collectGarbageBeforeTheReplies() {
+		try {
+			Thread.sleep(500);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		System.gc();
+	}
+
 	/** The app as it starts, nobody logged in. */
 	protected static Home_Fragment start() {
 		AppConfig.login = false;

@@ -262,7 +262,11 @@ public class WriteTest extends AppTest {
 		bj.performClick();
 		Intent i = next(mine, RZ_Edit.class);
 		assertEquals(3, ((Journal) i.getSerializableExtra("Journal")).getJournalId());
-		RZ_Edit edit = Robolectric.buildActivity(RZ_Edit.class, i).setup().get();
+		RZ_Edit edit;
+		synchronized (server) { // its reply comes once the screen is set up
+			edit = Robolectric.buildActivity(RZ_Edit.class, i).setup().get();
+		}
+		collectGarbageBeforeTheReplies();
 		waitUntil(() -> text(edit, R.id.gcmc).equals("智慧园区管理平台开发"));
 		assertEquals("数据库设计", text(edit, R.id.E1));
 		assertEquals(3, ((AdapterView<?>) edit.findViewById(R.id.gridView)).getCount());
