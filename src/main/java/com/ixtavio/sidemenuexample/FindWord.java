@@ -71,7 +71,7 @@ public class FindWord extends Activity {
 				if (result == SMSSDK.RESULT_COMPLETE) {
 					if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {// 提交验证码成功,验证通过
 						Toast.makeText(getApplicationContext(), "提交验证码成功",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						password = user_pwd.getText().toString();
 						new Thread(new Runnable() {  
 							@Override  
@@ -137,12 +137,12 @@ public class FindWord extends Activity {
 			} else if (msg.what == 3) {
 				
 				if(json != null && json.equals("\"1\"")){
-					Toast.makeText(getApplicationContext(), "密码修改成功！", 0).show();
+					Toast.makeText(getApplicationContext(), "密码修改成功！", Toast.LENGTH_SHORT).show();
 					finish();
 				}else if(json != null && json.equals("\"2\"")){
-					Toast.makeText(getApplicationContext(), "用户不存在！", 0).show();
+					Toast.makeText(getApplicationContext(), "用户不存在！", Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(getApplicationContext(), "修改密码失败！", 0).show();
+					Toast.makeText(getApplicationContext(), "修改密码失败！", Toast.LENGTH_SHORT).show();
 				}
 				
 				
@@ -192,7 +192,7 @@ public class FindWord extends Activity {
 				} 
 
 			} else if (msg.what == 6) {
-				Toast.makeText(getApplicationContext(), "提交验证码成功", 0).show();
+				Toast.makeText(getApplicationContext(), "提交验证码成功", Toast.LENGTH_SHORT).show();
 				password = user_pwd.getText().toString();
 				new Thread(new Runnable() {  
 					@Override  
@@ -298,7 +298,7 @@ public class FindWord extends Activity {
 				userid = name.getText().toString();
 
 				if (!isMobileNum(userid)) {
-					Toast.makeText(getApplicationContext(), "输入的手机号码不正确！", 0).show();
+					Toast.makeText(getApplicationContext(), "输入的手机号码不正确！", Toast.LENGTH_SHORT).show();
 				} else {
 					new Thread() {
 						@Override
@@ -319,14 +319,14 @@ public class FindWord extends Activity {
 
 				// 判断输入的验证码是否正确
 				if (SMS.getText().toString().equals("")) {
-					Toast.makeText(getApplicationContext(), "您还没有输入验证码！", 0).show();
+					Toast.makeText(getApplicationContext(), "您还没有输入验证码！", Toast.LENGTH_SHORT).show();
 				}else if (yanzhenstr.equals("\"" + SMS.getText().toString() + "\"")) {
 					Message message=new Message();
 					message.what=6;
 					handler2.sendMessage(message);
 
 				} else {
-					Toast.makeText(getApplicationContext(), "验证码错误！", 0).show();
+					Toast.makeText(getApplicationContext(), "验证码错误！", Toast.LENGTH_SHORT).show();
 				}
 
 			}
