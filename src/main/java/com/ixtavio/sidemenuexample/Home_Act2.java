@@ -416,7 +416,7 @@ public class Home_Act2 extends Fragment {
 	private void setbadgeView(BadgeView badge) {
 		badge.setTextSize(15);
 		// 设置 Badge 的位置
-		badge.setBadgePosition(2);
+		badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		// 设置 Badge 的外边距（像素）
 		badge.setBadgeMargin(30, 10);
 		// 设置 Badge 的背景色值

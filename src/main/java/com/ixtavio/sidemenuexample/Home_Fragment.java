@@ -677,7 +677,7 @@ public class Home_Fragment extends FragmentActivity
 				/**
 				 * 退出确认
 				 */
-				new AlertDialog.Builder(Home_Fragment.this, 5).setMessage(R.string.alert_quit_confirm)
+				new AlertDialog.Builder(Home_Fragment.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setMessage(R.string.alert_quit_confirm)
 						.setNegativeButton(R.string.alert_confirm, new AlertDialog.OnClickListener()
 						{
 							@Override

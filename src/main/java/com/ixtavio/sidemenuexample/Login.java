@@ -168,7 +168,7 @@ public class Login extends Activity {
 			{
 				// 将新版本信息封装到AppBean中
 				final AppBean appBean = getAppBeanFromString(result);         
-				new AlertDialog.Builder(Login.this,5)
+				new AlertDialog.Builder(Login.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 				.setTitle("更新")
 				.setMessage(appBean.getReleaseNote())
 				.setNegativeButton(
@@ -255,7 +255,7 @@ public class Login extends Activity {
 				}
 			});
 		} else {
-			new AlertDialog.Builder(this,5).setMessage("请检查网络连接设置！").setTitle("无网络连接").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setMessage("请检查网络连接设置！").setTitle("无网络连接").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog,
 						int which) {
