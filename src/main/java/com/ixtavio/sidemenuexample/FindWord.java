@@ -66,7 +66,7 @@ public class FindWord extends Activity {
 			} else {
 				int event = msg.arg1;
 				int result = msg.arg2;
-				Object data = (Object) msg.obj;
+				Object data = msg.obj;
 				Log.e("event", "event=" + event);
 				if (result == SMSSDK.RESULT_COMPLETE) {
 					if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {// 提交验证码成功,验证通过
@@ -149,7 +149,7 @@ public class FindWord extends Activity {
 			} else if (msg.what == 4) {
 
 				if (json != null && !json.equals("")) {
-					UserInfo jj = (UserInfo) JSONObject.parseObject(json, UserInfo.class);
+					UserInfo jj = JSONObject.parseObject(json, UserInfo.class);
 
 					Toast.makeText(FindWord.this, R.string.login_result5, 3000)
 							.show();
