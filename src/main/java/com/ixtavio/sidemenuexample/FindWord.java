@@ -102,8 +102,7 @@ public class FindWord extends Activity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						String updateInfo = UploadUtil.HttpGETData(AppConfig.getRegister2+ userid, "");
-						json = updateInfo;
+						json = UploadUtil.HttpGETData(AppConfig.getRegister2+ userid, "");
 						Message message = new Message();
 						message.what = 5;
 						handler2.sendMessage(message);
