@@ -390,7 +390,7 @@ public class Home_Act extends Fragment {
 		list3_nr.addView(view);	
 	}
 	
-	private void add_List4(String t1,String t2,String t3,String t4,String t5,int n,final GoodJournal ccc){
+	private void add_List4(String t1,String t2,String t3,String t4,String t5,int n,final GoodJournal journal){
 		View view = LayoutInflater.from(parentActivity).inflate(R.layout.home_act_list3_yxrz, null);
 		TextView top=(TextView)view.findViewById(R.id.top);
 		
@@ -433,7 +433,7 @@ public class Home_Act extends Fragment {
 		view.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				GoodJournal email=ccc;
+				GoodJournal email=journal;
 				
 				Intent intent=new Intent(); 
 				intent.setClass(parentActivity, GoodRZ_Info.class);

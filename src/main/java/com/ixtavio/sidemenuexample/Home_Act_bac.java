@@ -372,7 +372,7 @@ public class Home_Act_bac extends Fragment {
 	}
 
 	private void add_List4(String t1, String t2, String t3, String t4,
-			String t5, int top, final GoodJournal ccc) {
+			String t5, int top, final GoodJournal journal) {
 		// 头像、姓名、学校与专业、标题、内容、排名
 		View view = LayoutInflater.from(parentActivity).inflate(
 				R.layout.home_act_list3_yxrz, null);
@@ -414,7 +414,7 @@ public class Home_Act_bac extends Fragment {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final GoodJournal e = ccc;
+				final GoodJournal e = journal;
 				Intent intent = new Intent();
 				intent.setClass(parentActivity, GoodRZ_Info.class);
 				Bundle bundle = new Bundle();
