@@ -433,12 +433,10 @@ public class Home_Act extends Fragment {
 		view.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				GoodJournal email=journal;
-				
 				Intent intent=new Intent(); 
 				intent.setClass(parentActivity, GoodRZ_Info.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("Journal", email);
+				bundle.putSerializable("Journal", journal);
 				intent.putExtras(bundle);
 				parentActivity.startActivity(intent);
 			}

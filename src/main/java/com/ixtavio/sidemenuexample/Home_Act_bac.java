@@ -414,11 +414,10 @@ public class Home_Act_bac extends Fragment {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final GoodJournal e = journal;
 				Intent intent = new Intent();
 				intent.setClass(parentActivity, GoodRZ_Info.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("Journal", e);
+				bundle.putSerializable("Journal", journal);
 				intent.putExtras(bundle);
 				parentActivity.startActivity(intent);
 			}
