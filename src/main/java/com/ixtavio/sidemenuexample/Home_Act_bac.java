@@ -87,9 +87,9 @@ public class Home_Act_bac extends Fragment {
 					hz_t5.setText(aa[4]);
 				}
                 if (json2 != null && !json2.equals("") && !json2.equals("null")) {
-					TodaysBean payPlay = JSONObject.parseObject(json2,
+					TodaysBean todaysBean = JSONObject.parseObject(json2,
 							TodaysBean.class);
-					listItems = payPlay.getRows();
+					listItems = todaysBean.getRows();
 					for (int i = 0; i < 2 && i < listItems.size(); i++) {
 						add_List3(listItems.get(i).getMTitle(), listItems.get(i)
 								.getMRemark(), "发布时间："
@@ -98,9 +98,9 @@ public class Home_Act_bac extends Fragment {
 					}
 				}
                 if (json3 != null && !json3.equals("") && !json3.equals("null")) {
-					GoodJournals payPlay = JSONObject.parseObject(json3,
+					GoodJournals goodJournals = JSONObject.parseObject(json3,
 							GoodJournals.class);
-					listItems2 = payPlay.getRows();
+					listItems2 = goodJournals.getRows();
 					for (int i = 0; i < 3 && i < listItems2.size(); i++) {
 						add_List4(listItems2.get(i).getUserHeadImage(),
 								listItems2.get(i).getUserTrueName(),
