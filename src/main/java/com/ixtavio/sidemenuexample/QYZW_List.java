@@ -217,14 +217,14 @@ public class QYZW_List extends Activity implements RZ_ListPopWindow.OnSaveListen
 			}else if (msg.what == 3) {//上拉
 				if ((json != null) && (!json.equals("")) && (!json.equals("null"))) {
 					ZGTZs jobPostingPage= JSONObject.parseObject(json, ZGTZs.class);
-					List<ZGTZ> growthList=jobPostingPage.getRows();
+					List<ZGTZ> jobPostings=jobPostingPage.getRows();
 					// A pointer site of 0 appends nothing and only closes the loading indicator.
 					int page = jobPostingPage.getPointerSite();
 					if (page == 0) {
 						mAdapter.notifyDataSetChanged();
 					} else {
-						if (growthList != null) {
-							listItems.addAll(growthList);
+						if (jobPostings != null) {
+							listItems.addAll(jobPostings);
 							mAdapter.setmes(listItems);
 							mAdapter.notifyDataSetChanged();
 						} else {
