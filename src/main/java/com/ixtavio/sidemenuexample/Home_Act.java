@@ -157,7 +157,7 @@ public class Home_Act extends Fragment {
 	private void getInfo()
 	{
 		webbing=true;
-		Thread loginThread = new Thread(new Runnable() {
+		Thread infoThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String url=AppConfig.getJournalstr3;
@@ -171,7 +171,7 @@ public class Home_Act extends Fragment {
 				handler.sendMessage(message);
 			}
 		});
-		loginThread.start(); 
+		infoThread.start(); 
 	}
 	
 	private void setClick(){
