@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -32,7 +33,7 @@ import java.util.List;
 /**
  * 日志批阅
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class CHoose_LSPY extends Activity {
 
 	private Button save;// 保存

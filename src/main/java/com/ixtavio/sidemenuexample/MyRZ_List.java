@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -29,7 +30,7 @@ import java.util.List;
  * handler, keyed by what: 1 is the first load, 2 a refresh, 3 the next page.
  */
 @SuppressLint("InflateParams")
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class MyRZ_List extends Activity {
 
 	/**

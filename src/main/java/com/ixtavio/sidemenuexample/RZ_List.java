@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -36,7 +37,7 @@ import java.util.List;
  * 日志列表
  */
 @SuppressLint("InflateParams")
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListener1, RZ_ListPopWindow.OnSaveListener,
 		com.landetro.View.SpinerPopWindow.OnSaveListener2 {
 	/**
