@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public class RZ_ListPopWindow  extends PopupWindow {
 
 		// Sets a transparent background; having a background is what lets outside taps and Back
 		// dismiss the popup.
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw); 
 
 		save = (Button) view.findViewById(R.id.save);

@@ -1,6 +1,7 @@
 package com.landetro.View;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class RZ_ListPopWindow2 extends PopupWindow {
 		this.setFocusable(true);
 
 		// A transparent background lets outside taps and Back dismiss the popup.
-		ColorDrawable dw = new ColorDrawable(0); 
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT); 
 		this.setBackgroundDrawable(dw); 
 
 		save = (Button) view.findViewById(R.id.save);
