@@ -74,8 +74,8 @@ public class CHoose_LSPY extends Activity {
 		Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
 		LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
 		// The window fills the screen, is anchored right, and dims what lies behind it by half.
-		p.height = (int) (d.getHeight() * 1); // 高度设置为屏幕高度
-		p.width = (int) (d.getWidth() * 1); // 宽度设置为屏幕宽度
+		p.height = d.getHeight() * 1; // 高度设置为屏幕高度
+		p.width = d.getWidth() * 1; // 宽度设置为屏幕宽度
 		p.alpha = 1.0f; // 设置本身透明度
 		p.dimAmount = 0.5f; // 设置黑暗度
 		getWindow().setAttributes(p); // 设置生效

@@ -91,7 +91,7 @@ public class GoodPL_Dialog extends Activity{
         android.view.WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
         // For example, a 1920-pixel-tall screen gives a 672-pixel dialog anchored at the bottom.
         p.height = (int) (d.getHeight() * 0.35);   //高度设置为屏幕的0.35
-        p.width = (int) (d.getWidth() * 1);    //宽度设置为屏幕宽度
+        p.width = d.getWidth() * 1;    //宽度设置为屏幕宽度
         p.alpha = 1.0f;      //设置本身透明度
         p.dimAmount = 0.50f;      //设置黑暗度
         getWindow().setAttributes(p);     //设置生效

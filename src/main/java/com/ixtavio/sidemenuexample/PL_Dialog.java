@@ -50,7 +50,7 @@ public class PL_Dialog extends Activity
 		android.view.WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
 		// For example, a 1920 px tall display gives a 672 px dialog.
 		p.height = (int) (d.getHeight() * 0.35);   //高度设置为屏幕的0.35
-		p.width = (int) (d.getWidth() * 1);    //宽度设置为屏幕的宽度
+		p.width = d.getWidth() * 1;    //宽度设置为屏幕的宽度
 		p.alpha = 1.0f;      //设置本身透明度
 		p.dimAmount = 0.5f;      //设置黑暗度
 		

@@ -89,7 +89,7 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 				// An empty or "null" body leaves listItems as it was, yet setInfo still runs, so
 				// the adapter is built even when the first request returns nothing.
 				if (json != null && !json.equals("") && !json.equals("null")) {
-					Journals jj = (Journals) JSONObject.parseObject(json,
+					Journals jj = JSONObject.parseObject(json,
 							Journals.class);
 					// mAdapter is created only in setInfo, which runs on code 1, so codes 2 and 3
 					// rely on the first load having been handled.
@@ -105,7 +105,7 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 						listItems.clear();
 					}
 
-					Journals jj = (Journals) JSONObject.parseObject(json3,
+					Journals jj = JSONObject.parseObject(json3,
 							Journals.class);
 					listItems = jj.getCol();
 					if (listItems == null) listItems = new ArrayList<Journal>();
@@ -121,7 +121,7 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 			} else if (msg.what == 3) {
 				if (json2 != null && !json2.equals("") && !json2.equals("null")) {
 
-					Journals jj = (Journals) JSONObject.parseObject(json2,
+					Journals jj = JSONObject.parseObject(json2,
 							Journals.class);
 					List<Journal> list = jj.getCol();
 					if (list != null) {
