@@ -396,8 +396,7 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 		if(type==1){
 			if (position >= 0 && position <= nameList.size())
 			{
-				String value = nameList.get(position);
-				JDateType=value;
+				JDateType=nameList.get(position);
 			}
 		}
 		else if(type==2){

@@ -508,8 +508,7 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 		if (pos == 1) {
 			// Out-of-range positions are ignored, and JDateType keeps its value.
 			if (position >= 0 && position < nameList.size()) {
-					String value = nameList.get(position);
-					JDateType = value;
+				JDateType = nameList.get(position);
 			}
 		} else if (pos == 2) {
 			// Maps the menu position to the JIsExcellent filter: 0→1, 1→0, 2→2, 3→-1 (no filter).

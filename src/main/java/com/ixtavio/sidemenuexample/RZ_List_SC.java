@@ -200,8 +200,7 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 	private void setHero(int pos) {
 
 		if (pos >= 0 && pos < nameList.size()) {
-			String value = nameList.get(pos);
-			JDateType = value;
+			JDateType = nameList.get(pos);
 			Refresh();
 		}
 	}
@@ -316,7 +315,7 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 
 					webbing = true;
 					PageNo++;
-					Thread th = new Thread(new Runnable() {
+					new Thread(new Runnable() {
 						public void run() {
 
 							webbing = true;
@@ -346,8 +345,7 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 							handler.sendMessage(message);
 
 						}
-					});
-					th.start();
+					}).start();
 
 				} else {
 					// Only the loading indicator is ended; the running request's reply is handled

@@ -743,11 +743,10 @@ public class MyRZ_ListAdapter extends BaseAdapter
 				@Override
 				public void onClick(View v)
 				{
-					Journal email = journal;
 					Intent intent = new Intent();
 					intent.setClass(context, MyRZ_Info.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("Journal", email);
+					bundle.putSerializable("Journal", journal);
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 				}

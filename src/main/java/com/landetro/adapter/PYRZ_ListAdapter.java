@@ -229,8 +229,7 @@ public class PYRZ_ListAdapter extends BaseAdapter{
 			addDzAction(listItems.get(position).getCollectUserStr(),	listItemView.zr2);
 		}
 	
-		SCThread  sc=new SCThread(listItemView,listItems.get(position),position);
-		sc.run();
+		new SCThread(listItemView,listItems.get(position),position).run();
 		
 		if(!listItems.get(position).getJAttachment().equals("")){
 			// JAttachment is a "|"-separated list whose entries are "*"-separated with the path at
@@ -494,11 +493,10 @@ public class PYRZ_ListAdapter extends BaseAdapter{
 			listItemView.text03.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {					
-					Journal email =journal;
 					Intent intent = new Intent();
 					intent.setClass(context,RZ_Info.class);
 					Bundle bundle = new Bundle();						
-					bundle.putSerializable("Journal", email);
+					bundle.putSerializable("Journal", journal);
 					bundle.putString("PY", "1");
 					intent.putExtras(bundle);
 					context.startActivity(intent);					

@@ -214,11 +214,10 @@ public class RZ_ListAdapter extends BaseAdapter {
 		public void run() {
 			listItemView.R1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Journal email = journal;
 					Intent intent = new Intent();
 					intent.setClass(context, Friend_info.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("JUser", email.getJUser());
+					bundle.putString("JUser", journal.getJUser());
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 
@@ -465,11 +464,10 @@ public class RZ_ListAdapter extends BaseAdapter {
 			// 进入评论列表
 			listItemView.text03.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Journal email = journal;
 					Intent intent = new Intent();
 					intent.setClass(context, RZ_Info.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("Journal", email);
+					bundle.putSerializable("Journal", journal);
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 				}
@@ -589,9 +587,7 @@ public class RZ_ListAdapter extends BaseAdapter {
 					listItemView.zr2);
 		}
 
-		SCThread scThread = new SCThread(listItemView, listItems.get(position),
-				position);
-		scThread.run();
+		new SCThread(listItemView, listItems.get(position), position).run();
 
 		// JAttachment is "|"-separated entries, and the part after "*" is the file path. Every
 		// entry must contain "*". urls gets TPFJstr for the grid thumbnails; urls2 gets TPFJstr2
