@@ -366,28 +366,28 @@ public class PYRZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListe
 	};
 
 	@Override
-	public void downRecord(String JTutorNametxt1, String JTutorNametxt2,
-			String FClassIdname, String JStudentNametxt, String JTitletxt) {
+	public void downRecord(String startTime, String endTime,
+			String schoolName, String userName, String contentKey) {
 
 		// Empty text fields are sent as "0", the unset value for these filters.
-		if(JTutorNametxt1.equals("")){
+		if(startTime.equals("")){
 			JOPTimeS="0";
 		}else{
-			JOPTimeS=JTutorNametxt1;
+			JOPTimeS=startTime;
 		}
 		// Assumes no argument is null, because equals is called on each one.
-		if(JTutorNametxt2.equals("")){
+		if(endTime.equals("")){
 			JOPTimeE="0";
 		}else{
-			JOPTimeE=JTutorNametxt2;
+			JOPTimeE=endTime;
 		}
-		if(!FClassIdname.equals("")){
-			SchoolName=FClassIdname;
+		if(!schoolName.equals("")){
+			SchoolName=schoolName;
 		}else{
 			SchoolName="0";
 		}
-		JUserName=JStudentNametxt;
-		ContentKey=JTitletxt;
+		JUserName=userName;
+		ContentKey=contentKey;
 		Refresh();
 	}
 

@@ -504,13 +504,13 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 	}
 
 	@Override
-	public void downRecord(int position, String content, int pos) {
-		if (pos == 1) {
+	public void downRecord(int position, String content, int type) {
+		if (type == 1) {
 			// Out-of-range positions are ignored, and JDateType keeps its value.
 			if (position >= 0 && position < nameList.size()) {
 				JDateType = nameList.get(position);
 			}
-		} else if (pos == 2) {
+		} else if (type == 2) {
 			// Maps the menu position to the JIsExcellent filter: 0→1, 1→0, 2→2, 3→-1 (no filter).
 			// Any other position leaves the value unchanged but still refreshes.
 			if (position == 0) {
@@ -527,21 +527,21 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 	}
 
 	@Override
-	public void downRecord(boolean s, boolean s1, boolean s2, boolean s3) {
-		// The reset runs first. The s1, s2 and s3 branches below always assign SchoolName, JSCCId,
+	public void downRecord(boolean Allflag, boolean Schoolflag, boolean Classflag, boolean Majorflag) {
+		// The reset runs first. The school, class and major branches below always assign SchoolName, JSCCId,
 		// RelaType and JMajorId, so they decide the final values of those fields.
-		if(s){//重置
+		if(Allflag){//重置
 			SchoolName = "0";
 			JSCCId = -1;
 			JMajorId = -1;
 			JUser = "";
 		}
-		if(s1){//学校
+		if(Schoolflag){//学校
 			SchoolName = NowSchoolName;
 		}else{
 			SchoolName = "0";
 		}
-		if(s2){//班级
+		if(Classflag){//班级
 			// Role "2" filters by RelaType 1 with no class. Role "1" filters by the user's own
 			// class. Any other role uses RelaType "40".
 			if(UIRole.equals("2")){
@@ -558,7 +558,7 @@ public class RZ_List extends Activity implements RZ_ListPopWindow2.OnSaveListene
 			JSCCId = -1;
 			RelaType = "0";
 		}
-		if(s3){//专业
+		if(Majorflag){//专业
 			JMajorId = UInfoMajorId;
 		}else{
 			JMajorId = -1;

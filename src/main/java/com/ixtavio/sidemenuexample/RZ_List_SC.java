@@ -445,26 +445,26 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 	}
 
 	@Override
-	public void downRecord(String s, String s2, String s3, String s4, String s5) {
+	public void downRecord(String startTime, String endTime, String schoolName, String userName, String contentKey) {
 
 		// Empty start time, end time or school fall back to "0".
-		if (s.equals("")) {
+		if (startTime.equals("")) {
 			JOPTimeS = "0";
 		} else {
-			JOPTimeS = s;
+			JOPTimeS = startTime;
 		}
-		if (s2.equals("")) {
+		if (endTime.equals("")) {
 			JOPTimeE = "0";
 		} else {
-			JOPTimeE = s2;
+			JOPTimeE = endTime;
 		}
-		if (!s3.equals("")) {
-			SchoolName = s3;
+		if (!schoolName.equals("")) {
+			SchoolName = schoolName;
 		} else {
 			SchoolName = "0";
 		}
-		JUserName = s4;
-		ContentKey = s5;
+		JUserName = userName;
+		ContentKey = contentKey;
 
 		Refresh();
 
@@ -474,12 +474,12 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 	 * Filters by the given user and sets school, JSCCId and JMajorId back to their defaults before
 	 * refreshing.
 	 */
-	public void downRecord2(String s) {
+	public void downRecord2(String user) {
 
 		SchoolName = "0";
 		JSCCId = -1;
 		JMajorId = -1;
-		JUser = s;
+		JUser = user;
 		Refresh();
 
 	}

@@ -178,6 +178,6 @@ public class RZ_ListPopWindow  extends PopupWindow {
 	
 	//点击保存定义的接口
 	public interface OnSaveListener {
-		public void downRecord(String service1, String service2,String r1, String r2, String r3);
+		public void downRecord(String startTime, String endTime,String schoolName, String userName, String contentKey);
 	}
 }

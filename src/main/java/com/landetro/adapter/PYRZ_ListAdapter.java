@@ -580,13 +580,13 @@ public class PYRZ_ListAdapter extends BaseAdapter{
     // The last tapped like or collect label, updated by both click handlers.
     private TextView nowtochange; 
     // 从"名字,...|id,..."中去掉指定用户id及其对应的名字
-    private String removez(String a,String b,String c){
-			String[] aa=a.split("\\|");
+    private String removez(String likeUserStr,String myuserstr,String myuserid){
+			String[] aa=likeUserStr.split("\\|");
 			String[] aa1=aa[0].split(",");
 			String[] aa2=aa[1].split(",");
 			int pois=-1;
 			for(int i=0;i<aa2.length;i++){
-				if(aa2[i].equals(c)){
+				if(aa2[i].equals(myuserid)){
 					pois=i;
 				}
 			}
@@ -612,14 +612,14 @@ public class PYRZ_ListAdapter extends BaseAdapter{
     }  
 	 
     //添加点赞功能类（显示）    
-	public void addDzAction(String aa,TextView view){
+	public void addDzAction(String str,TextView view){
 		// Cleared first because names are added with append, and a recycled row would otherwise
 		// keep the previous item's names.
 		view.setText("");
-		if(aa==null||aa.equals("")){
+		if(str==null||str.equals("")){
 			
 		}else{
-			final String[] all=aa.split("\\|");
+			final String[] all=str.split("\\|");
 			if(all.length>1){
 				final String[] all1=all[0].split(",");
 				String[] all2=all[1].split(",");
