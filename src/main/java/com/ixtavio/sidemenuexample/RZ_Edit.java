@@ -878,7 +878,7 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 		// The last cell is always the "add" tile appended by addurls. Tapping it opens the picker
 		// instead of the view/delete dialog.
 		final int p = url.length - 1;
-		detail.setVisibility(0);
+		detail.setVisibility(View.VISIBLE);
 		detail.setAdapter(new MyGridAdapter(url, this));
 		detail.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
