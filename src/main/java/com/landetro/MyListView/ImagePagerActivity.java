@@ -327,7 +327,7 @@ public class ImagePagerActivity extends FragmentActivity {
 				//回收Bitmap
 				bitmap.recycle();
 			}
-			((ViewPager) container).removeView((View) object);
+			((ViewPager) container).removeView(view);
 		}
 	}
 }
