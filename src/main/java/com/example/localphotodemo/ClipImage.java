@@ -135,7 +135,7 @@ public class ClipImage extends Activity implements SeekBar.OnSeekBarChangeListen
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos); 
 				byte[] datas =baos.toByteArray();
-			    imagebuffer=new String(Base64.encode(datas));
+			    imagebuffer=Base64.encode(datas);
 				 
 				// Only message 1 dismisses this dialog.
 				progressDialog = ProgressDialog.show(ClipImage.this, "正在更换头像", "请稍等...");
