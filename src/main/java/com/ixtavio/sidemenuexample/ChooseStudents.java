@@ -286,7 +286,7 @@ public class ChooseStudents extends Activity {
 			String UserInfostr = sharedPreferences.getString("UserInfostr", ""); 
 			  // UInfoId comes from the UserInfostr JSON saved in preferences, and every request
 			  // URL uses it.
-			  UserInfo jj=(UserInfo)JSONObject.parseObject(UserInfostr,UserInfo.class);
+			  UserInfo jj=JSONObject.parseObject(UserInfostr,UserInfo.class);
 				UInfoId=jj.getUInfoId();
 		}
 	    
@@ -311,7 +311,7 @@ public class ChooseStudents extends Activity {
 			   // An empty body or the literal "null" counts as no data, and the list is left as it
 			   // was.
 			   if(json!=null&&!json.equals("")&&!json.equals("null")){
-				    choose_studentbeans jj=(choose_studentbeans)JSONObject.parseObject(json,choose_studentbeans.class);
+				    choose_studentbeans jj=JSONObject.parseObject(json,choose_studentbeans.class);
 		     	   listItems=jj.getRows();
 		     	  size.setText("共"+jj.getTotal()+"人");
 		     		  
@@ -343,7 +343,7 @@ public class ChooseStudents extends Activity {
 	      		 if(listItems!=null){
 	      			 listItems.clear();
 	      		 }
-	      		 choose_studentbeans jj=(choose_studentbeans)JSONObject.parseObject(json3,choose_studentbeans.class);
+	      		 choose_studentbeans jj=JSONObject.parseObject(json3,choose_studentbeans.class);
 	      		 listItems=jj.getRows();
 	      		 size.setText("共"+jj.getTotal()+"人");
 	      		 mAdapter.setmes(listItems);
@@ -356,7 +356,7 @@ public class ChooseStudents extends Activity {
 	      	 webbing=false;
 	       }else if(msg.what==3){
 	      	 if(json2!=null&&!json2.equals("")&&!json2.equals("null")){
-	      		 choose_studentbeans jj=(choose_studentbeans)JSONObject.parseObject(json2,choose_studentbeans.class);
+	      		 choose_studentbeans jj=JSONObject.parseObject(json2,choose_studentbeans.class);
 		      	// A PointerSite of 0 leaves the list unchanged, and only the loading state ends.
 		      	int no=jj.getPointerSite();
 		      	if(no==0){
