@@ -247,7 +247,7 @@ public class ChooseClass extends Activity {
 				else
 					show = "新建班级";
 
-				new AlertDialog.Builder(ChooseClass.this, 2).setTitle(show)
+				new AlertDialog.Builder(ChooseClass.this, AlertDialog.THEME_HOLO_DARK).setTitle(show)
 						.setView(inputServer)
 						.setNegativeButton("取消", null)
 						.setPositiveButton("确定",

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -40,7 +41,7 @@ import java.util.Date;
  * 类说明 学生个人资料
  */
 @SuppressLint({ "WorldReadableFiles", "WorldWriteableFiles" })
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class Student_UserInfoAct extends Activity {
 
 	private TextView text1, text2, ttt1, ttt2, ttt3, ttt4, ttt5, ttt6;
@@ -326,9 +327,8 @@ public class Student_UserInfoAct extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 0:
-			// -1 is Activity.RESULT_OK. Any other result, such as leaving the camera with back,
-			// shows the cancel toast.
-			if (resultCode == -1) {
+			// Any other result, such as leaving the camera with back, shows the cancel toast.
+			if (resultCode == RESULT_OK) {
 				// Storage is checked again after the camera returns, before the path is handed to
 				// PhotosEdit.
 				if (Environment.getExternalStorageState().equals(

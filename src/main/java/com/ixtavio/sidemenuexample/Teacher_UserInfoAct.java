@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -29,7 +30,7 @@ import com.landetro.model.UserInfo;
  * 类说明 老师个人资料：批阅统计（getTeaAnalysis）、批阅时效（getTeaEfficiency）、各时段批阅（getTeaAnalysisOnTime）
  */
 @SuppressLint({ "WorldReadableFiles", "WorldWriteableFiles" })
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class Teacher_UserInfoAct extends Activity {
 
 	private TextView text1, text2, text8, ttt6, zhengnum;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -38,7 +39,7 @@ import java.util.Date;
  * 类说明 个人资料
  */
 @SuppressLint({ "WorldReadableFiles", "WorldWriteableFiles" })
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class UserInfoAct extends Activity {
 
 	private TextView text1, text2, text3, text3_1, text3_2, text4, text5, text6,
@@ -207,8 +208,8 @@ public class UserInfoAct extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 0:
-			// -1 is Activity.RESULT_OK. Every other result shows the cancel toast.
-			if (resultCode == -1) {
+			// Every other result shows the cancel toast.
+			if (resultCode == RESULT_OK) {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					startActivity(new Intent(UserInfoAct.this,

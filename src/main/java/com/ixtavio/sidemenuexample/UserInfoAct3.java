@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -37,7 +38,7 @@ import java.util.Date;
  * 用户信息
  */
 @SuppressLint({ "WorldReadableFiles", "WorldWriteableFiles" })
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class UserInfoAct3 extends Activity {
 	private RelativeLayout R1;
 	private TextView text1, text2, text3,text3_1,text3_2, text4, text5, text6, text7,
