@@ -71,7 +71,7 @@ public class EditUserInfoAct extends Activity {
 		text3.setText(CollegeName + "-" + ClassName + "-" + Major);
 	}
 
-	private UserInfo email;
+	private UserInfo userInfo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,8 +96,8 @@ public class EditUserInfoAct extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(EditUserInfoAct.this, ChooseSchool.class);
-				intent.putExtra("Schoolname", email.getUInfoSchool());
-				intent.putExtra("SchoolID", email.getUInfoSchoolId());
+				intent.putExtra("Schoolname", userInfo.getUInfoSchool());
+				intent.putExtra("SchoolID", userInfo.getUInfoSchoolId());
 				startActivity(intent);
 			}
 		});
@@ -116,13 +116,13 @@ public class EditUserInfoAct extends Activity {
 					// picked later with setClassID.
 					if (!text3.getText().toString().equals("")) {
 						intent.putExtra("UInfoCollegeID",
-								email.getUInfoCollegeId());
+								userInfo.getUInfoCollegeId());
 						intent.putExtra("UInfoCollegename",
-								email.getUInfoCollege());
-						intent.putExtra("UInfoClassId", email.getUInfoClassId());
+								userInfo.getUInfoCollege());
+						intent.putExtra("UInfoClassId", userInfo.getUInfoClassId());
 						intent.putExtra("UInfoClassname",
-								email.getUInfoClass());
-						intent.putExtra("UInfoMajor", email.getUInfoMajor());
+								userInfo.getUInfoClass());
+						intent.putExtra("UInfoMajor", userInfo.getUInfoMajor());
 					} else {
 						intent.putExtra("UInfoCollegeID", 0);
 						intent.putExtra("UInfoCollegename", "");
@@ -252,24 +252,24 @@ public class EditUserInfoAct extends Activity {
 				getString(R.string.SharedPreferences),
 				Context.MODE_PRIVATE)
 				.getString("userid", "");
-		email = JSONObject.parseObject(UserInfostr, UserInfo.class);
-		text1.setText(email.getUInfoName());
-		text2.setText(email.getUInfoSchool());
-		text3.setText(email.getUInfoCollege() + "-" + email.getUInfoClass()
-				+ "-" + email.getUInfoMajor());
-		text3_1.setText(email.getUInfoSex());
+		userInfo = JSONObject.parseObject(UserInfostr, UserInfo.class);
+		text1.setText(userInfo.getUInfoName());
+		text2.setText(userInfo.getUInfoSchool());
+		text3.setText(userInfo.getUInfoCollege() + "-" + userInfo.getUInfoClass()
+				+ "-" + userInfo.getUInfoMajor());
+		text3_1.setText(userInfo.getUInfoSex());
 		// This keeps all but the last six characters, so a 16-character value keeps its first 10.
 		// A value shorter than six characters (none stored) shows empty.
-		text3_2.setText(email.getUInfoBirthday().substring(0,
-				Math.max(0, email.getUInfoBirthday().length() - 6)));
-		text4.setText(email.getUInfoPhone());
-		text5.setText(email.getUInfoEmail());
-		text6.setText(email.getUInfoSchoolYear());
-		text7.setText(email.getUInfoSignature());
-		UInfoMajorId = email.getUInfoMajorId();
-		UInfoSchoolId = email.getUInfoSchoolId();
-		UInfoCollegeId = email.getUInfoCollegeId();
-		UInfoClassId = email.getUInfoClassId();
+		text3_2.setText(userInfo.getUInfoBirthday().substring(0,
+				Math.max(0, userInfo.getUInfoBirthday().length() - 6)));
+		text4.setText(userInfo.getUInfoPhone());
+		text5.setText(userInfo.getUInfoEmail());
+		text6.setText(userInfo.getUInfoSchoolYear());
+		text7.setText(userInfo.getUInfoSignature());
+		UInfoMajorId = userInfo.getUInfoMajorId();
+		UInfoSchoolId = userInfo.getUInfoSchoolId();
+		UInfoCollegeId = userInfo.getUInfoCollegeId();
+		UInfoClassId = userInfo.getUInfoClassId();
 	}
 
 	/** 初始化控件 **/
@@ -316,7 +316,7 @@ public class EditUserInfoAct extends Activity {
 						text3_2str = text3_2.getText().toString();
 				// Text fields go through quote(), so quotes and backslashes in user input stay
 				// escaped. The ids are appended as bare numbers.
-				String tjstr = "{\"UInfoLoginName\":"+quote(userid)+",\"UInfoSex\":"+quote(text3_1str)+",\"UInfoName\":"+quote(text1str)+",\"UInfoBirthday\":"+quote(text3_2str)+",\"UInfoSchoolYear\":"+quote(text6str)+",\"UInfoEmail\":"+quote(text5str)+",\"UInfoNickName\":"+quote(userid)+",\"UInfoPhone\":"+quote(text4str)+",\"UInfoMajorId\":"+UInfoMajorId+",\"UInfoSchoolId\":"+UInfoSchoolId+",\"UInfoCollegeId\":"+UInfoCollegeId+",\"UInfoHeadImage\":"+quote(email.getUInfoHeadImage())+",\"UInfoClassId\":"+UInfoClassId+",\"UITutor\":\"\",\"UInfoTitle\":\"\",\"UInfoDuties\":\"\",\"UInfoSignature\":"+quote(text7str)+"}";
+				String tjstr = "{\"UInfoLoginName\":"+quote(userid)+",\"UInfoSex\":"+quote(text3_1str)+",\"UInfoName\":"+quote(text1str)+",\"UInfoBirthday\":"+quote(text3_2str)+",\"UInfoSchoolYear\":"+quote(text6str)+",\"UInfoEmail\":"+quote(text5str)+",\"UInfoNickName\":"+quote(userid)+",\"UInfoPhone\":"+quote(text4str)+",\"UInfoMajorId\":"+UInfoMajorId+",\"UInfoSchoolId\":"+UInfoSchoolId+",\"UInfoCollegeId\":"+UInfoCollegeId+",\"UInfoHeadImage\":"+quote(userInfo.getUInfoHeadImage())+",\"UInfoClassId\":"+UInfoClassId+",\"UITutor\":\"\",\"UInfoTitle\":\"\",\"UInfoDuties\":\"\",\"UInfoSignature\":"+quote(text7str)+"}";
 				// The post runs off the main thread. Its result is stored in json before message 1
 				// is sent, so the handler reads it afterwards.
 				json = UploadUtil.HttpPostData(AppConfig.getEditUser, tjstr);

@@ -156,20 +156,20 @@ public class UserInfoAct2 extends Activity {
 		userid = getSharedPreferences(getString(R.string.SharedPreferences), MODE_PRIVATE)
 				.getString("userid", "");
 
-		UserInfo email = JSONObject.parseObject(UserInfostr, UserInfo.class);
-		text1.setText(email.getUInfoName());
-		text2.setText(email.getUInfoSchool() + "-"
-				+ email.getUInfoCollege() + "-" + email.getUInfoMajor());
-		text3.setText(email.getUInfoClass());
-		text3_1.setText(email.getUInfoSex());
-		text3_2.setText(email.getUInfoBirthday().substring(0,Math.max(0,email.getUInfoBirthday().length()-6)));
-		text4.setText(email.getUInfoPhone());
-		text5.setText(email.getUInfoEmail());
-		text6.setText(email.getUInfoSchoolYear());
-		text7.setText(email.getUInfoSignature());
-		if (!email.getUInfoHeadImage().equals("0")) {
+		UserInfo userInfo = JSONObject.parseObject(UserInfostr, UserInfo.class);
+		text1.setText(userInfo.getUInfoName());
+		text2.setText(userInfo.getUInfoSchool() + "-"
+				+ userInfo.getUInfoCollege() + "-" + userInfo.getUInfoMajor());
+		text3.setText(userInfo.getUInfoClass());
+		text3_1.setText(userInfo.getUInfoSex());
+		text3_2.setText(userInfo.getUInfoBirthday().substring(0,Math.max(0,userInfo.getUInfoBirthday().length()-6)));
+		text4.setText(userInfo.getUInfoPhone());
+		text5.setText(userInfo.getUInfoEmail());
+		text6.setText(userInfo.getUInfoSchoolYear());
+		text7.setText(userInfo.getUInfoSignature());
+		if (!userInfo.getUInfoHeadImage().equals("0")) {
 			ImageLoader.getInstance().displayImage(AppConfig.TXstr2
-					+ email.getUInfoHeadImage(), more_image1);
+					+ userInfo.getUInfoHeadImage(), more_image1);
 		} else {
 			more_image1.setImageResource(R.drawable.tx);
 		}
