@@ -395,7 +395,7 @@ public class ChooseClass extends Activity {
 
 	}
 
-	private void save1(final String inpu,final String inpu2) {
+	private void save1(final String name,final String majorId) {
 		if (!webbing) {
 			webbing = true;
 			new Thread(new Runnable() {
@@ -404,7 +404,7 @@ public class ChooseClass extends Activity {
 					String url = "";
 					try {
 						url = AppConfig.getsaveCollege + Fatherid + "&&"
-								+ "SCCName=" + URLEncoder.encode(inpu, "UTF-8")+"&&MajorId="+inpu2;
+								+ "SCCName=" + URLEncoder.encode(name, "UTF-8")+"&&MajorId="+majorId;
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -417,7 +417,7 @@ public class ChooseClass extends Activity {
 		}
 	}
 	
-	private void save2(final String inpu,final String inpu2) {
+	private void save2(final String name,final String majorId) {
 		if (!webbing) {
 			webbing = true;
 			new Thread(new Runnable() {
@@ -426,7 +426,7 @@ public class ChooseClass extends Activity {
 					String url = "";
 					try {
 						url = AppConfig.getsaveCollege + Fatherid + "&&"
-								+ "SCCName=" + URLEncoder.encode(inpu, "UTF-8")+"&&MajorId="+inpu2;
+								+ "SCCName=" + URLEncoder.encode(name, "UTF-8")+"&&MajorId="+majorId;
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
