@@ -76,7 +76,7 @@ public class Student_Habit extends Activity{
 			// (none, "null", "[]" or an error text) leaves the "Loading..." text in place.
 			if (msg.what == 1) {
 				if (json2!=null && json2.startsWith("[{")) {
-					createPie(chart);//初始化图表
+					createCharts(chart);//初始化图表
 				}
 			}else if (msg.what == 2) {
 				// Message 2 carries the login info fetched by onRefresh. Every field is cached
@@ -178,7 +178,7 @@ public class Student_Habit extends Activity{
 	
 	
 	@SuppressLint("NewApi")
-	private void createPie(CombinedChart combinedChart) {
+	private void createCharts(CombinedChart combinedChart) {
 		combinedChart.setDescription("");
 		combinedChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 
