@@ -482,7 +482,7 @@ public class ChooseClass extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// Each click on a major above step 4 raises step by one and loads the children of
+				// Each click on a major before step 4 raises step by one and loads the children of
 				// that major's code. Only at step 4 does a click pick a major. text6 and reset
 				// start this at step 2, so it takes two drill-downs (2→3→4) before a major can be
 				// chosen.
