@@ -188,7 +188,7 @@ public class Choose_MyProject_List extends Activity {
 	       if(msg.what==1){
 	    	   
 	    	   if(json!=null&&!json.equals("")&&!json.equals("null")){
-	    		   ProjectsBean jj=(ProjectsBean)JSONObject.parseObject(json,ProjectsBean.class);
+	    		   ProjectsBean jj=JSONObject.parseObject(json,ProjectsBean.class);
 			    	listItems=jj.getRows();
 			    	if(listItems==null) listItems=new ArrayList<ProjectBean>();
 			     }
@@ -202,7 +202,7 @@ public class Choose_MyProject_List extends Activity {
 	      		 if(listItems!=null){
 	      			 listItems.clear();
 	      		 }
-	      		 ProjectsBean jj=(ProjectsBean)JSONObject.parseObject(json3,ProjectsBean.class);
+	      		 ProjectsBean jj=JSONObject.parseObject(json3,ProjectsBean.class);
 		      	 listItems=jj.getRows();
 		      	 if(listItems==null) listItems=new ArrayList<ProjectBean>();
 	      		 mAdapter.setmes(listItems);
@@ -215,7 +215,7 @@ public class Choose_MyProject_List extends Activity {
 	      	 webbing=false;
 	       }else if(msg.what==3){
 	      	 if(json2!=null&&!json2.equals("")&&!json2.equals("null")){
-	      		 ProjectsBean jj=(ProjectsBean)JSONObject.parseObject(json2,ProjectsBean.class);
+	      		 ProjectsBean jj=JSONObject.parseObject(json2,ProjectsBean.class);
 		      	 List<ProjectBean> list=jj.getRows();
 		      	 // A PointerSite of 0 leaves the list unchanged, and only the loading state ends.
 		      	 int no=jj.getPointerSite();

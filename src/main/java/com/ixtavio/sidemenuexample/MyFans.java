@@ -57,7 +57,7 @@ public class MyFans extends Activity{
  			   // runs, so the list always gets its adapter and listener.
  			   if(json!=null && !json.equals("")&&!json.equals("null")){
  				  	FansBeans info_mes= JSONObject.parseObject(json,FansBeans.class);
- 				  	listItems = (List<FansBean>) info_mes.getRows();
+ 				  	listItems = info_mes.getRows();
  			    }
  			    setInfo();
  				webbing=false;
@@ -69,7 +69,7 @@ public class MyFans extends Activity{
     				  	listItems.clear();
     				}
     				FansBeans info_mes= JSONObject.parseObject(json3,FansBeans.class);
- 	 			  	listItems = (List<FansBean>) info_mes.getRows();
+ 	 			  	listItems = info_mes.getRows();
  	 			  	mAdapter.setmes(listItems);
  			        mAdapter.notifyDataSetChanged();
  					// Every branch of cases 2 and 3 ends with onRefreshFinish, so the loading
@@ -83,7 +83,7 @@ public class MyFans extends Activity{
      		}else if(msg.what==3){
 				if(json2!=null && !json2.equals("")&&!json2.equals("null")){
 					FansBeans info_mes= JSONObject.parseObject(json2,FansBeans.class);
-	 			  	List<FansBean> added_listitems = (List<FansBean>) info_mes.getRows();
+	 			  	List<FansBean> added_listitems = info_mes.getRows();
 	 			  	if(info_mes.getPointerSite()==0){//集合没有元素了添加不了数据了
  			  			mAdapter.notifyDataSetChanged();
 		 			   	listview.onRefreshFinish();

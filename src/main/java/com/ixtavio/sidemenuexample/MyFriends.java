@@ -62,7 +62,7 @@ public class MyFriends extends Activity{
  			   // adapter and installs the refresh listener.
  			   if(json!=null && !json.equals("")&&!json.equals("null")){
  				  	FriendBeans info_mes= JSONObject.parseObject(json,FriendBeans.class);
- 				  	listItems = (List<FriendBean>) info_mes.getRows();
+ 				  	listItems = info_mes.getRows();
  			    }
  			    // This is the only place mAdapter is assigned, and cases 2 and 3 use it.
  			    setInfo();
@@ -75,7 +75,7 @@ public class MyFriends extends Activity{
     				  	listItems.clear();
     				}
     				FriendBeans info_mes= JSONObject.parseObject(json3,FriendBeans.class);
- 	 			  	listItems = (List<FriendBean>) info_mes.getRows();
+ 	 			  	listItems = info_mes.getRows();
  	 			  	mAdapter.setmes(listItems);
  			        mAdapter.notifyDataSetChanged();
  					listview.onRefreshFinish();
@@ -87,7 +87,7 @@ public class MyFriends extends Activity{
      		}else if(msg.what==3){
 				if(json2!=null && !json2.equals("")&&!json2.equals("null")){
 					FriendBeans info_mes= JSONObject.parseObject(json2,FriendBeans.class);
-	 			  	List<FriendBean> added_listitems = (List<FriendBean>) info_mes.getRows();
+	 			  	List<FriendBean> added_listitems = info_mes.getRows();
 	 			  	if(info_mes.getPointerSite()==0){//集合没有元素了添加不了数据了
  			  			mAdapter.notifyDataSetChanged();
 		 			   	listview.onRefreshFinish();

@@ -54,7 +54,7 @@ public class MyIdols extends Activity{
  			   // load-more are wired.
  			   if(json!=null && !json.equals("")&&!json.equals("null")){
  				  	IdolBeans info_mes= JSONObject.parseObject(json,IdolBeans.class);
- 				  	listItems = (List<IdolBean>) info_mes.getRows();
+ 				  	listItems = info_mes.getRows();
  			    }
  			    setInfo();
  				webbing=false;
@@ -65,7 +65,7 @@ public class MyIdols extends Activity{
     				  	listItems.clear();
     				}
     				IdolBeans info_mes= JSONObject.parseObject(json3,IdolBeans.class);
- 	 			  	listItems = (List<IdolBean>) info_mes.getRows();
+ 	 			  	listItems = info_mes.getRows();
  	 			  	mAdapter.setmes(listItems);
  			        mAdapter.notifyDataSetChanged();
  					// Called on every path so the list view leaves its refreshing state.
@@ -78,7 +78,7 @@ public class MyIdols extends Activity{
      		}else if(msg.what==3){
 				if(json2!=null && !json2.equals("")&&!json2.equals("null")){
 					IdolBeans info_mes= JSONObject.parseObject(json2,IdolBeans.class);
-	 			  	List<IdolBean> added_listitems = (List<IdolBean>) info_mes.getRows();
+	 			  	List<IdolBean> added_listitems = info_mes.getRows();
 	 			  	if(info_mes.getPointerSite()==0){//集合没有元素了添加不了数据了
  			  			mAdapter.notifyDataSetChanged();
 		 			   	listview.onRefreshFinish();

@@ -68,7 +68,7 @@ public class MyProject_Add extends Activity
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// The window fills the display height and 90% of its width, e.g. a 1080 px wide display
 		// gives a 972 px wide panel.
-		lp.height = (int) (display.getHeight()* 1);
+		lp.height = display.getHeight();
 		lp.width = (int) (display.getWidth() * 0.9);
 		lp.alpha = 1.0f;
 		lp.dimAmount=0.5f;

@@ -19,7 +19,6 @@ import com.ixtavio.sidemenuexample.MyProject_Add;
 import com.ixtavio.sidemenuexample.R;
 import com.landetro.model.ProjectBean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -110,8 +109,7 @@ public class MyProject_List_ListAdapter extends BaseAdapter {
 				Intent intent = new Intent();
 				intent.setClass(context, MyProject_Add.class);    
 				Bundle bundle = new Bundle();
-				// ProjectBean must be Serializable, or this cast throws ClassCastException.
-				bundle.putSerializable("project", (Serializable) listItems.get(position));
+				bundle.putSerializable("project", listItems.get(position));
 				bundle.putString("from", "Edit");
 				intent.putExtras(bundle);
 				context.startActivity(intent);
