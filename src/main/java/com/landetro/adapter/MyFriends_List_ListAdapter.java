@@ -163,7 +163,7 @@ public class MyFriends_List_ListAdapter extends BaseAdapter{
 						// Unfollowing asks for confirmation first. Only the negative button,
 						// labelled alert_confirm, sends the request; the positive alert_cancel
 						// button just closes the dialog.
-						new AlertDialog.Builder(context,5)
+						new AlertDialog.Builder(context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 					    .setMessage("确定取消关注？")
 					        //设置对话框的按钮
 					    .setNegativeButton(R.string.alert_confirm, new DialogInterface.OnClickListener() {

@@ -184,7 +184,7 @@ public class MyIdols_List_ListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				// Confirm is wired to the negative button and cancel to the positive one.
-				AlertDialog.Builder builder = new AlertDialog.Builder(context,5);
+				AlertDialog.Builder builder = new AlertDialog.Builder(context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 				builder.setMessage("确定取消关注？");
 				builder.setNegativeButton(R.string.alert_confirm, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
