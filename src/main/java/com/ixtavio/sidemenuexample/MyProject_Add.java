@@ -131,32 +131,9 @@ public class MyProject_Add extends Activity
 				}
 			}
 		});
-		Et1_2.setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				if(!choiceTime)
-				{
-					choiceTime=true;
-					timeClick(Et1_2);
-				}
-			}
-
-		});
 		
 		R3.setOnClickListener(new View.OnClickListener()
 		{
-			@Override
-			public void onClick(View v) {
-				if(!choiceTime)
-				{
-					choiceTime=true;
-					timeClick(Et1_3);
-				}
-			}
-		});
-		Et1_3.setOnClickListener(new View.OnClickListener() {
-			
 			@Override
 			public void onClick(View v) {
 				if(!choiceTime)

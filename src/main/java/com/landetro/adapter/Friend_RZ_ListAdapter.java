@@ -287,7 +287,6 @@ import java.util.List;
 
 		listItemView.z.setText("赞(" + listItems.get(position).getLikCount() + ")");
 		listItemView.sc.setText("收藏(" + listItems.get(position).getColCount() + ")");
-		listItemView.sc.setText("收藏(" + listItems.get(position).getColCount() + ")");
 		// The liker row is hidden at zero, because the count, not the string, decides whether it
 		// is shown.
 		if (listItems.get(position).getLikCount() == 0)

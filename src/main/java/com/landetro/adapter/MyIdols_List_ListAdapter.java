@@ -135,7 +135,6 @@ public class MyIdols_List_ListAdapter extends BaseAdapter {
 		}
 		
 		listItemView.GZ.setImageDrawable(null);
-		listItemView.GZ.setImageDrawable(null);
 		// RelaStatus "1" and "2" pick the two followed icons. Any other value leaves the icon
 		// empty.
 		if(listItems.get(position).getRelaStatus()!=null&&listItems.get(position).getRelaStatus().equals("1")){
