@@ -218,8 +218,7 @@ public class Choose_MyProject_List extends Activity {
 	      		 ProjectsBean jj=JSONObject.parseObject(json2,ProjectsBean.class);
 		      	 List<ProjectBean> list=jj.getRows();
 		      	 // A PointerSite of 0 leaves the list unchanged, and only the loading state ends.
-		      	 int no=jj.getPointerSite();
-		      	if(no==0){
+		      	if(jj.getPointerSite()==0){
 		      		 mAdapter.notifyDataSetChanged();
 			       	 listview.onRefreshFinish();
 		      	}else{

@@ -223,8 +223,7 @@ public class MyProject_List extends Activity
 					ProjectsBean jj=JSONObject.parseObject(json2,ProjectsBean.class);
 					List<ProjectBean> temp=jj.getRows();
 					// A pointer site of 0 ends loading without appending rows.
-					int sitte=jj.getPointerSite();
-					if(sitte==0)
+					if(jj.getPointerSite()==0)
 					{
 						mAdapter.notifyDataSetChanged();
 						listview.onRefreshFinish();
