@@ -3,7 +3,7 @@ package com.landetro.model;
 import java.util.List;
 
 /**
- * Unlike the other list wrappers, this one is not Serializable and carries no total or
+ * Unlike most list wrappers, this one is not Serializable and carries no total or
  * PointerSite.
  */
 public class GoodJournals{

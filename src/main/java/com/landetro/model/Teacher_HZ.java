@@ -27,8 +27,8 @@ public class Teacher_HZ implements Serializable {
 	private double ExcellentPer;
 	private int ExcellentPerOrder;
 	/**
-	 * This is the only field starting lower-case, but its accessors still give property
-	 * "markProgress". That matches the others' decapitalised form, e.g. getHasMarked gives
+	 * This field and myJounal start lower-case, but their accessors still give properties
+	 * "markProgress" and "myJounal". That matches the others' decapitalised form, e.g. getHasMarked gives
 	 * "hasMarked".
 	 */
 	private double markProgress;
