@@ -714,11 +714,10 @@ import java.util.List;
 			{
 				@Override public void onClick(View arg0)
 				{
-					Journal email = journal;
 					Intent intent = new Intent();
 					intent.setClass(context, RZ_Info.class);
 					Bundle b = new Bundle();
-					b.putSerializable("Journal", email);
+					b.putSerializable("Journal", journal);
 					intent.putExtras(b);
 					context.startActivity(intent);
 				}
