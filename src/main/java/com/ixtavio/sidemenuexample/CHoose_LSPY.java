@@ -61,7 +61,7 @@ public class CHoose_LSPY extends Activity {
 
 	private boolean webbing = false;
 	private List<PYBean2> remarkList = new ArrayList<PYBean2>();// 批阅列表
-	private Journal email;// 日志
+	private Journal journal;// 日志
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -226,7 +226,7 @@ public class CHoose_LSPY extends Activity {
 				@Override
 				public void run() {
 					String url2 = AppConfig.getJournalRemarkList
-							+ email.getJournalId();
+							+ journal.getJournalId();
 					// Written on a worker thread and read in handleMessage. The webbing flag keeps
 					// a second request from starting while one is in flight, so one response is
 					// handled at a time.
@@ -384,7 +384,7 @@ public class CHoose_LSPY extends Activity {
 						@Override
 						public void run() {
 							// 批阅内容作为 JSON 字符串转义后再拼接
-							String tjstr = "{\"JOJId\":" + email.getJournalId()
+							String tjstr = "{\"JOJId\":" + journal.getJournalId()
 									+ ",\"JOType\":" + JOType
 									+ ",\"JOContent\":"
 									+ JSONObject.toJSONString(contentEdit.getText().toString())
@@ -430,7 +430,7 @@ public class CHoose_LSPY extends Activity {
 		// For example, SDK level 30 gives a string of the form "Android*<model>*30".
 		version = "Android*" + android.os.Build.MODEL + "*"
 				+ android.os.Build.VERSION.SDK_INT;
-		email = (Journal) getIntent().getSerializableExtra("Journal");
+		journal = (Journal) getIntent().getSerializableExtra("Journal");
 		excellentIcon.setImageResource(R.drawable.lspf2_hui);
 	}
 

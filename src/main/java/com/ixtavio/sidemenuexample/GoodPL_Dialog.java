@@ -27,7 +27,7 @@ public class GoodPL_Dialog extends Activity{
 	private Button close;
 	private Button send_B;
 	private String from="";
-	private Journal_Info email;
+	private Journal_Info journalInfo;
 	private int ComJOId=0;//如果评论的是评论，那么这里是被评论的主键
 	private String json;
 	private  boolean saveclick=true;
@@ -63,7 +63,7 @@ public class GoodPL_Dialog extends Activity{
 						Intent intent=new Intent();
 						intent.setClass(GoodPL_Dialog.this, RZ_Info.class);
 						Bundle bundle=new Bundle();
-						bundle.putSerializable("Journal",email);
+						bundle.putSerializable("Journal",journalInfo);
 						intent.putExtras(bundle);
 						startActivity(intent);
 						finish();
@@ -101,7 +101,7 @@ public class GoodPL_Dialog extends Activity{
 		close=(Button) this.findViewById(R.id.close);
 		setClick();
 		Intent intent=this.getIntent();
-		email=(Journal_Info)intent.getSerializableExtra("Journal");
+		journalInfo=(Journal_Info)intent.getSerializableExtra("Journal");
 		// The default 0 means the comment targets the journal itself, not another comment.
 		ComJOId=intent.getIntExtra("ComJOId",0);
 		from=intent.getStringExtra("from");
@@ -135,7 +135,7 @@ public class GoodPL_Dialog extends Activity{
 								// Backslashes are escaped first so the ones added for quotes and
 								// newlines are not doubled. For example, a"b is sent as a\"b and a
 								// line break as \n.
-								String tjstr="{\"JOJId\":"+email.getJDetail().getJournalId()
+								String tjstr="{\"JOJId\":"+journalInfo.getJDetail().getJournalId()
 										+",\"JOType\":"+3
 										+",\"JOContent\":\""+Edit1.getText().toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")
 										+"\",\"ComJOId\":"+ComJOId

@@ -21,8 +21,8 @@ public class GoodRZ_Info extends RZ_Info {
 	@Override
 	protected void getJournal() {
 		GoodJournal good = (GoodJournal) getIntent().getSerializableExtra("Journal");
-		email = new Journal();
-		email.setJournalId(good.getJournalId());
+		journal = new Journal();
+		journal.setJournalId(good.getJournalId());
 	}
 
 	// 日志详情加载后才能评论

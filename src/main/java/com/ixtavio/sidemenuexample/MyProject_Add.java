@@ -50,7 +50,7 @@ public class MyProject_Add extends Activity
 	private String from;
 	private TextView titlet;
 	private Button next;
-	private ProjectBean email;
+	private ProjectBean project;
 	private int PrjId=0;
 	private int IsDefault=1;
 	private String userid;
@@ -380,21 +380,21 @@ public class MyProject_Add extends Activity
 		}
 		else
 		{
-			email = (ProjectBean)it.getSerializableExtra("project");
-			PrjId=email.getPrjId();
-			IsDefault=email.getIsDefault();
+			project = (ProjectBean)it.getSerializableExtra("project");
+			PrjId=project.getPrjId();
+			IsDefault=project.getIsDefault();
 			titlet.setText("编辑");
 			
-			Et1.setText(email.getPrjNum());
-			Et2.setText(email.getPrjName());
-			Et3.setText(email.getPrjAddress());
-			Et4.setText(email.getRemark());
-			Et1_1.setText(email.getPracticeUnit());
+			Et1.setText(project.getPrjNum());
+			Et2.setText(project.getPrjName());
+			Et3.setText(project.getPrjAddress());
+			Et4.setText(project.getRemark());
+			Et1_1.setText(project.getPracticeUnit());
 			// The last 6 characters are dropped, e.g. a 16-character value keeps its first 10. A
 			// value shorter than 6 characters throws.
-			Et1_2.setText(email.getPracticeSTime().substring(0, email.getPracticeSTime().length()-6));
-			Et1_3.setText(email.getPracticeETime().substring(0, email.getPracticeETime().length()-6));
-			if(email.getIsDefault()==1)
+			Et1_2.setText(project.getPracticeSTime().substring(0, project.getPracticeSTime().length()-6));
+			Et1_3.setText(project.getPracticeETime().substring(0, project.getPracticeETime().length()-6));
+			if(project.getIsDefault()==1)
 			{
 				login_check.setImageResource(R.drawable.checkbox_p);
 			}

@@ -28,7 +28,7 @@ public class PL_Dialog extends Activity
 	
 	private String json,version;
 	private String from = "";
-	private Journal email;
+	private Journal journal;
 	private String userid;
 	private int ComJOId = 0;
 	/**
@@ -63,7 +63,7 @@ public class PL_Dialog extends Activity
 		setClick();
 		
 		Intent intent = getIntent();
-		email = (Journal) intent.getSerializableExtra("Journal");
+		journal = (Journal) intent.getSerializableExtra("Journal");
 		ComJOId = intent.getIntExtra("ComJOId", 0);
 		// Must be non-null, because the reply handler calls from.equals. Values other than
 		// "RZ_Info" or "RZ_List" leave the dialog open after success.
@@ -104,7 +104,7 @@ public class PL_Dialog extends Activity
 								saveclick = false;
 								// The JSON is built by hand. Only the comment text goes through
 								// toJSONString, which quotes and escapes it.
-								String tjstr = "{\"JOJId\":"+email.getJournalId()+",\"JOType\":3,\"JOContent\":"+JSON.toJSONString(Edit1.getText().toString())+",\"ComJOId\":"+ComJOId+",\"CTerminalsource\":\""+version+"\",\"JOUser\":\""+userid+"\"}";
+								String tjstr = "{\"JOJId\":"+journal.getJournalId()+",\"JOType\":3,\"JOContent\":"+JSON.toJSONString(Edit1.getText().toString())+",\"ComJOId\":"+ComJOId+",\"CTerminalsource\":\""+version+"\",\"JOUser\":\""+userid+"\"}";
 								json = UploadUtil.HttpPostData(AppConfig.getJournallistTJ,tjstr);
 								Message message = new Message();
 								message.what = 1;
@@ -150,7 +150,7 @@ public class PL_Dialog extends Activity
 						Intent intent = new Intent();
 						intent.setClass(PL_Dialog.this, RZ_Info.class);
 						Bundle bundle = new Bundle(); 
-						bundle.putSerializable("Journal", email);  
+						bundle.putSerializable("Journal", journal);  
 						intent.putExtras(bundle); 
 				        startActivity(intent);
 				        finish();

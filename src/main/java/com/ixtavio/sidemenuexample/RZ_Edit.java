@@ -92,11 +92,11 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 	private NoScrollGridView detail;
 	private EditText E1,E2;
 	private ImageView add_pic1_2;
-	private Pic email=new Pic();
+	private Pic pics=new Pic();
 	private String Camerapath;
 	private FileInputStream fis;
 	private ProgressDialog progressDialog;
-	private Journal email2;
+	private Journal journal;
 	private boolean choiceTime=false;
 	// Blocks a second submit. It is cleared while pictures upload or a save is in flight, and set
 	// again by the handler.
@@ -139,9 +139,9 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 		save.setBackgroundResource(R.color.galy1);
 		saveclick=false;
 		
-		email.setUrls(photo_urls(email.getUrls(), path));
-		email.setUrls_key(addfilename_urls(email.getUrls_key(), path));
-		setPics(addurls(email.getUrls()), addurls(email.getUrls()));
+		pics.setUrls(photo_urls(pics.getUrls(), path));
+		pics.setUrls_key(addfilename_urls(pics.getUrls_key(), path));
+		setPics(addurls(pics.getUrls()), addurls(pics.getUrls()));
 		final int n=up_pic_name.size();
 		up_pic_name.add("");
 		
@@ -199,21 +199,21 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 			String[] b = new String[urls.length-2];
 			for (int i = 0; i < position; i++) {
 				a[i] = urls[i];
-				b[i] = email.getUrls_key()[i];
+				b[i] = pics.getUrls_key()[i];
 			}
 			for (int i = position; i < a.length; i++) {
 				a[i] = urls[i + 1];
-				b[i] = email.getUrls_key()[i + 1];
+				b[i] = pics.getUrls_key()[i + 1];
 			}
-			String filename = email.getUrls_key()[position];
-			email.setUrls(a);
-			email.setUrls_key(b);
+			String filename = pics.getUrls_key()[position];
+			pics.setUrls(a);
+			pics.setUrls_key(b);
 		} else {
-			String filename = email.getUrls_key()[position];
-			email.setUrls(null);
-			email.setUrls_key(null);
+			String filename = pics.getUrls_key()[position];
+			pics.setUrls(null);
+			pics.setUrls_key(null);
 		}
-		setPics(addurls(email.getUrls()), addurls(email.getUrls()));
+		setPics(addurls(pics.getUrls()), addurls(pics.getUrls()));
 		
 		// Entries are removed at the same position as in the picture arrays: each picture reserves
 		// its entry in up_pic_name when it is added, so both follow the same order.
@@ -254,11 +254,11 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 					final int n0=up_pic_name.size();
 					for(int i=0;i<tDataList.size();i++)
 					{
-						email.setUrls(photo_urls(email.getUrls(), tDataList.get(i)));
-						email.setUrls_key(addfilename_urls(email.getUrls_key(), tDataList.get(i)));
+						pics.setUrls(photo_urls(pics.getUrls(), tDataList.get(i)));
+						pics.setUrls_key(addfilename_urls(pics.getUrls_key(), tDataList.get(i)));
 						up_pic_name.add("");
 					}
-					setPics(addurls(email.getUrls()), addurls(email.getUrls()));
+					setPics(addurls(pics.getUrls()), addurls(pics.getUrls()));
 					
 					
 					progressDialog = ProgressDialog.show(RZ_Edit.this, "正在上传图片中",
@@ -489,41 +489,41 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 	private void setInfo() {
 		version="Android*"+android.os.Build.MODEL+"*"+android.os.Build.VERSION.SDK_INT;
 		
-		email2=(Journal) getIntent().getSerializableExtra("Journal");
+		journal=(Journal) getIntent().getSerializableExtra("Journal");
 		// Without a journal (RZ_Add) the form starts empty and saving writes a new one.
-		if(email2==null)
+		if(journal==null)
 		{
 			setPics(addurls(null), addurls(null));
 			return;
 		}
-		E1.setText(email2.getJournalRemark());
+		E1.setText(journal.getJournalRemark());
 		// Drops the last six characters of the stored time, so the value must be at least six
 		// characters long.
-		time.setText(email2.getJOPTime().substring(0, email2.getJOPTime().length()-6));
-		text3.setText(email2.getJReadPermission());
+		time.setText(journal.getJOPTime().substring(0, journal.getJOPTime().length()-6));
+		text3.setText(journal.getJReadPermission());
 		
 		
 		// The same five labels and icons appear in the R2 picker, so both places must change
 		// together.
-		if(email2.getJWeather().equals("多云"))
+		if(journal.getJWeather().equals("多云"))
 			add_pic1_2.setImageResource(R.drawable.tqsin1);
-		else if(email2.getJWeather().equals("晴天"))
+		else if(journal.getJWeather().equals("晴天"))
 			add_pic1_2.setImageResource(R.drawable.tqsin2);
-		else if(email2.getJWeather().equals("阴天"))
+		else if(journal.getJWeather().equals("阴天"))
 			add_pic1_2.setImageResource(R.drawable.tqsin3);
-		else if(email2.getJWeather().equals("大雨"))
+		else if(journal.getJWeather().equals("大雨"))
 			add_pic1_2.setImageResource(R.drawable.tqsin4);
-		else if(email2.getJWeather().equals("大雪"))
+		else if(journal.getJWeather().equals("大雪"))
 			add_pic1_2.setImageResource(R.drawable.tqsin5);
-		tq.setText(email2.getJWeather());
+		tq.setText(journal.getJWeather());
 		
-		if(!email2.getJAttachment().equals(""))
+		if(!journal.getJAttachment().equals(""))
 		{
 			// Split three times so the display, viewer and key arrays are separate objects of
 			// equal length. Each segment must contain a * with a file name after it.
-			String[] urls = email2.getJAttachment().split("\\|");
-			String[] urls2 = email2.getJAttachment().split("\\|");
-			String[] urls3 = email2.getJAttachment().split("\\|");
+			String[] urls = journal.getJAttachment().split("\\|");
+			String[] urls2 = journal.getJAttachment().split("\\|");
+			String[] urls3 = journal.getJAttachment().split("\\|");
 			for(int i=0;i<urls.length;i++)
 			{
 				String[] aa=urls[i].split("\\*");
@@ -544,15 +544,15 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 				}
 				
 			}
-			email.setUrls_key(urls3);
-			email.setUrls(urls);
+			pics.setUrls_key(urls3);
+			pics.setUrls(urls);
 			setPics(addurls(urls), addurls(urls2));
 		}else
 		{
 			setPics(addurls(null), addurls(null));
 		}
 		
-		String url=AppConfig.getJournalSingle+email2.getJournalId()+"&&nowuser="+userid;
+		String url=AppConfig.getJournalSingle+journal.getJournalId()+"&&nowuser="+userid;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url, journalReply = new AsyncHttpResponseHandler() {
 				@Override
@@ -701,7 +701,7 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 								
 								Journal_Add ob = new Journal_Add();
 								// 0 writes a new journal (1 updates one, -1 deletes one).
-								ob.setJid(email2==null?0:1);
+								ob.setJid(journal==null?0:1);
 								ob.setJournalRemark(E1.getText().toString());
 								ob.setJournalContent(E2.getText().toString());
 								ob.setJPublishDate(time.getText().toString());
@@ -723,10 +723,10 @@ public class RZ_Edit extends Activity implements AMapLocationListener {
 								ob.setJWordCount(E2.getText().toString().length());
 								ob.setJUser(userid);
 								ob.setResource(version);
-								ob.setJournalguid(email2==null?null:email2.getJournalguid());
+								ob.setJournalguid(journal==null?null:journal.getJournalguid());
 								ob.setPrjId(gcid);
 								ob.setPrjName(gcmc.getText().toString());
-								if (email2 == null && geoLat != null) {
+								if (journal == null && geoLat != null) {
 									// a new journal keeps where it was written: "longitude,latitude" and the address
 									ob.setCoordinates(geoLng + "," + geoLat);
 									ob.setLocation(desc);

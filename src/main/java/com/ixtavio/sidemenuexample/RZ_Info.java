@@ -49,7 +49,7 @@ import java.io.Serializable;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class RZ_Info extends Activity {
 	public static RZ_Info listact;
-	protected Journal email;// 日志
+	protected Journal journal;// 日志
 	protected Journal_Info info;// 日志详情
 	private String userid;
 	private String UInfoName;
@@ -138,10 +138,10 @@ public class RZ_Info extends Activity {
 	protected void getJournal() {
 		Serializable o = getIntent().getSerializableExtra("Journal");
 		if (o instanceof Journal_Info) {
-			email = new Journal();
-			email.setJournalId(((Journal_Info) o).getJDetail().getJournalId());
+			journal = new Journal();
+			journal.setJournalId(((Journal_Info) o).getJDetail().getJournalId());
 		} else {
-			email = (Journal) o;
+			journal = (Journal) o;
 		}
 	}
 
@@ -182,7 +182,7 @@ public class RZ_Info extends Activity {
 					int OperateType = info.getIsselfLike() == 0 ? 1 : -1;
 					info.setIsselfLike(OperateType == 1 ? 1 : 0);
 					info.setLikCount(info.getLikCount() + OperateType);
-					email.setLikeUserStr(OperateType == 1 ? addUser(email.getLikeUserStr()) : removeUser(email.getLikeUserStr()));
+					journal.setLikeUserStr(OperateType == 1 ? addUser(journal.getLikeUserStr()) : removeUser(journal.getLikeUserStr()));
 					setZ();
 					send(1, OperateType, 5);
 				}
@@ -195,7 +195,7 @@ public class RZ_Info extends Activity {
 					int OperateType = info.getIsselfCollect() == 0 ? 1 : -1;
 					info.setIsselfCollect(OperateType == 1 ? 1 : 0);
 					info.setColCount(info.getColCount() + OperateType);
-					email.setCollectUserStr(OperateType == 1 ? addUser(email.getCollectUserStr()) : removeUser(email.getCollectUserStr()));
+					journal.setCollectUserStr(OperateType == 1 ? addUser(journal.getCollectUserStr()) : removeUser(journal.getCollectUserStr()));
 					setSC();
 					send(2, OperateType, 6);
 				}
@@ -207,7 +207,7 @@ public class RZ_Info extends Activity {
 				Intent intent = new Intent();
 				intent.setClass(RZ_Info.this, CHoose_LSPY.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("Journal", email);
+				bundle.putSerializable("Journal", journal);
 				bundle.putString("PY", PYstr);
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -238,7 +238,7 @@ public class RZ_Info extends Activity {
 	private void send(final int JOType, final int OperateType, final int what) {
 		new Thread(new Runnable() {
 			public void run() {
-				String tjstr = "{\"JOJId\":" + email.getJournalId() + ",\"JOType\":" + JOType
+				String tjstr = "{\"JOJId\":" + journal.getJournalId() + ",\"JOType\":" + JOType
 						+ ",\"JOContent\":\"\",\"ComJOId\":0,\"CTerminalsource\":\"" + version
 						+ "\",\"JOUser\":\"" + userid + "\",\"OperateType\":" + OperateType + "}";
 				Message message = new Message();
@@ -264,7 +264,7 @@ public class RZ_Info extends Activity {
 		Intent intent = new Intent();
 		intent.setClass(this, PL_Dialog.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("Journal", email);
+		bundle.putSerializable("Journal", journal);
 		bundle.putInt("ComJOId", ComJOId);
 		bundle.putString("from", "RZ_Info");
 		intent.putExtras(bundle);
@@ -275,7 +275,7 @@ public class RZ_Info extends Activity {
 	private void getInfo() {
 		new Thread(new Runnable() {
 			public void run() {
-				json = UploadUtil.HttpGETData(AppConfig.getJournalSingle + email.getJournalId() + "&&nowuser=" + userid, "");
+				json = UploadUtil.HttpGETData(AppConfig.getJournalSingle + journal.getJournalId() + "&&nowuser=" + userid, "");
 				Message message = new Message();
 				message.what = 1;
 				handler.sendMessage(message);
@@ -287,7 +287,7 @@ public class RZ_Info extends Activity {
 	public void getPL_List() {
 		new Thread(new Runnable() {
 			public void run() {
-				json2 = UploadUtil.HttpGETData(AppConfig.getJournalliststr5 + email.getJournalId(), "");
+				json2 = UploadUtil.HttpGETData(AppConfig.getJournalliststr5 + journal.getJournalId(), "");
 				Message message = new Message();
 				message.what = 2;
 				handler.sendMessage(message);
@@ -299,7 +299,7 @@ public class RZ_Info extends Activity {
 	private void getRemark() {
 		new Thread(new Runnable() {
 			public void run() {
-				json3 = UploadUtil.HttpGETData(AppConfig.getRemarklist + email.getJournalId(), "");
+				json3 = UploadUtil.HttpGETData(AppConfig.getRemarklist + journal.getJournalId(), "");
 				Message message = new Message();
 				message.what = 3;
 				handler.sendMessage(message);
@@ -382,14 +382,14 @@ public class RZ_Info extends Activity {
 		setIcon(z, info.getIsselfLike() == 0 ? R.drawable.rz_list_z : R.drawable.rz_list_z2);
 		z.setText("赞(" + info.getLikCount() + ")");
 		zrL1.setVisibility(info.getLikCount() == 0 ? View.GONE : View.VISIBLE);
-		addDzAction(email.getLikeUserStr(), zr);
+		addDzAction(journal.getLikeUserStr(), zr);
 	}
 
 	private void setSC() {
 		setIcon(sc, info.getIsselfCollect() == 0 ? R.drawable.rz_list_sc : R.drawable.rz_list_sc2);
 		sc.setText("收藏(" + info.getColCount() + ")");
 		zrL2.setVisibility(info.getColCount() == 0 ? View.GONE : View.VISIBLE);
-		addDzAction(email.getCollectUserStr(), zr2);
+		addDzAction(journal.getCollectUserStr(), zr2);
 	}
 
 	private void setIcon(TextView tv, int res) {
