@@ -197,7 +197,7 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 	/**
 	 * Positions outside nameList are ignored, so no refresh is started.
 	 */
-	private void setHero(int pos) {
+	private void setDateType(int pos) {
 
 		if (pos >= 0 && pos < nameList.size()) {
 			JDateType = nameList.get(pos);
@@ -210,7 +210,7 @@ public class RZ_List_SC extends Activity implements RZ_ListPopWindow.OnSaveListe
 		mSpinerPopWindow.showAsDropDown(L1);
 		mSpinerPopWindow.setSaveListener2(new SpinerPopWindow.OnSaveListener2() {
 			public void downRecord(int pos, String data, int poi) {
-				setHero(pos);
+				setDateType(pos);
 			}
 		}, 1);
 	}
