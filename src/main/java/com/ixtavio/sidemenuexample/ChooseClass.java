@@ -395,19 +395,24 @@ public class ChooseClass extends Activity {
 
 	}
 
+	/** The request that saves a college or class named name under Fatherid; the name is URL-encoded. */
+	private String saveUrl(String name, String majorId) {
+		try {
+			return AppConfig.getsaveCollege + Fatherid + "&&"
+					+ "SCCName=" + URLEncoder.encode(name, "UTF-8")+"&&MajorId="+majorId;
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+
 	private void save1(final String name,final String majorId) {
 		if (!webbing) {
 			webbing = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String url = "";
-					try {
-						url = AppConfig.getsaveCollege + Fatherid + "&&"
-								+ "SCCName=" + URLEncoder.encode(name, "UTF-8")+"&&MajorId="+majorId;
-					} catch (UnsupportedEncodingException e) {
-						e.printStackTrace();
-					}
+					String url = saveUrl(name, majorId);
 					json = UploadUtil.HttpGETData(url, "");
 					Message message = new Message();
 					message.what = 2;
@@ -423,13 +428,7 @@ public class ChooseClass extends Activity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String url = "";
-					try {
-						url = AppConfig.getsaveCollege + Fatherid + "&&"
-								+ "SCCName=" + URLEncoder.encode(name, "UTF-8")+"&&MajorId="+majorId;
-					} catch (UnsupportedEncodingException e) {
-						e.printStackTrace();
-					}
+					String url = saveUrl(name, majorId);
 					json = UploadUtil.HttpGETData(url, "");
 					Message message = new Message();
 					message.what = 5;

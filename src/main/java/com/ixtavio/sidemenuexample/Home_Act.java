@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -39,8 +38,6 @@ import com.landetro.model.LoginInfo;
 import com.landetro.model.TodayBean;
 import com.landetro.model.TodaysBean;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,12 +112,7 @@ public class Home_Act extends Fragment {
 				}
 				webbing=false;
 	    	}else if (msg.what==2&&json4!=null&&!json4.equals("")&&!json4.equals("null")) {
-	    		LoginInfo loginInfo = null;
-	    		try {
-	    			loginInfo = JSONObject.parseObject(json4, LoginInfo.class);
-	    		} catch (JSONException e) {
-	    			e.printStackTrace();
-	    		}
+	    		LoginInfo loginInfo = UploadUtil.parseReply(json4, LoginInfo.class);
 	    		// a reply that is no login info keeps the stored counts
 	    		if (loginInfo == null) return;
 	    		LikeCount=loginInfo.getLikeCount();
@@ -292,12 +284,7 @@ public class Home_Act extends Fragment {
 		 loadsharepreferences();
 	     if(AppConfig.login2)
 		     {
-		    	 String url=null;
-		    	 try {
-		    		 url=AppConfig.loginstr2+URLEncoder.encode(userid, "UTF-8")+"&NUserPass="+URLEncoder.encode(password, "UTF-8");
-		    	 } catch (UnsupportedEncodingException e) {
-		    		 e.printStackTrace();
-		    	 }
+		    	 String url=AppConfig.loginUrl(userid, password);
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(url, loginReply = new AsyncHttpResponseHandler() {
 					public void onSuccess(String response) {

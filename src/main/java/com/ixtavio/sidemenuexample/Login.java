@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -41,9 +40,6 @@ import com.landetro.Utils.NetHelper;
 import com.landetro.Utils.UploadUtil;
 import com.landetro.model.LoginInfo;
 import com.landetro.model.UserInfo;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.apache.http.Header;
 
@@ -69,12 +65,7 @@ public class Login extends Activity {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
 				progressDialog.dismiss();
-				LoginInfo jj = null;
-				try {
-					jj = JSONObject.parseObject(json, LoginInfo.class);
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+				LoginInfo jj = UploadUtil.parseReply(json, LoginInfo.class);
 				if (jj == null || jj.getLoginState() == null) {
 					Toast.makeText(Login.this, R.string.login_result6, 3000).show();
 				} else if (jj.getLoginState().equals("Illegalparameter")) {
@@ -106,12 +97,7 @@ public class Login extends Activity {
 					Toast.makeText(Login.this, R.string.login_result6, 3000).show();
 				}
 			}else if (msg.what == 2) {
-				UserInfo jj = null;
-				try {
-					jj = JSONObject.parseObject(json2, UserInfo.class);
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+				UserInfo jj = UploadUtil.parseReply(json2, UserInfo.class);
 				if (jj != null) {
 					Toast.makeText(Login.this, R.string.login_result5, 3000).show();
 					SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.SharedPreferences), Activity.MODE_PRIVATE);		
@@ -228,12 +214,7 @@ public class Login extends Activity {
 			progressDialog = ProgressDialog.show(this, "正在登录中", "请稍等...");
 			userid = user_name.getText().toString();
 			password = user_pwd.getText().toString();
-			String url = null;
-			try {
-				url = AppConfig.loginstr2 + URLEncoder.encode(userid, "UTF-8") + "&NUserPass=" + URLEncoder.encode(password, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+			String url = AppConfig.loginUrl(userid, password);
 			Log.d("yin", "getUserLogin:" + AppConfig.loginstr2 + userid);
 			AsyncHttpClient client = new AsyncHttpClient();			
 			client.get(url, loginReply = new AsyncHttpResponseHandler() {

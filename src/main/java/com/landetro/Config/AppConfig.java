@@ -1,5 +1,8 @@
 package com.landetro.Config;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Every field is static and mutable, so values are shared process-wide and any class may overwrite
  * them.
@@ -91,5 +94,15 @@ public class AppConfig {
 	public static String SPFJstr2=httpurl+"/VideoFile/";//视频提取字符串
 	public static String TXstr="h/UserHeadImage/";//图片提取字符串
 	public static String TXstr2=httpurl+"/UserHeadImage/s_";
+
+	/** The login request (Login, and the home pages' re-login), with name and password URL-encoded. */
+	public static String loginUrl(String userid, String password) {
+		try {
+			return loginstr2+URLEncoder.encode(userid, "UTF-8")+"&NUserPass="+URLEncoder.encode(password, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 	
 }

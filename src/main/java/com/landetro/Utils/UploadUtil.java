@@ -7,6 +7,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+
 /**
  * The app's requests to its server. Each call blocks, so callers run it on a worker thread. Each
  * returns the body of the reply, or null when the request fails (no connection, or a status that
@@ -22,6 +25,16 @@ public class UploadUtil {
 	/** A POST of json as the body (application/json, UTF-8). */
 	public static String HttpPostData(String url, String json) {
 		return request("POST", url, json);
+	}
+
+	/** A reply parsed as type, or null when it is empty or no JSON object. */
+	public static <T> T parseReply(String reply, Class<T> type) {
+		try {
+			return JSONObject.parseObject(reply, type);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	private static String request(String method, String url, String body) {
